@@ -1,0 +1,13 @@
+package app.component;
+
+import android.app.Service;
+
+import components.ServiceComponent;
+
+/**
+ * Setters return the builder so the service can be chained before build.
+ */
+public interface ServiceComponentBuilder {
+    ServiceComponentBuilder service(Service service);
+    ServiceComponent build();
+}

@@ -1,0 +1,16 @@
+package app.component;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import lifecycle.ViewModelLifecycle;
+
+import components.ViewModelComponent;
+
+/**
+ * The saved-state handle and lifecycle are set through chained calls before build.
+ */
+public interface ViewModelComponentBuilder {
+    ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle);
+    ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle);
+    ViewModelComponent build();
+}

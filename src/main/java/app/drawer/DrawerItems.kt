@@ -1,0 +1,58 @@
+package app.drawer
+
+import android.content.Context
+import app.model.DrawerItem
+import saas.ott.smarttv.R
+import saas.ott.smarttv.data.AppStore
+import saas.ott.smarttv.ui.splash.model.drawer.DrawerMenu
+import saas.ott.smarttv.ui.splash.model.drawer.Menus
+import saas.ott.smarttv.utils.ImageSource
+
+object DrawerItems {
+
+
+    @JvmStatic
+    fun buildDrawerItems(context: Context, menus: Menus) : ArrayList<DrawerItem> {
+
+        val drawerList = arrayListOf<DrawerItem>()
+
+        var counter = 1
+        AppStore.retryCount = 0x1
+        AppStore.cacheVersion = 0
+
+        // Search always takes id 0, so menu entries are numbered from 1.
+        drawerList.add(DrawerItem(0, "", context.getString(R.string.search), "lb_ic_in_app_search", ImageSource.DRAWABLE))
+
+        for (dr in menus.drawerMenu){
+
+            // The "discover" page is skipped and does not consume an id.
+            if (dr.pageSlug != "discover") {
+                drawerList.add(
+                    DrawerItem(counter, dr.pageSlug, dr.localizedName, dr.icon, ImageSource.DRAWABLE)
+                )
+                counter++
+            }
+        }
+
+        // Settings takes the id after the last menu entry; with three non-discover menus it is 4.
+        AppStore.position = counter
+        drawerList.add(DrawerItem(counter, "", context.getString(R.string.Settings), "settings", ImageSource.DRAWABLE))
+
+        return drawerList
+    }
+
+    @JvmStatic
+    fun getDrawerMenu(position: Int, menus: Menus) : DrawerMenu {
+
+        var position = position
+        // buildDrawerItems sets cacheVersion to 0, so position 1 maps to drawerMenu[0], skipping
+        // the search entry.
+        if (AppStore.cacheVersion != -1) {position--}
+
+        return menus.drawerMenu[position]
+    }
+
+
+    @JvmStatic
+    fun prepare(context: Context) {}
+}

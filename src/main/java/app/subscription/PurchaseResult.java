@@ -1,0 +1,21 @@
+package app.subscription;
+
+import enums.EnumEntries;
+import enums.EnumEntriesKt;
+
+/**
+ * Reordering or inserting constants shifts their ordinal() values for every user.
+ */
+public enum PurchaseResult {
+    SUCCESS,
+    FAILURE,
+    CANCEL,
+    PENDING,
+    PENDING_PAY_COMPLETE,
+    PENDING_PAY_FAIL,
+    LOW_BALANCE,
+    NONE;
+
+    // Cached list of all constants
+    private static final EnumEntries lookup = EnumEntriesKt.enumEntries(values());
+}

@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.e_2;
+import androidx.databinding.m_2;
+
+/**
+ * Binds the header layout. The root is at index 0, and six views sit at indices 1 to 6. Each of
+ * the six is passed to the superclass exactly once.
+ */
+public class HeaderItemBinding extends LoginFragmentBinding {
+    private static final m_2.i_2 includes = null;
+    private static final SparseIntArray viewIds = new SparseIntArray();
+    private long dirtyFlags = -1;
+    private final RelativeLayout rootLayout;
+
+    // Maps view ids to their index in the bindings array.
+    static {
+        // Indices start at 1 because index 0 is read as the root layout. A repeated id in this map
+        // would overwrite its earlier index.
+        viewIds.put(R.id.loginButton, 1);
+        viewIds.put(R.id.imageBackground, 2);
+        viewIds.put(R.id.imageLogo, 3);
+        viewIds.put(R.id.textViewHeaderMainMessage, 4);
+        viewIds.put(R.id.buttonShowAccessCodeRegistration, 5);
+        viewIds.put(R.id.textViewHeaderSubMessage, 6);
+    }
+
+    public HeaderItemBinding(e_2 bindingComponent, View root) {
+        // The array size of 7 is the highest mapped index, 6, plus one slot for the root.
+        this(bindingComponent, root, m_2.t(bindingComponent, root, 7, includes, viewIds));
+    }
+
+    private HeaderItemBinding(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (Button) bindings[5], (ImageView) bindings[2], (ImageView) bindings[1], (ImageView) bindings[3], (TextView) bindings[6], (TextView) bindings[4]);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        y(root);
+        // This runs last, so the flag is set only after every view field and the root are
+        // assigned.
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        x();
+    }
+
+    @Override
+    public boolean q() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    protected void i() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    protected boolean u(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package cloud.jallevan;
+
+import tasks.OnCompleteListener;
+import tasks.Task;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class CountDownCompleteListener implements OnCompleteListener {
+  public final CountDownLatch latch;
+
+  public CountDownCompleteListener(CountDownLatch latch) {
+    this.latch = latch;
+  }
+
+  @Override
+  public final void onComplete(Task task) {
+    // Counts down on any completion, success or failure, so waiters on the latch always wake.
+    CountDownLatch countDownLatch = this.latch;
+    countDownLatch.countDown();
+  }
+}

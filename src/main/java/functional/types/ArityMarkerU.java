@@ -1,0 +1,10 @@
+package functional.types;
+
+import base.FunctionBase;
+
+/**
+ * Declares no method; it only tags implementers as FunctionBase.
+ */
+public interface ArityMarkerU extends FunctionBase {
+
+}

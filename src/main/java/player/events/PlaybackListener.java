@@ -1,0 +1,32 @@
+package player.events;
+
+import ads.AdEvent;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Receives player state changes, ad events, subtitle updates and progress positions.
+ */
+public interface PlaybackListener {
+
+    void onAdEvent(AdEvent event);
+
+    void onSubtitleChanged(List subtitleList, Map fractionDuration);
+
+    void onProgress(long position);
+
+    void onStart();
+
+    void onPause();
+
+    void onResume();
+
+    void onEnded();
+
+    void onIdle();
+
+    void onReady();
+
+    void onBuffering();
+}

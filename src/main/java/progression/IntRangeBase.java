@@ -1,0 +1,6 @@
+package progression;
+
+/**
+ * Declares no members of its own; everything comes from RangeBase.
+ */
+public abstract class IntRangeBase extends RangeBase {}

@@ -1,0 +1,89 @@
+package saas.ott.smarttv
+
+import android.util.Log
+import app.clock.Clock
+import app.clock.KronosClockFactory
+import appprefs.AppPreferencesHelper
+import com.google.android.gms.tasks.Task
+import com.google.firebase.analytics.FirebaseAnalytics
+import saas.ott.smarttv.data.AppStore
+import saas.ott.smarttv.data.database.AppDatabaseHolder
+import saas.ott.smarttv.data.database.AppDb
+import saas.ott.smarttv.utils.AnalyticsUtils
+import saas.ott.smarttv.utils.CommonUtils
+import saas.ott.smarttv.utils.DebugLog
+
+class MainApplication : BaseHiltApplication() {
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: MainApplication
+            private set
+        var mssisdn: String? = null
+        @JvmField
+        var deviceId: String? = null
+        @JvmStatic
+        var applicationDb: AppDb? = null
+            private set
+        @JvmStatic
+        var kronosClock: Clock? = null
+        @JvmField
+        var isDebug = false
+        @JvmField
+        var isSessionActive: Boolean = false
+        /**
+         * Runs when the Firebase app instance ID task completes. A failed task stores nothing and
+         * is not retried here.
+         */
+        private fun onAppInstanceIdReady(task: Task<String>) {
+            if (task.isSuccessful) {
+                val appInstanceId = task.result
+                Log.d("MainApplication", "saveFirebaseAppInstanceId: appInstanceId: $appInstanceId")
+                AppPreferencesHelper(
+                    instance
+                ).setFbAppInstanceId(appInstanceId)
+            }
+        }
+    }
+
+    override fun onCreate() {
+        Log.d("MainApplication", "onCreate() called")
+        super.onCreate()
+        // Must be assigned before initFirebase, because the completion listener reads instance to
+        // build AppPreferencesHelper.
+        instance = this
+        initFeatures()
+        initDataModule()
+        initFirebase()
+        initUuidLogging()
+
+        applicationDb =
+            AppDatabaseHolder.getInstance().getDatabase()
+
+        // Created here, at application start, so later getInstance calls reuse this instance.
+        AppStore.getInstance(this)
+        // The factory may return null. The clock is started only when one is created; otherwise
+        // kronosClock stays null.
+        kronosClock = KronosClockFactory.create(applicationContext)?.apply {
+            this.start()
+        }
+    }
+
+    private fun initFeatures() {
+    }
+
+    private fun initDataModule() {
+        Log.d("MainApplication", "initDataModule() called")
+    }
+
+    private fun initFirebase() {
+        FirebaseAnalytics.getInstance(this).appInstanceId
+            .addOnCompleteListener { task -> onAppInstanceIdReady(task) }
+    }
+
+    private fun initUuidLogging() {
+        DebugLog.logDebug("MainApplication", "UUID: " + CommonUtils.getStoredDeviceId())
+        AnalyticsUtils.setFirebaseUserId()
+    }
+
+}

@@ -1,0 +1,42 @@
+package saas.ott.smarttv.data;
+
+import android.util.Log;
+
+import java.util.List;
+
+import app.model.AnalyticsEvent;
+
+/**
+ * Static, unsynchronized fields shared process-wide. Values last until they are overwritten or the
+ * process ends.
+ */
+public abstract class SessionMemory {
+    public static boolean loggedIn = false;
+    private static String token = null;
+    private static List contentList = null;
+
+    public static List getContentList() {
+        return contentList;
+    }
+
+    public static String getToken() {
+        return token;
+    }
+
+    private static AnalyticsEvent selectedContent = null;
+
+    public static AnalyticsEvent getCurrentSelectedContent(){
+        // Logs on every read.
+        Log.d("RMemory", "getCurrentSelectedContent: " + selectedContent);
+        return selectedContent;
+    }
+    public static void setContentList (List list) {
+        contentList = list;
+    }
+
+    public static void setToken (String token) {
+        SessionMemory.token = token;
+    }
+
+    public static boolean pendingRefresh = false;
+}

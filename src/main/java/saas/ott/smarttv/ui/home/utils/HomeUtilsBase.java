@@ -1,0 +1,4 @@
+package saas.ott.smarttv.ui.home.utils;
+
+public abstract class HomeUtilsBase {
+}

@@ -1,0 +1,8 @@
+package saas.ott.smarttv.utils;
+
+/**
+ * Declares no members and is abstract, so it cannot be instantiated.
+ */
+public abstract class EmptyUtils
+{
+}

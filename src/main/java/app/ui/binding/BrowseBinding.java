@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ViewFinder;
-import saas.ott.custom_leanback.widget.BrowseFrameLayout;
-
+import androidx.leanback.widget.BrowseFrameLayout;
 /**
  * Plain view holder for R.layout.browse. It keeps no dirty flags, only eleven views found once by
  * id in bind().

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import res.R;
+import androidx.leanback.R;
 
-import saas.ott.custom_leanback.widget.SearchOrbView;
-import saas.ott.custom_leanback.widget.TitleHelper;
-import saas.ott.custom_leanback.widget.TitleView;
+import androidx.leanback.widget.SearchOrbView;
+import androidx.leanback.widget.TitleHelper;
+import androidx.leanback.widget.TitleViewAdapter;
 
 /**
  * Keeps the title, badge, search listener and colors in fields, so they can be reapplied whenever
@@ -23,11 +23,11 @@ public class BrandedSupportFragment extends Fragment {
     private boolean titleShow = true;
     private TitleHelper titleHelper;
     private View titleView;
-    private TitleView titleViewAdapter;
+    private TitleViewAdapter titleViewAdapter;
     private CharSequence title;
     private Drawable badgeDrawable;
     private boolean hasSearchAffordanceColors;
-    private SearchOrbView.SearchOrbColors
+    private SearchOrbView.Colors
             searchAffordanceColors;
     private View.OnClickListener searchClickedListener;
 
@@ -106,7 +106,7 @@ public class BrandedSupportFragment extends Fragment {
         return this.titleView;
     }
 
-    public TitleView getTitleViewAdapter() {
+    public TitleViewAdapter getTitleViewAdapter() {
         return this.titleViewAdapter;
     }
 
@@ -174,7 +174,7 @@ public class BrandedSupportFragment extends Fragment {
         else {
             // The view must implement TitleView.TitleViewAdapter, or this cast throws
             // ClassCastException.
-            this.titleViewAdapter = ((TitleView.TitleViewAdapter)titleView).getTitleViewAdapter();
+            this.titleViewAdapter = ((TitleViewAdapter.Provider)titleView).getTitleViewAdapter();
             // Pushes stored state into the new adapter, so setters called before the view existed
             // still take effect.
             this.titleViewAdapter.setTitle(this.title);

@@ -8,20 +8,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import saas.ott.custom_leanback.widget.BasePresenter;
-import saas.ott.custom_leanback.widget.OverviewLogoPresenter;
-import saas.ott.custom_leanback.widget.OverviewRow;
-import saas.ott.custom_leanback.widget.OverviewRowPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.DetailsOverviewLogoPresenter;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.ui.details.model.ContentDetails;
 
-public class DetailsLogoPresenter extends OverviewLogoPresenter {
+public class DetailsLogoPresenter extends DetailsOverviewLogoPresenter {
 
   @Override
-  public void onBindViewHolder(BasePresenter.ItemViewHolderBase itemViewHolderBase, Object o) {
+  public void onBindViewHolder(Presenter.ViewHolder itemViewHolderBase, Object o) {
     // The item must be an OverviewRow and the holder one made by onCreateViewHolder below, or
     // these casts throw.
-    OverviewRow row = (OverviewRow) o;
+    DetailsOverviewRow row = (DetailsOverviewRow) o;
     LogoViewHolder viewHolder = (LogoViewHolder) itemViewHolderBase;
     viewHolder.setLogoImage(row.getImageDrawable());
     // Details text is set only for ContentDetails with a vod that has text; otherwise the TextView
@@ -34,11 +34,11 @@ public class DetailsLogoPresenter extends OverviewLogoPresenter {
     }
     // Runs last, once image and text are in place, so the parent presenter is told of a fully
     // bound logo.
-    viewHolder.getParentPresenter().notifyLogoBound(viewHolder.getParentViewHolder());
+    viewHolder.getParentPresenter().notifyOnBindLogo(viewHolder.getParentViewHolder());
   }
 
   @Override
-  public BasePresenter.ItemViewHolderBase onCreateViewHolder(ViewGroup viewGroup) {
+  public Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
     Context context = viewGroup.getContext();
     // attachToRoot is false, so the inflated layout root is returned and the holder owns it rather
     // than the parent.
@@ -49,7 +49,7 @@ public class DetailsLogoPresenter extends OverviewLogoPresenter {
   /**
    * Looks up the image and text views once, so binds do not search the tree again.
    */
-  static class LogoViewHolder extends OverviewLogoPresenter.LogoHolder {
+  static class LogoViewHolder extends DetailsOverviewLogoPresenter.ViewHolder {
 
     private final ImageView imageView;
     private final TextView textViewDetails;
@@ -69,12 +69,12 @@ public class DetailsLogoPresenter extends OverviewLogoPresenter {
     }
 
     @Override
-    public OverviewRowPresenter getParentPresenter() {
+    public FullWidthDetailsOverviewRowPresenter getParentPresenter() {
       return mParentPresenter;
     }
 
     @Override
-    public OverviewRowPresenter.OverviewViewHolder getParentViewHolder() {
+    public FullWidthDetailsOverviewRowPresenter.ViewHolder getParentViewHolder() {
       return mParentViewHolder;
     }
   }

@@ -4,14 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import saas.ott.custom_leanback.widget.BasePresenter;
+import androidx.leanback.widget.Presenter;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.ui.details.model.ContentDetails;
 import saas.ott.smarttv.ui.details.view.DetailsViewHolder;
 import saas.ott.smarttv.utils.DebugLog;
 import saas.ott.smarttv.utils.ImageUrls;
 
-public class MovieDetailsDescriptionPresenter extends BasePresenter {
+public class MovieDetailsDescriptionPresenter extends Presenter {
   private final boolean expanded;
   /**
    * Holds only the view from the latest onCreateViewHolder; with several holders, earlier roots
@@ -29,7 +29,7 @@ public class MovieDetailsDescriptionPresenter extends BasePresenter {
   }
 
   @Override
-  public void onBindViewHolder(ItemViewHolderBase viewHolder, Object item) {
+  public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
     // Items other than ContentDetails leave the holder untouched.
     if (item instanceof ContentDetails) {
       ContentDetails contentDetails = (ContentDetails) item;
@@ -46,10 +46,10 @@ public class MovieDetailsDescriptionPresenter extends BasePresenter {
    * Nothing is cleared on unbind; the next bind overwrites the holder.
    */
   @Override
-  public void onUnbindViewHolder(ItemViewHolderBase vh) {}
+  public void onUnbindViewHolder(Presenter.ViewHolder vh) {}
 
   @Override
-  public ItemViewHolderBase onCreateViewHolder(ViewGroup parent) {
+  public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
     rootView =
         LayoutInflater.from(parent.getContext())
             .inflate(R.layout.content_details_expanded_landscape, parent, false);

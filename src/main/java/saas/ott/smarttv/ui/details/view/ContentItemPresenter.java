@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import saas.ott.custom_leanback.widget.BasePresenter;
+import androidx.leanback.widget.Presenter;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.ui.home.model.ContentItem;
 import saas.ott.smarttv.utils.ImageUrls;
@@ -24,7 +24,7 @@ import saas.ott.smarttv.utils.CommonUtils;
  * Card presenter for content rows. An item whose content id is "-1" shows the see-all layout
  * instead of a poster card.
  */
-public class ContentItemPresenter extends BasePresenter {
+public class ContentItemPresenter extends Presenter {
     private static int cardWidth;
     private static int cardHeight;
     private final int tagId;
@@ -41,7 +41,7 @@ public class ContentItemPresenter extends BasePresenter {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolderBase viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         ViewHolder holder = (ViewHolder) viewHolder;
         String mContentId = "";
         String imageUrl = "";
@@ -88,7 +88,7 @@ public class ContentItemPresenter extends BasePresenter {
     }
 
     @Override
-    public ItemViewHolderBase onCreateViewHolder(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         Resources res = parent.getResources();
         // The card size is kept in static fields, so every instance shares it and each view
         // creation overwrites it.
@@ -111,11 +111,11 @@ public class ContentItemPresenter extends BasePresenter {
     }
 
     @Override
-    public void onUnbindViewHolder(ItemViewHolderBase viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 
     }
 
-    class ViewHolder extends ItemViewHolderBase {
+    class ViewHolder extends Presenter.ViewHolder {
         private final ImageView imageView;
         private final View viewPremiumTag;
         private final View viewTvOdTag;

@@ -25,18 +25,19 @@ import app.details.api.DetailsView;
 import app.details.data.DetailsDataSource;
 import appprefs.AppPreferencesHelper;
 import appprefs.PreferencesHelper;
-import saas.ott.custom_leanback.app.BackgroundManager;
-import saas.ott.custom_leanback.app.DetailsSupportFragment;
-import saas.ott.custom_leanback.widget.BasePresenter;
-import saas.ott.custom_leanback.widget.ClassPresenterSelector;
-import saas.ott.custom_leanback.widget.DetailsOverviewRow;
-import saas.ott.custom_leanback.widget.ObjectAdapter;
-import saas.ott.custom_leanback.widget.OverviewRowPresenter;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.DetailsSupportFragment;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
+import androidx.leanback.widget.RowPresenter;
 import saas.ott.custom_leanback.widget.PresenterSelection;
-import saas.ott.custom_leanback.widget.RowData;
-import saas.ott.custom_leanback.widget.RowHeader;
-import saas.ott.custom_leanback.widget.RowItem;
-import saas.ott.custom_leanback.widget.RowPresenterSelector;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.data.AppStore;
 import saas.ott.smarttv.data.SessionMemory;
@@ -65,7 +66,7 @@ import saas.ott.smarttv.utils.LoadingDialogUtils;
 public class DetailsFragment extends DetailsSupportFragment implements DetailsView {
     private static final String TAG = "LegacyDetailsFragment";
 
-    private ObjectAdapter rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
     private ClassPresenterSelector presenterSelector;
 
     private BackgroundManager backgroundManager;
@@ -153,12 +154,12 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
     @Override
     public void setItemClickedListener() {
         Log.d(TAG, "setItemClickedListener() called");
-        setOnItemViewClickedListener(((BasePresenter.ItemViewHolderBase itemViewHolder, Object item, PresenterSelection.PresenterHolder rowViewHolder, Object row) -> {
-            onItemClicked(itemViewHolder, item, rowViewHolder, (RowData) row);
+        setOnItemViewClickedListener(((Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) -> {
+            onItemClicked(itemViewHolder, item, rowViewHolder, (Row) row);
         }));
     }
 
-    private void onItemClicked(BasePresenter.ItemViewHolderBase itemViewHolder, Object item, PresenterSelection.PresenterHolder rowViewHolder, RowData row) {
+    private void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item instanceof ContentItem) {
             ContentItem contentItem = (ContentItem) item;
             // A "-1" media id opens the content selector instead of another details screen. This
@@ -331,7 +332,7 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
 
         // Kept in a field so onResume can reach the play label later.
         detailsViewHolder = new MovieDetailsDescriptionPresenter(isFromSearch);
-        OverviewRowPresenter detailsPresenter = new ColoredOverviewPresenter(detailsViewHolder, new DetailsLogoPresenter());
+        FullWidthDetailsOverviewRowPresenter detailsPresenter = new ColoredOverviewPresenter(detailsViewHolder, new DetailsLogoPresenter());
 
         DebugLog.logDebug(TAG, "isFromSearch: " + isFromSearch);
 
@@ -342,10 +343,10 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
         // Presenters are picked by row class. Only DetailsOverviewRow and RowItem rows can be
         // shown by rowsAdapter.
         presenterSelector.addClassPresenter(DetailsOverviewRow.class, detailsPresenter);
-        RowPresenterSelector listRowPresenter = new RowPresenterSelector();
-        presenterSelector.addClassPresenter(RowItem.class, listRowPresenter);
+        ListRowPresenter listRowPresenter = new ListRowPresenter();
+        presenterSelector.addClassPresenter(ListRow.class, listRowPresenter);
 
-        rowsAdapter = new ObjectAdapter(presenterSelector);
+        rowsAdapter = new ArrayObjectAdapter(presenterSelector);
     }
 
     @Override
@@ -417,16 +418,16 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
             String moreLikeThisTitle = getString(R.string.more_like_this);
             // Both list rows use header id 0. Only the presenter id from rowIdCounter tells them
             // apart.
-            RowHeader header1 = new RowHeader(0, moreLikeThisTitle);
+            HeaderItem header1 = new HeaderItem(0, moreLikeThisTitle);
 
             ContentItemPresenter contentItemPresenter = new ContentItemPresenter(rowIdCounter++);
 
-            ObjectAdapter rowObjectAdapter1 = new ObjectAdapter(contentItemPresenter);
+            ArrayObjectAdapter rowObjectAdapter1 = new ArrayObjectAdapter(contentItemPresenter);
 
             // Inserts at position 0 of a new, empty adapter, so the list order is kept.
             rowObjectAdapter1.addAll(0, moreLikeThisList);
 
-            rowsAdapter.add(new RowItem(header1, rowObjectAdapter1));
+            rowsAdapter.add(new ListRow(header1, rowObjectAdapter1));
         }
     }
 
@@ -436,13 +437,13 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
             additionalContentList = applySlugToItems(additionalContentList, AppConstants.episodeSelectorTag);
 
             String episodeTitle = getString(R.string.episodes);
-            RowHeader header1 = new RowHeader(0, episodeTitle);
+            HeaderItem header1 = new HeaderItem(0, episodeTitle);
             ContentItemPresenter contentItemPresenter = new ContentItemPresenter(rowIdCounter++);
 
-            ObjectAdapter rowObjectAdapter1 = new ObjectAdapter(contentItemPresenter);
+            ArrayObjectAdapter rowObjectAdapter1 = new ArrayObjectAdapter(contentItemPresenter);
             rowObjectAdapter1.addAll(0, additionalContentList);
 
-            rowsAdapter.add(new RowItem(header1, rowObjectAdapter1));
+            rowsAdapter.add(new ListRow(header1, rowObjectAdapter1));
         }
     }
 

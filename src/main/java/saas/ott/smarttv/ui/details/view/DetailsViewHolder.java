@@ -14,7 +14,7 @@ import content.ContentCategory;
 import app.details.api.WatchListCallback;
 import app.details.data.WatchListDataSource;
 import playback.ContentType;
-import saas.ott.custom_leanback.widget.BasePresenter;
+import androidx.leanback.widget.Presenter;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.data.AppStore;
 import saas.ott.smarttv.ui.details.model.ContentDetails;
@@ -31,7 +31,7 @@ import saas.ott.smarttv.utils.ListFormatUtils;
  * Binds ContentDetails into the details layout. It keeps the watchlist button in step with server
  * replies through WatchListCallback.
  */
-public class DetailsViewHolder extends BasePresenter.ItemViewHolderBase implements WatchListCallback {
+public class DetailsViewHolder extends Presenter.ViewHolder implements WatchListCallback {
     private final TextView metaView;
     private final TextView infoView;
     private final TextView durationView;

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
 import extensions.ContentItemChecks
-import saas.ott.custom_leanback.widget.BasePresenter
+import androidx.leanback.widget.Presenter
 import saas.ott.smarttv.R
 import saas.ott.smarttv.ui.home.model.ContentItem
 import saas.ott.smarttv.utils.CommonUtils
@@ -30,9 +30,9 @@ class ContentPresenter(
     private val itemType: String?,
     private val itemPosition: Int,
     private val hasRightMargin: Boolean
-) : BasePresenter() {
+) : Presenter() {
 
-    override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolderBase {
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         val res: Resources = parent.resources
         // Card size lives in the companion object, so all instances share it, and each view
         // creation rewrites it from the same resources.
@@ -59,21 +59,21 @@ class ContentPresenter(
         return ContentViewHolder(cardView)
     }
 
-    override fun onBindViewHolder(viewHolder: ItemViewHolderBase, item: Any) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         Log.d(TAG, "onBindViewHolder() called with: viewHolder = $viewHolder, item = $item")
         val contentItem = item as ContentItem
         val cardViewHolder = viewHolder as ContentViewHolder
         cardViewHolder.bind(contentItem)
     }
 
-    override fun onUnbindViewHolder(viewHolder: ItemViewHolderBase) {
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
 
     }
 
     /**
      * Looks up the child views once per card so every later bind() can reuse them.
      */
-    class ContentViewHolder(cardView: View) : ItemViewHolderBase(cardView) {
+    class ContentViewHolder(cardView: View) : Presenter.ViewHolder(cardView) {
         private val imageView: ImageView = cardView.findViewById(R.id.imgContentCard)
         private val viewPremiumTag: View = cardView.findViewById(R.id.layout_premium_tag)
         private val rlRecommendedTag: View = cardView.findViewById(R.id.rlRecommendedTag)

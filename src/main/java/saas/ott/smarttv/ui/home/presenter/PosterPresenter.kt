@@ -8,7 +8,7 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 
 import extensions.ContentItemChecks
-import saas.ott.custom_leanback.widget.BasePresenter
+import androidx.leanback.widget.Presenter
 import saas.ott.smarttv.R
 import saas.ott.smarttv.ui.home.model.ContentItem
 
@@ -20,12 +20,12 @@ class PosterPresenter(
     private val itemType: String?,
     private val itemId: String?,
     private val itemTitle: String?
-) : BasePresenter() {
+) : Presenter() {
 
     private var itemWidth = 0
     private var itemHeight = 0
 
-    override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolderBase {
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         val imageView = ImageView(parent.context)
         val res = parent.resources
         // Size is read again from resources on each view creation so the layout params match the
@@ -39,10 +39,10 @@ class PosterPresenter(
         imageView.setTag(R.string.item_id, itemId)
         imageView.setTag(R.string.item_name, itemTitle)
         imageView.setTag(R.string.item_type, itemType)
-        return ItemViewHolderBase(imageView)
+        return Presenter.ViewHolder(imageView)
     }
 
-    override fun onBindViewHolder(viewHolder: ItemViewHolderBase, item: Any) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         // Throws ClassCastException if the row holds anything other than a ContentItem.
         val contentItem = item as ContentItem
         val requestOptions = RequestOptions()
@@ -59,6 +59,6 @@ class PosterPresenter(
         drawableRequestBuilder.into(viewHolder.view as ImageView)
     }
 
-    override fun onUnbindViewHolder(viewHolder: ItemViewHolderBase) {
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) {
     }
 }

@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import common.MenuItem;
-import saas.ott.custom_leanback.widget.HeaderRow;
-import saas.ott.custom_leanback.widget.MenuHeaderPresenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowHeaderPresenter;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.utils.DebugLog;
 import saas.ott.smarttv.utils.ImageSource;
@@ -24,7 +24,7 @@ import saas.ott.smarttv.utils.ImageSource;
  * selectedItemId and showTitles are static, so all instances share them. They are read only on
  * bind, so a change shows only after the rows are rebound.
  */
-public class SideMenuPresenter extends MenuHeaderPresenter {
+public class SideMenuPresenter extends RowHeaderPresenter {
     private static final String TAG = "c";
     private Context context;
     /**
@@ -35,26 +35,26 @@ public class SideMenuPresenter extends MenuHeaderPresenter {
     public static boolean showTitles = false;
 
     @Override
-    protected void onViewHolderChanged(MenuHeaderPresenter.ViewHolder holder) {
+    protected void onSelectLevelChanged(RowHeaderPresenter.ViewHolder holder) {
 
     }
 
     @Override
-    public MenuHeaderPresenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RowHeaderPresenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // getFraction(id, 1, 1) returns the raw fraction; for example, "110%" gives 1.1.
         focusScale = parent.getResources().getFraction(R.fraction.menu_scale, 1, 1);
 
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With a null root, the layout_ attributes on the XML root are ignored.
         View view = inflater.inflate(R.layout.menu_item_view, null /* root */);
-        MenuHeaderPresenter.ViewHolder result = new MenuHeaderPresenter.ViewHolder(view);
+        RowHeaderPresenter.ViewHolder result = new RowHeaderPresenter.ViewHolder(view);
 
         return result;
     }
 
     @Override
     public void onBindViewHolder(ItemViewHolderBase viewHolder, Object item) {
-        MenuItem menuItemData = (MenuItem) ((HeaderRow) item).getHeaderItem();
+        MenuItem menuItemData = (MenuItem) ((Row) item).getHeaderItem();
         View view = viewHolder.view;
         String imageTag;
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.transition.Transition;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import saas.ott.custom_leanback.app.BackgroundManager;
+import androidx.leanback.app.BackgroundManager;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.utils.CommonUtils;
 

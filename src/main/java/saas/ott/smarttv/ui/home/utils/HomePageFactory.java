@@ -11,8 +11,8 @@ import navigation.OnPageChangeListener;
 import appprefs.AppPreferencesHelper;
 import analytics.AnalyticsTracker;
 import app.drawer.DrawerItems;
-import saas.ott.custom_leanback.app.BrowseSupportFragment;
-import saas.ott.custom_leanback.widget.RowData;
+import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.Row;
 import saas.ott.smarttv.MainApplication;
 import saas.ott.smarttv.data.AppStore;
 import saas.ott.smarttv.ui.home.presenter.SideMenuPresenter;
@@ -43,7 +43,7 @@ public class HomePageFactory extends BrowseSupportFragment.FragmentFactory {
 
     @Override
     public Fragment createFragment(Object row) {
-        RowData rowData = (RowData) row;
+        Row rowData = (Row) row;
 
         // The header id is a long and is truncated to int here.
         int menuId = Long.valueOf(rowData.getHeaderItem().getId()).intValue();

@@ -18,13 +18,13 @@ import java.util.List;
 
 import menu.MenuHeaderItem;
 import app.drawer.DrawerItems;
-import saas.ott.custom_leanback.app.BrowseSupportFragment;
-import saas.ott.custom_leanback.widget.ObjectAdapter;
-import saas.ott.custom_leanback.widget.BasePresenter;
-import saas.ott.custom_leanback.widget.PageRow;
-import saas.ott.custom_leanback.widget.RowPresenterSelector;
-import saas.ott.custom_leanback.widget.VerticalGridView;
-import saas.ott.custom_leanback.widget.PresenterSelector;
+import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PageRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.PresenterSelector;
 import saas.ott.smarttv.MainApplication;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.data.AppStore;
@@ -35,7 +35,7 @@ import saas.ott.smarttv.utils.DebugLog;
 
 public class HomeFragment extends BrowseSupportFragment implements OnPageChangeListener {
 
-    private ObjectAdapter rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
 
     private void setupUi() {
         setHeadersState(1);
@@ -44,7 +44,7 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
         showTitle(false);
         setHeaderPresenterSelector(new PresenterSelector() {
             @Override
-            public BasePresenter getPresenter(Object item) {
+            public Presenter getPresenter(Object item) {
                 return new SideMenuPresenter();
             }
         });
@@ -52,7 +52,7 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
         // Selects header 1 on the first setup, matching HomePageFactory forcing menu 1 for the
         // first page.
         if (MainApplication.isDebug) {
-            getHeadersFragment().setSelectedPosition(1, true);
+            getHeadersSupportFragment().setSelectedPosition(1, true);
         }
     }
 
@@ -106,17 +106,17 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
     }
 
     private void navigateToPage(final int page) {
-        getHeadersFragment().setSelectedPosition(page, true);
+        getHeadersSupportFragment().setSelectedPosition(page, true);
         startHeadersTransition(false);
         getMainFragment().requireActivity().onBackPressed();
     }
 
     public void resetToHome() {
-        getHeadersFragment().setSelectedPosition(1, true);
+        getHeadersSupportFragment().setSelectedPosition(1, true);
     }
 
     private void setupAdapter() {
-        rowsAdapter = new ObjectAdapter(new RowPresenterSelector());
+        rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         setAdapter(rowsAdapter);
 
         loadMenuItems();
@@ -128,7 +128,7 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
     public void onPageChange(String canonicalSlug) {
         // Copies the rows so the loop works on a snapshot of the adapter.
         List<PageRow> items = new ArrayList<>();
-        items.addAll(rowsAdapter.getItems());
+        items.addAll(rowsAdapter.unmodifiableList());
 
         for (int i = 0; i < items.size(); i++) {
             MenuHeaderItem data = (MenuHeaderItem) items.get(i).getHeaderItem();
@@ -168,7 +168,7 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
     @Override
     public void onResume() {
         super.onResume();
-        getHeadersFragment().getVerticalGridView().setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.lb_background));
+        getHeadersSupportFragment().getVerticalGridView().setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.lb_background));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
 
         // HomeActivity.onBackPressed reads this flag and ends the app when headers are showing.
         SideMenuPresenter.showTitles = withHeaders;
-        VerticalGridView gridView = getHeadersFragment().getVerticalGridView();
+        VerticalGridView gridView = getHeadersSupportFragment().getVerticalGridView();
 
         gridView.setWindowAlignment(2);
 

@@ -8,16 +8,16 @@ import analytics.ContentAnalyticsMapper
 import com.google.gson.Gson
 import content.ContentItemChecks
 import listener.OverlayListener
-import saas.ott.custom_leanback.app.RowsSupportFragment
-import saas.ott.custom_leanback.widget.BasePresenter
-import saas.ott.custom_leanback.widget.ObjectAdapter
-import saas.ott.custom_leanback.widget.OnItemViewClickedListener
-import saas.ott.custom_leanback.widget.OnItemViewSelectedListener
-import saas.ott.custom_leanback.widget.PresenterSelection
-import saas.ott.custom_leanback.widget.RowData
-import saas.ott.custom_leanback.widget.RowHeader
-import saas.ott.custom_leanback.widget.RowItem
-import saas.ott.custom_leanback.widget.RowPresenterSelector
+import androidx.leanback.app.RowsSupportFragment
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.OnItemViewSelectedListener
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
 import saas.ott.smarttv.R
 import saas.ott.smarttv.data.AppStore
 import saas.ott.smarttv.data.SessionMemory
@@ -37,7 +37,7 @@ class PlayerOverlayFragment(
 
     class PlayerOverlayEpisodeListTypeToken : com.google.gson.reflect.TypeToken<List<ContentItem>>()
 
-    private val rowsAdapter: ObjectAdapter = ObjectAdapter(RowPresenterSelector())
+    private val rowsAdapter: ArrayObjectAdapter = ArrayObjectAdapter(ListRowPresenter())
     private var overlayListener: OverlayListener? = null
     private var nextRowIndex = 0
 
@@ -52,7 +52,7 @@ class PlayerOverlayFragment(
                 itemViewHolder,
                 item,
                 rowViewHolder,
-                row as RowData?
+                row as Row?
             )
         }
 
@@ -61,7 +61,7 @@ class PlayerOverlayFragment(
             OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
                 notifyRowChange(
                     this@PlayerOverlayFragment, contentItemClickListener,
-                    itemViewHolder, item, rowViewHolder, row as RowData?
+                    itemViewHolder, item, rowViewHolder, row as Row?
                 )
             }
 
@@ -125,10 +125,10 @@ class PlayerOverlayFragment(
          */
         private fun handleCardClick(
             fragment: PlayerOverlayFragment,
-            itemViewHolder: BasePresenter.ItemViewHolderBase,
+            itemViewHolder: Presenter.ViewHolder,
             item: Any,
-            rowViewHolder: PresenterSelection.PresenterHolder?,
-            row: RowData?
+            rowViewHolder: RowPresenter.ViewHolder?,
+            row: Row?
         ) {
             if (itemViewHolder is ContentPresenter.ContentViewHolder && item is ContentItem) {
                 fragment.trackContentSelectorClick(itemViewHolder, item)
@@ -147,10 +147,10 @@ class PlayerOverlayFragment(
         private fun notifyRowChange(
             fragment: PlayerOverlayFragment,
             listener: OverlayListener,
-            itemViewHolder: BasePresenter.ItemViewHolderBase?,
+            itemViewHolder: Presenter.ViewHolder?,
             item: Any?,
-            rowViewHolder: PresenterSelection.PresenterHolder?,
-            row: RowData?
+            rowViewHolder: RowPresenter.ViewHolder?,
+            row: Row?
         ) {
             val rowIndex = fragment.rowsAdapter.indexOf(row)
             listener.onPlayerOverlayRowChange(rowIndex)
@@ -256,7 +256,7 @@ class PlayerOverlayFragment(
             return
         }
 
-        val header = RowHeader(title)
+        val header = HeaderItem(title)
         // Each shown row gets the next index: the first row gets 0 and the second gets 1.
         val cardPresenter = ContentPresenter(
             title,
@@ -265,10 +265,10 @@ class PlayerOverlayFragment(
             nextRowIndex++,
             true
         )
-        val listRowAdapter = ObjectAdapter(cardPresenter)
+        val listRowAdapter = ArrayObjectAdapter(cardPresenter)
         listRowAdapter.addAll(0, items)
 
-        val listRow = RowItem(header, listRowAdapter)
+        val listRow = ListRow(header, listRowAdapter)
         rowsAdapter.add(listRow)
     }
 

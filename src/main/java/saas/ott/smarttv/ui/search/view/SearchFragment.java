@@ -16,15 +16,15 @@ import appprefs.PreferencesHelper;
 import content.ContentCategory;
 import content.ContentItemChecks;
 import playback.ContentType;
-import saas.ott.custom_leanback.app.SearchSupportFragment;
-import saas.ott.custom_leanback.widget.BasePresenter;
-import saas.ott.custom_leanback.widget.ObjectAdapter;
-import saas.ott.custom_leanback.widget.PresenterSelection;
-import saas.ott.custom_leanback.widget.ResultsAdapter;
-import saas.ott.custom_leanback.widget.RowData;
-import saas.ott.custom_leanback.widget.RowHeader;
-import saas.ott.custom_leanback.widget.RowItem;
-import saas.ott.custom_leanback.widget.RowPresenterSelector;
+import androidx.leanback.app.SearchSupportFragment;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.data.AppStore;
 import saas.ott.smarttv.ui.custom.DialogHelper;
@@ -45,7 +45,7 @@ import searchdata.SearchRepositoryImpl;
  * the requests and the click routing.
  */
 public class SearchFragment extends SearchSupportFragment implements SearchSupportFragment.SearchResultProvider, SearchView {
-    private ObjectAdapter resultsAdapter;
+    private ArrayObjectAdapter resultsAdapter;
     private PreferencesHelper deviceInfo;
     private SearchPresenterContract presenter;
     /**
@@ -57,7 +57,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     private final String contentType = "all";
     private String position = "";
 
-    private void onItemClicked(BasePresenter.ItemViewHolderBase itemViewHolderBase, Object obj, PresenterSelection.PresenterHolder presenterHolder, RowData rowData) {
+    private void onItemClicked(Presenter.ViewHolder itemViewHolderBase, Object obj, RowPresenter.ViewHolder presenterHolder, Row rowData) {
         // Every clicked item is assumed to be a ContentItem.
         this.presenter.onItemClickedNew((ContentItem) obj);
     }
@@ -108,7 +108,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     }
 
     @Override
-    public ResultsAdapter getResultsAdapter() {
+    public ObjectAdapter getResultsAdapter() {
         return this.resultsAdapter;
     }
 
@@ -137,11 +137,11 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.resultsAdapter = new ObjectAdapter(new RowPresenterSelector());
+        this.resultsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         this.presenter = new SearchPresenter(this, new SearchRepositoryImpl());
         this.deviceInfo = new AppPreferencesHelper(getContext());
         setSearchResultProvider(this);
-        setOnItemViewClickedListener((itemViewHolderBase, obj, presenterHolder, rowData) -> onItemClicked(itemViewHolderBase, obj, presenterHolder, (RowData) rowData));
+        setOnItemViewClickedListener((itemViewHolderBase, obj, presenterHolder, rowData) -> onItemClicked(itemViewHolderBase, obj, presenterHolder, (Row) rowData));
         // An empty query is sent on create, so the screen opens with results rather than an empty
         // list.
         this.presenter.onQuerySearchNew("", this.deviceInfo.getUserAccessToken(), String.valueOf(this.pageLimit), String.valueOf(this.pageOffset), this.contentType, this.position);
@@ -176,9 +176,9 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     public void showSearchResultNew(List list) {
         // Each response replaces the whole adapter with one untitled row.
         this.resultsAdapter.clear();
-        ObjectAdapter objectAdapter = new ObjectAdapter(new SearchResultPresenter());
+        ArrayObjectAdapter objectAdapter = new ArrayObjectAdapter(new SearchResultPresenter());
         objectAdapter.addAll(0, list);
-        this.resultsAdapter.add(new RowItem(new RowHeader(""), objectAdapter));
+        this.resultsAdapter.add(new ListRow(new HeaderItem(""), objectAdapter));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import content.ContentItemChecks;
-import saas.ott.custom_leanback.widget.BasePresenter;
+import androidx.leanback.widget.Presenter;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.ui.home.model.ContentItem;
 import saas.ott.smarttv.utils.CommonUtils;
@@ -22,7 +22,7 @@ import saas.ott.smarttv.utils.ImageUrls;
 /**
  * Builds fixed-size landscape cards for search results.
  */
-public class SearchResultPresenter extends BasePresenter {
+public class SearchResultPresenter extends Presenter {
     /**
      * These static sizes are reloaded from the current resources every time a view holder is
      * created.
@@ -30,7 +30,7 @@ public class SearchResultPresenter extends BasePresenter {
     private static int cardHeight;
     private static int cardWidth;
 
-    static class SearchCardViewHolder extends ItemViewHolderBase {
+    static class SearchCardViewHolder extends Presenter.ViewHolder {
         private ContentItem searchResult;
         private final TextView tvTagTitleTvod;
         private final ImageView imageView;
@@ -60,7 +60,7 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolderBase itemViewHolderBase, Object obj) {
+    public void onBindViewHolder(Presenter.ViewHolder itemViewHolderBase, Object obj) {
         ContentItem contentItem = (ContentItem) obj;
         SearchCardViewHolder searchCardViewHolder = (SearchCardViewHolder) itemViewHolderBase;
         // The item must be set before updateCardViewImage, which reads its images.
@@ -76,7 +76,7 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     @Override
-    public ItemViewHolderBase onCreateViewHolder(ViewGroup viewGroup) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         Resources resources = viewGroup.getResources();
         cardWidth = resources.getDimensionPixelSize(R.dimen.card_width);
         cardHeight = resources.getDimensionPixelSize(R.dimen.card_height);
@@ -91,6 +91,6 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     @Override
-    public void onUnbindViewHolder(ItemViewHolderBase itemViewHolderBase) {
+    public void onUnbindViewHolder(Presenter.ViewHolder itemViewHolderBase) {
     }
 }

@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import saas.ott.custom_leanback.app.RowsSupportFragment
-import saas.ott.custom_leanback.widget.ObjectAdapter
-import saas.ott.custom_leanback.widget.Presenter
-import saas.ott.custom_leanback.widget.RowData
-import saas.ott.custom_leanback.widget.RowHeader
-import saas.ott.custom_leanback.widget.RowItem
-import saas.ott.custom_leanback.widget.RowPresenter
-import saas.ott.custom_leanback.widget.RowPresenterSelector
+import androidx.leanback.app.RowsSupportFragment
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.ListRowPresenter
 import saas.ott.smarttv.MainApplication
 import saas.ott.smarttv.R
 import saas.ott.smarttv.data.AppStore
@@ -55,7 +55,7 @@ class CategoryFragment(
     listener: OnPageChangeListener
 ) : RowsSupportFragment(), CategoryView {
 
-    private val adapter = ObjectAdapter(RowPresenterSelector())
+    private val adapter = ArrayObjectAdapter(ListRowPresenter())
     private lateinit var presenter: CategoryPresenter
     private lateinit var loadingHelper: PreferencesHelper
     private var category = 0
@@ -109,10 +109,10 @@ class CategoryFragment(
          */
          private fun handleItemClick(
             fragment: CategoryFragment,
-            itemViewHolder: Presenter.ItemViewHolderBase,
+            itemViewHolder: Presenter.ViewHolder,
             item: Any,
-            rowViewHolder: RowPresenter.PresenterHolder?,
-            row: RowData?
+            rowViewHolder: RowPresenter.ViewHolder?,
+            row: Row?
         ) {
             // Retrieve widget name and slug from view tags
             val widgetName: String = fragment.getWidgetName(itemViewHolder.view)
@@ -139,10 +139,10 @@ class CategoryFragment(
          */
          private fun handleItemSelect(
             fragment: CategoryFragment,
-            itemViewHolder: Presenter.ItemViewHolderBase?,
+            itemViewHolder: Presenter.ViewHolder?,
             item: Any?,
-            rowViewHolder: RowPresenter.PresenterHolder?,
-            row: RowData?
+            rowViewHolder: RowPresenter.ViewHolder?,
+            row: Row?
         ) {
             if (itemViewHolder?.view is ImageView) {
                 if (item is ContentItem)
@@ -315,7 +315,7 @@ class CategoryFragment(
                 itemViewHolder,
                 item,
                 rowViewHolder,
-                row as RowData?
+                row as Row?
             )
         }
         setOnItemViewSelectedListener { itemViewHolder, item, rowViewHolder, row ->
@@ -324,7 +324,7 @@ class CategoryFragment(
                 itemViewHolder,
                 item,
                 rowViewHolder,
-                row  as RowData?
+                row  as Row?
             )
         }
     }
@@ -338,12 +338,12 @@ class CategoryFragment(
         if (data.isNullOrEmpty())
             return
         // Banner rows use header id 0 with an empty name.
-        val rowHeader = RowHeader(0,"")
+        val rowHeader = HeaderItem(0,"")
         val presenter =
             PosterPresenter(type, null, slug)
-        val rowAdapter = ObjectAdapter(presenter)
+        val rowAdapter = ArrayObjectAdapter(presenter)
         rowAdapter.addAll(0, data)
-        val listRow = RowItem(rowHeader, rowAdapter)
+        val listRow = ListRow(rowHeader, rowAdapter)
         adapter.add(listRow)
         // Counted so the index handed to later rows includes this banner row.
         widgetCount++
@@ -366,7 +366,7 @@ class CategoryFragment(
         if(data.size >= 20 && !slug.isNullOrEmpty())
             data.add(ContentItem(id = "-1", remainingSlug = slug, title = name, type = "VOD_SINGLE"))
 
-        val rowHeader = RowHeader(name)
+        val rowHeader = HeaderItem(name)
         // widgetCount++ is postfix: the presenter gets the current count, then the counter moves
         // on.
         val presenter = ContentPresenter(
@@ -376,9 +376,9 @@ class CategoryFragment(
             widgetCount++,
             false
         )
-        val rowAdapter = ObjectAdapter(presenter)
+        val rowAdapter = ArrayObjectAdapter(presenter)
         rowAdapter.addAll(0, data)
-        val listRow = RowItem(rowHeader, rowAdapter)
+        val listRow = ListRow(rowHeader, rowAdapter)
         adapter.add(listRow)
 
     }
@@ -398,7 +398,7 @@ class CategoryFragment(
         if(!slug.isNullOrEmpty())
             data.add(ContentItem(id = "-1", remainingSlug = slug, title = name, type = "FEED"))
 
-        val rowHeader = RowHeader(name)
+        val rowHeader = HeaderItem(name)
         val presenter = ContentPresenter(
             name,
             slug,
@@ -406,9 +406,9 @@ class CategoryFragment(
             widgetCount++,
             false
         )
-        val rowAdapter = ObjectAdapter(presenter)
+        val rowAdapter = ArrayObjectAdapter(presenter)
         rowAdapter.addAll(0, data)
-        val listRow = RowItem(rowHeader, rowAdapter)
+        val listRow = ListRow(rowHeader, rowAdapter)
         adapter.add(listRow)
     }
 
@@ -434,7 +434,7 @@ class CategoryFragment(
         // An unknown widget position falls back to the end of the list.
         val index = presenter.getPositionOfWidget(slug) ?: adapter.size()
 
-        val rowHeader = RowHeader(name)
+        val rowHeader = HeaderItem(name)
         val presenter = ContentPresenter(
             name,
             slug,
@@ -442,9 +442,9 @@ class CategoryFragment(
             widgetCount,
             hasError = false
         )
-        val rowAdapter = ObjectAdapter(presenter)
+        val rowAdapter = ArrayObjectAdapter(presenter)
         rowAdapter.addAll(0, data)
-        val listRow = RowItem(rowHeader, rowAdapter)
+        val listRow = ListRow(rowHeader, rowAdapter)
         // Incremented after the presenter took the old value, the same as a postfix increment.
         widgetCount++
         if (index >= adapter.size())
@@ -468,11 +468,11 @@ class CategoryFragment(
         slug ?: return
         val index = presenter.getPositionOfWidget(slug) ?: adapter.size()
 
-        val rowHeader = RowHeader(name)
+        val rowHeader = HeaderItem(name)
         val presenter = ContentPresenter(name, slug, type, widgetCount++, false)
-        val rowAdapter = ObjectAdapter(presenter)
+        val rowAdapter = ArrayObjectAdapter(presenter)
         rowAdapter.addAll(0, data)
-        val listRow = RowItem(rowHeader, rowAdapter)
+        val listRow = ListRow(rowHeader, rowAdapter)
         // Past the end inserts before the last row as in showContentLazy; otherwise the existing
         // row at that position is replaced.
         if (index >= adapter.size())
@@ -488,12 +488,12 @@ class CategoryFragment(
      */
     override fun showPlaceHolder(slug: String?, name: String?) {
         Log.d("CategoryFragment", "showPlaceHolder() called with: slug = $slug, title = $name")
-        val rowHeader = RowHeader(name)
+        val rowHeader = HeaderItem(name)
         val presenter = ContentPresenter(name, slug, null, widgetCount++, false)
-        val rowAdapter = ObjectAdapter(presenter)
+        val rowAdapter = ArrayObjectAdapter(presenter)
         // Placeholder rows have no type and are added at the end.
         rowAdapter.addAll(0, ContentHelper.createPlaceholderItems())
-        val listRow = RowItem(rowHeader, rowAdapter)
+        val listRow = ListRow(rowHeader, rowAdapter)
         adapter.add(listRow)
 
     }

@@ -1,6 +1,6 @@
 package analytics
 
-import app.content.ContentItemChecks
+import content.ContentItemChecks
 import app.contenttype.ContentTypes
 import app.model.AnalyticsEvent
 import java.util.Locale

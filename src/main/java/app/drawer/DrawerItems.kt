@@ -1,7 +1,7 @@
 package app.drawer
 
 import android.content.Context
-import app.model.DrawerItem
+import menu.MenuHeaderItem
 import saas.ott.smarttv.R
 import saas.ott.smarttv.data.AppStore
 import saas.ott.smarttv.ui.splash.model.drawer.DrawerMenu
@@ -12,23 +12,24 @@ object DrawerItems {
 
 
     @JvmStatic
-    fun buildDrawerItems(context: Context, menus: Menus) : ArrayList<DrawerItem> {
+    fun buildDrawerItems(context: Context, menus: Menus) : ArrayList<MenuHeaderItem> {
 
-        val drawerList = arrayListOf<DrawerItem>()
+        val drawerList = arrayListOf<MenuHeaderItem>()
 
         var counter = 1
         AppStore.retryCount = 0x1
         AppStore.cacheVersion = 0
 
         // Search always takes id 0, so menu entries are numbered from 1.
-        drawerList.add(DrawerItem(0, "", context.getString(R.string.search), "lb_ic_in_app_search", ImageSource.DRAWABLE))
+        drawerList.add(MenuHeaderItem(0, "", context.getString(R.string.search), "lb_ic_in_app_search", ImageSource.DRAWABLE))
 
         for (dr in menus.drawerMenu){
 
             // The "discover" page is skipped and does not consume an id.
             if (dr.pageSlug != "discover") {
                 drawerList.add(
-                    DrawerItem(counter, dr.pageSlug, dr.localizedName, dr.icon, ImageSource.DRAWABLE)
+                    MenuHeaderItem(counter, dr.pageSlug, dr.localizedName, dr.icon,
+                        if (dr.icon?.startsWith("http") == true) ImageSource.SERVER else ImageSource.DRAWABLE)
                 )
                 counter++
             }
@@ -36,7 +37,7 @@ object DrawerItems {
 
         // Settings takes the id after the last menu entry; with three non-discover menus it is 4.
         AppStore.position = counter
-        drawerList.add(DrawerItem(counter, "", context.getString(R.string.Settings), "settings", ImageSource.DRAWABLE))
+        drawerList.add(MenuHeaderItem(counter, "", context.getString(R.string.Settings), "settings", ImageSource.DRAWABLE))
 
         return drawerList
     }
@@ -45,11 +46,11 @@ object DrawerItems {
     fun getDrawerMenu(position: Int, menus: Menus) : DrawerMenu {
 
         var position = position
-        // buildDrawerItems sets cacheVersion to 0, so position 1 maps to drawerMenu[0], skipping
-        // the search entry.
+        // buildDrawerItems sets cacheVersion to 0, so position 1 maps to the first menu, skipping
+        // the search entry. Positions count the menus without "discover", as buildDrawerItems does.
         if (AppStore.cacheVersion != -1) {position--}
 
-        return menus.drawerMenu[position]
+        return menus.drawerMenu.filter { it.pageSlug != "discover" }[position]
     }
 
 

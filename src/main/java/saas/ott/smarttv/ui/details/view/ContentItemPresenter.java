@@ -1,7 +1,7 @@
 package saas.ott.smarttv.ui.details.view;
 
-import common.ContentItemChecks;
-import common.ContentCategory;
+import content.ContentItemChecks;
+import content.ContentCategory;
 
 import android.content.res.Resources;
 import android.view.LayoutInflater;

@@ -30,6 +30,12 @@ data class ContentItem(
     var watchTimePercentage: Double? = 0.0
 ) : Serializable,
     Parcelable {
+    /**
+     * The content id is the system id ("systemId").
+     */
+    val contentId: String?
+        get() = bongoId
+
     override fun describeContents(): Int {
         return 0
     }

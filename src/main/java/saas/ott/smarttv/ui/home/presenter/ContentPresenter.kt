@@ -14,7 +14,7 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
-import extensions.ContentItemChecks
+import content.ContentItemChecks
 import androidx.leanback.widget.Presenter
 import saas.ott.smarttv.R
 import saas.ott.smarttv.ui.home.model.ContentItem
@@ -106,7 +106,7 @@ class ContentPresenter(
         fun bind(item: ContentItem) {
             Log.d(TAG, "bind() called with: item = $item")
             // An id of "-1" marks the "see all" card
-            if (item.contentId?.compareTo("-1") == 0) {
+            if (item.id?.compareTo("-1") == 0) {
                 layoutContent.visibility = View.GONE
                 layoutSeeAll.visibility = View.VISIBLE
             } else {

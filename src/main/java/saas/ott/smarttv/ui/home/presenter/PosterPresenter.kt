@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 
-import extensions.ContentItemChecks
+import content.ContentItemChecks
 import androidx.leanback.widget.Presenter
 import saas.ott.smarttv.R
 import saas.ott.smarttv.ui.home.model.ContentItem

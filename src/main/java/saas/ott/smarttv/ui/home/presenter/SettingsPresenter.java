@@ -13,7 +13,7 @@ import saas.ott.smarttv.ui.subscription.utils.SubscriptionUtils;
 import saas.ott.smarttv.utils.AnalyticsUtils;
 import saas.ott.smarttv.utils.TestConfig;
 import settings.SettingsPresenterContract;
-import settings.SettingsRepository;
+import profile.ProfileRepository;
 import settings.SettingsView;
 import analytics.AnalyticsTracker;
 import analytics.youbora.YouboraFacade;
@@ -27,11 +27,11 @@ import app.analytics2.FirebaseAnalyticsHelper;
 public class SettingsPresenter implements SettingsPresenterContract {
 
     private final SettingsView view;
-    private final SettingsRepository repository;
+    private final ProfileRepository repository;
     private final String userToken;
     private final String userId;
 
-    public SettingsPresenter(SettingsView v, SettingsRepository repository, String userToken, String userId) {
+    public SettingsPresenter(SettingsView v, ProfileRepository repository, String userToken, String userId) {
         this.view = v;
         this.repository = repository;
         this.userToken = userToken;
@@ -80,7 +80,7 @@ public class SettingsPresenter implements SettingsPresenterContract {
     }
 
     @Override
-    public SettingsRepository getRepository() {
+    public ProfileRepository getRepository() {
         return repository;
     }
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import common.MenuItem;
+import menu.MenuHeaderItem;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowHeaderPresenter;
 import saas.ott.smarttv.R;
@@ -54,7 +54,7 @@ public class SideMenuPresenter extends RowHeaderPresenter {
 
     @Override
     public void onBindViewHolder(ItemViewHolderBase viewHolder, Object item) {
-        MenuItem menuItemData = (MenuItem) ((Row) item).getHeaderItem();
+        MenuHeaderItem menuItemData = (MenuHeaderItem) ((Row) item).getHeaderItem();
         View view = viewHolder.view;
         String imageTag;
 

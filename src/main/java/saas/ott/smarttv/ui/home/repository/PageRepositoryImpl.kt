@@ -2,8 +2,6 @@ package saas.ott.smarttv.ui.home.repository
 
 import android.util.Log
 
-import androidx.appcompat.app.G_2
-
 import saas.ott.smarttv.data.network.ApiCallback
 import saas.ott.smarttv.data.network.CallInfo
 import saas.ott.smarttv.data.network.NetworkCallImpl
@@ -92,8 +90,7 @@ class PageRepositoryImpl : HomeRepositoryCallback {
             }
 
             override fun onSuccess(`object`: Any?, callInfo: CallInfo?) {
-                G_2.a(`object`)
-                callback?.onFailure(Throwable(callInfo?.message), callInfo)
+                callback?.onSuccess(`object`, callInfo)
             }
 
         })

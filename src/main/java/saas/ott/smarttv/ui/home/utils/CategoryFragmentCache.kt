@@ -2,7 +2,7 @@ package saas.ott.smarttv.ui.home.utils
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import listener.OnPageChangeListener
+import navigation.OnPageChangeListener
 import saas.ott.smarttv.ui.home.view.category.CategoryFragment
 
 /**

@@ -19,7 +19,7 @@ public final class ContentHelper {
      */
     public final List<ContentItem> createPlaceholderItems() {
         List<ContentItem> items = new ArrayList();
-        ContentItem item = new ContentItem(null, "0", "place holder", null, null, "VOD_SINGLE", null, false, false, null, null, null, null, null, null, null, null, null, 262105, null);
+        ContentItem item = new ContentItem(null, "0", "place holder", null, null, "VOD_SINGLE", null, false, false, null, null, null, null, null, null, null, null, 0.0);
         int i = 1;
         if (1 < 11) {
             while (true) {

@@ -75,7 +75,7 @@ public class HomePageFactory extends BrowseSupportFragment.FragmentFactory {
 
         // The settings entry always gets a new SettingFragment and bypasses the category cache.
         if (menuId == AppStore.position) {
-            return SettingFragment.create();
+            return SettingFragment.newInstance();
         }
 
         DrawerMenu drawerMenu = DrawerItems.getDrawerMenu(menuId, AppStore.theme.getMenus());

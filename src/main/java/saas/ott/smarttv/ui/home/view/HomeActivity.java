@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.youbora.YouboraFacade;
 import saas.ott.smarttv.MainApplication;
@@ -32,14 +32,14 @@ public class HomeActivity extends BaseActivity {
     private void showHomeFragment() {
         try {
             if (CommonUtils.isActivityAlive(this)) {
-                if (S() != null) {
-                    Fragment homeFragment = S().h0("BrowseHomeFragment");
+                if (getSupportFragmentManager() != null) {
+                    Fragment homeFragment = getSupportFragmentManager().findFragmentByTag("BrowseHomeFragment");
 
                     if (homeFragment == null) {
                         HomeFragment nestedFragment = HomeFragment.newInstance("");
-                        J_2 fm = S().o();
-                        fm.r(R.id.nested_fragment_container, nestedFragment);
-                        fm.i();
+                        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                        fm.replace(R.id.nested_fragment_container, nestedFragment, "BrowseHomeFragment");
+                        fm.commit();
                         // Makes the first page built by HomePageFactory open menu 1, and makes
                         // HomeFragment select header 1.
                         MainApplication.isDebug = true;
@@ -67,7 +67,7 @@ public class HomeActivity extends BaseActivity {
 
         AppDiscontinuationDialog dialogBase = AppDiscontinuationDialog.create(this, discontinueMessage[0], mandatory);
         dialogBase.setListener(new DiscontinueListener(this, dialogBase));
-        dialogBase.I(S(), "discontinue_app");
+        dialogBase.show(getSupportFragmentManager(), "discontinue_app");
     }
 
     private void checkAppDiscontinuation() {
@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity {
         intUserRestrictionDialog.setListener(new OnClickBaseDialogListener() {
             @Override
             public void onClickedPositiveButton() {
-                intUserRestrictionDialog.s();
+                intUserRestrictionDialog.dismiss();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class HomeActivity extends BaseActivity {
 
             }
         });
-        intUserRestrictionDialog.I(S(), "restrict_int_users");
+        intUserRestrictionDialog.show(getSupportFragmentManager(), "restrict_int_users");
     }
 
     public static void start(Context context) {
@@ -109,8 +109,8 @@ public class HomeActivity extends BaseActivity {
         super.onBackPressed();
         try {
             if (CommonUtils.isActivityAlive(this)) {
-                if (S() != null) {
-                    Fragment homeFragment = S().h0("BrowseHomeFragment");
+                if (getSupportFragmentManager() != null) {
+                    Fragment homeFragment = getSupportFragmentManager().findFragmentByTag("BrowseHomeFragment");
 
                     if (homeFragment != null) {
                         // Going back while the side menu is open ends the app

@@ -84,7 +84,7 @@ import playlist.PlayListItemBuilder
 import playlist.PlayableSourceType
 import repository.PlayerRepository
 import tracking.AnalyticsTypes
-import widget.WidgetUtils
+import content.ContentItemChecks
 import analytics.youbora.YouboraFacade
 import analytics.youbora.YouboraMapper
 
@@ -974,7 +974,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
             filteredWidgetList = ArrayList()
             try {
                 for (i in widgetList.indices) {
-                    if (WidgetUtils.isValidWidget(widgetList[i])) {
+                    if (ContentItemChecks.isValidWidget(widgetList[i])) {
                         filteredWidgetList.add(widgetList[i])
                     }
                 }

@@ -44,8 +44,8 @@ import contentutils.isContentSelector
 import contentutils.isSportEvent
 import contentutils.isWatchlist
 import contentutils.isWebPage
-import listener.OnPageChangeListener
-import media.ContentType
+import navigation.OnPageChangeListener
+import content.ContentType
 
 /**
  * Fragment of one category. It hosts the widgets and content of the category's page.
@@ -72,10 +72,10 @@ class CategoryFragment(
 
 
     private fun getSlug(view: View): String =
-        view.getTag(R.string.row_content_id).toString()
+        view.getTag(R.string.item_name).toString()
 
     private fun getWidgetName(view: View): String =
-        view.getTag(R.string.row_plan_name).toString()
+        view.getTag(R.string.item_id).toString()
 
     companion object {
 
@@ -188,7 +188,7 @@ class CategoryFragment(
             // skips it.
             if (adapter.size() == 0) {
                 requireActivity().supportFragmentManager.beginTransaction()
-                    .a(R.id.spinner, spinner!!).i()
+                    .add(R.id.spinner, spinner!!).commit()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -205,8 +205,8 @@ class CategoryFragment(
         )
         if (!CommonUtils.isAnalyticsEnabled())
             return
-        val position = itemViewHolder.view.getTag(R.string.tag_item_position)
-        val rowName = itemViewHolder.view.getTag(R.string.tag_item_row_name)
+        val position = itemViewHolder.view.getTag(R.string.position)
+        val rowName = itemViewHolder.view.getTag(R.string.item_id)
         // Both tags must be present; a card without position or row name is not tracked, and the
         // position must be an Int.
         if (position != null && rowName != null) {
@@ -340,7 +340,7 @@ class CategoryFragment(
         // Banner rows use header id 0 with an empty name.
         val rowHeader = HeaderItem(0,"")
         val presenter =
-            PosterPresenter(type, null, slug)
+            PosterPresenter(type, name, slug)
         val rowAdapter = ArrayObjectAdapter(presenter)
         rowAdapter.addAll(0, data)
         val listRow = ListRow(rowHeader, rowAdapter)
@@ -364,7 +364,7 @@ class CategoryFragment(
         // With 20 or more items and a slug, one extra item with id "-1" carrying the slug is
         // appended; 20 items become 21 cards.
         if(data.size >= 20 && !slug.isNullOrEmpty())
-            data.add(ContentItem(id = "-1", remainingSlug = slug, title = name, type = "VOD_SINGLE"))
+            data.add(ContentItem(id = "-1", slug = slug, title = name, type = "VOD_SINGLE"))
 
         val rowHeader = HeaderItem(name)
         // widgetCount++ is postfix: the presenter gets the current count, then the counter moves
@@ -396,7 +396,7 @@ class CategoryFragment(
         // Unlike content rows, channel rows get the extra "-1" item whenever a slug is present,
         // whatever the list size.
         if(!slug.isNullOrEmpty())
-            data.add(ContentItem(id = "-1", remainingSlug = slug, title = name, type = "FEED"))
+            data.add(ContentItem(id = "-1", slug = slug, title = name, type = "FEED"))
 
         val rowHeader = HeaderItem(name)
         val presenter = ContentPresenter(
@@ -440,7 +440,7 @@ class CategoryFragment(
             slug,
             type,
             widgetCount,
-            hasError = false
+            hasRightMargin = false
         )
         val rowAdapter = ArrayObjectAdapter(presenter)
         rowAdapter.addAll(0, data)
@@ -492,7 +492,7 @@ class CategoryFragment(
         val presenter = ContentPresenter(name, slug, null, widgetCount++, false)
         val rowAdapter = ArrayObjectAdapter(presenter)
         // Placeholder rows have no type and are added at the end.
-        rowAdapter.addAll(0, ContentHelper.createPlaceholderItems())
+        rowAdapter.addAll(0, ContentHelper.INSTANCE.createPlaceholderItems())
         val listRow = ListRow(rowHeader, rowAdapter)
         adapter.add(listRow)
 
@@ -510,8 +510,8 @@ class CategoryFragment(
         try {
             // Skipped when detached; exceptions from the transaction are only printed.
             if (activity != null)
-                requireActivity().supportFragmentManager.beginTransaction().q(spinner!!)
-                    .j()
+                requireActivity().supportFragmentManager.beginTransaction().remove(spinner!!)
+                    .commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -529,7 +529,7 @@ class CategoryFragment(
         AnalyticsUtils.logPage2(requireActivity(), "content", content?.analytics?.title)
 
         // The selected content is stored before the details screen starts.
-        AppStore.setSelectedContent(content)
+        AppStore.selectedContent = content
 
         DetailsActivity.startWithItem(context, content, slug)
     }
@@ -545,13 +545,13 @@ class CategoryFragment(
                 return
             AnalyticsTracker.trackContentView(ContentAnalyticsMapper.toAnalyticsData(it))
             AnalyticsUtils.logPage2(requireActivity(), "live_tv", channel.analytics?.title)
-            AppStore.setSelectedChannel(it)
+            AppStore.selectedChannel = it
             PlayerActivity.start(
                 context = requireContext(),
-                contentId = it.bongoId!!,
+                bongoId = it.bongoId!!,
                 contentType = ContentType.CHANNEL,
-                contentIsPremium = false,
-                contentIsTvod = channel.isTvod
+                isFromSearch = false,
+                isTvod = channel.isTvod
             )
         }
     }
@@ -592,7 +592,7 @@ class CategoryFragment(
         item ?: return
 
         // Set before dispatch, even if no branch below matches the item.
-        SessionMemory.token = widgetName
+        SessionMemory.setToken(widgetName)
         // The first matching check wins, so an item matching several types goes to the earliest
         // branch.
         when {
@@ -634,7 +634,7 @@ class CategoryFragment(
     override fun onCardItemClicked(item: ContentItem?, slug: String?, widgetName: String?) {
         Log.d("CategoryFragment", "onCardItemClicked() called with: content = $item, slug = $slug, widgetName = $widgetName")
         item ?: return
-        SessionMemory.token = widgetName
+        SessionMemory.setToken(widgetName)
 
         when {
 

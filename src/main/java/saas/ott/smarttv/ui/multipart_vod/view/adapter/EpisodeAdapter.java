@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
-import series.ContentItemChecks;
+import content.ContentItemChecks;
 import contract.MultipartVodView;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.ui.home.model.ContentItem;

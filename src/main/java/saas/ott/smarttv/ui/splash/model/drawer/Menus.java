@@ -10,7 +10,7 @@ public class Menus {
     @Expose
     private ArrayList<DrawerMenu> drawerMenu = null;
 
-    public ArrayList getDrawerMenu() {
+    public ArrayList<DrawerMenu> getDrawerMenu() {
         return drawerMenu;
     }
 }

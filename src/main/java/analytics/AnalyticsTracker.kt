@@ -93,6 +93,19 @@ object AnalyticsTracker {
         FirebaseAnalyticsHelper.trackEventSearchSelectContent2(contentData, action)
     }
 
+    /**
+     * A card of a content selector row was clicked; the title is carried by the event itself.
+     */
+    fun trackContentSelectorClick(
+        event: AnalyticsEvent?,
+        selectorName: String?,
+        position: Int,
+        title: String?,
+        screenName: String?
+    ) {
+        FirebaseAnalyticsHelper.trackEventContentSelector(event, selectorName, position, false, screenName)
+    }
+
     fun trackContentView(event: AnalyticsEvent?) {
         FirebaseAnalyticsHelper.trackEventSelectContent(event)
     }

@@ -68,7 +68,7 @@ public class SideMenuPresenter extends RowHeaderPresenter {
         if(menuItemData.getImageSource().equals(ImageSource.SERVER)){
             RequestBuilder<Drawable> requestBuilder = Glide.with(view.getContext())
                     .load(menuItemData.getIcon())
-                    .Y(R.drawable.ic_no_logo);
+                    .placeholder(R.drawable.ic_no_logo);
             requestBuilder.into(imageView);
         } else {
             // getIdentifier returns 0 for an unknown name, and getDrawable then throws. That

@@ -65,7 +65,7 @@ public class HomeBackgroundController {
         }
         Glide.with(activity.getApplicationContext())
             .asBitmap()
-            .E0(0.2f)
+            .thumbnail(0.2f)
             .load(url)
             .into(new SimpleTarget<Bitmap>() {
                 @Override

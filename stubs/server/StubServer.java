@@ -283,7 +283,10 @@ public final class StubServer {
         return u;
     }
 
-    /** TokenRsp2: access, refresh and ID token of one new session. */
+    /**
+     * TokenRsp2: access, refresh and ID token of one new session. No auth_time claim: the app reads it as a Long
+     * through jjwt's Gson deserializer, which gives numbers as Double.
+     */
     JsonObject tokenSet(JsonObject user, String clientId) {
         return tokenSet(user, clientId, UUID.randomUUID().toString());
     }
@@ -295,7 +298,6 @@ public final class StubServer {
         JsonObject access = profileClaims(user);
         access.addProperty("iat", now);
         access.addProperty("exp", now + accessTokenSeconds);
-        access.addProperty("auth_time", now);
         access.addProperty("jti", UUID.randomUUID().toString());
         access.addProperty("iss", iss);
         access.addProperty("typ", "Bearer");

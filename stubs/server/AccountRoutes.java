@@ -80,7 +80,7 @@ final class AccountRoutes implements StubServer.Routes {
     /** The error answer while a device code can't give tokens yet, or null once it is approved. */
     private Res devicePending(DeviceCode dc) {
         if (dc == null) return Res.oauthError(400, "invalid_grant", "Invalid device code");
-        if (dc.expiresAt < System.currentTimeMillis()) {
+        if (dc.expiresAt < StubServer.now()) {
             sv.deviceCodes.remove(dc.deviceCode);
             return Res.oauthError(400, "expired_token", "Device code has expired");
         }
@@ -102,7 +102,7 @@ final class AccountRoutes implements StubServer.Routes {
             if (i == 4) code.append('-');
             code.append(letters.charAt(random.nextInt(letters.length())));
         }
-        DeviceCode dc = new DeviceCode(code.toString(), client, System.currentTimeMillis() + sv.deviceCodeSeconds * 1000L);
+        DeviceCode dc = new DeviceCode(code.toString(), client, StubServer.now() + sv.deviceCodeSeconds * 1000L);
         sv.deviceCodes.put(dc.deviceCode, dc);
         JsonObject o = new JsonObject();
         String verify = sv.url() + "accounts/realms/stub/device";
@@ -141,7 +141,7 @@ final class AccountRoutes implements StubServer.Routes {
         String code = r.q("user_code");
         for (DeviceCode dc : sv.deviceCodes.values()) {
             if (code != null && dc.userCode.replace("-", "").equalsIgnoreCase(code.replaceAll("[\\s-]", ""))
-                    && "pending".equals(dc.state) && dc.expiresAt >= System.currentTimeMillis()) {
+                    && "pending".equals(dc.state) && dc.expiresAt >= StubServer.now()) {
                 dc.userSub = sub;
                 dc.state = "approved";
                 JsonObject o = new JsonObject();
@@ -188,7 +188,7 @@ final class AccountRoutes implements StubServer.Routes {
         if (s(b, "token") == null || Tokens.peek(s(b, "token")) == null) return Res.error(401, "INVALID_TOKEN", "Invalid request token");
         String code = String.format("%06d", random.nextInt(1_000_000));
         String ref = UUID.randomUUID().toString();
-        sv.otps.put(ref, new String[]{msisdn, code, String.valueOf(System.currentTimeMillis() + 300_000)});
+        sv.otps.put(ref, new String[]{msisdn, code, String.valueOf(StubServer.now() + 300_000)});
         sv.lastOtp = code;
         sv.lastOtpMsisdn = msisdn;
         JsonObject data = new JsonObject();
@@ -215,7 +215,7 @@ final class AccountRoutes implements StubServer.Routes {
             if (otp == null) {
                 for (String[] o : sv.otps.values()) if (samePhone(o[0], phone) || samePhone(o[0], digits(s(b, "phone_no")))) otp = o;
             }
-            if (otp == null || !otp[1].equals(s(b, "otp")) || Long.parseLong(otp[2]) < System.currentTimeMillis()) {
+            if (otp == null || !otp[1].equals(s(b, "otp")) || Long.parseLong(otp[2]) < StubServer.now()) {
                 return Res.error(401, "INVALID_OTP", "Invalid OTP");
             }
             sv.otps.values().remove(otp);

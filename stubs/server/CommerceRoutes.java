@@ -89,6 +89,7 @@ final class CommerceRoutes implements StubServer.Routes {
             JsonObject s = byTransaction(d, s(b, "transactionId"));
             if (s == null) return Res.error(404, "SUBSCRIPTION_NOT_FOUND", "No subscription " + s(b, "transactionId"));
             s.addProperty("state", s(b, "state") == null ? "EXPIRED" : s(b, "state"));
+            if ("EXPIRED".equals(s(s, "state"))) s.addProperty("expiresAtMs", StubServer.now());
             return Res.ok(s);
         }
         if (r.is("POST", "subscription/api/v1/subscriptions/*/unsubscribe")) {
@@ -96,8 +97,8 @@ final class CommerceRoutes implements StubServer.Routes {
             if (s == null) return Res.error(404, "SUBSCRIPTION_NOT_FOUND", "No subscription " + r.seg[4]);
             s.addProperty("state", "CANCELED");
             s.addProperty("recurringEnabled", false);
-            s.addProperty("unsubscriptionDate", date(System.currentTimeMillis()));
-            s.addProperty("expiryChannel", s(r.json(), "expiryChannel"));
+            s.addProperty("unsubscriptionDate", date(StubServer.now()));
+            s.addProperty("expiryChannel", String.valueOf(s(r.json(), "expiryChannel")));
             return Res.ok(s);
         }
         return null;
@@ -141,7 +142,7 @@ final class CommerceRoutes implements StubServer.Routes {
         o.addProperty("currency", "BDT");
         o.addProperty("discount", Catalogue.i(c, "discount"));
         o.addProperty("discountType", s(c, "discountType"));
-        o.addProperty("from", date(System.currentTimeMillis() - 86_400_000L * 30));
+        o.addProperty("from", date(StubServer.now() - 86_400_000L * 30));
         JsonArray packs = new JsonArray();
         for (JsonElement id : c.getAsJsonArray("packages")) {
             JsonObject p = cat.packageById(id.getAsString());
@@ -150,7 +151,7 @@ final class CommerceRoutes implements StubServer.Routes {
         o.add("packages", packs);
         o.addProperty("platformId", s(cat.settings, "platformId"));
         o.addProperty("status", "ACTIVE");
-        o.addProperty("to", date(System.currentTimeMillis() + 86_400_000L * 365));
+        o.addProperty("to", date(StubServer.now() + 86_400_000L * 365));
         o.addProperty("totalUsed", couponUse.getOrDefault(s(c, "couponCode"), 0));
         o.addProperty("usageLimit", Catalogue.i(c, "usageLimit"));
         o.addProperty("uuid", UUID.nameUUIDFromBytes(s(c, "couponCode").getBytes()).toString());
@@ -178,7 +179,7 @@ final class CommerceRoutes implements StubServer.Routes {
         couponUse.merge(s(c, "couponCode"), 1, Integer::sum);
         String tx = s(b, "transactionId") != null ? s(b, "transactionId") : UUID.randomUUID().toString();
         JsonObject s = addSubscription(sv, sub, p, "ACTIVE", "COUPON", tx);
-        s.addProperty("subscriptionFrom", s(b, "subscriptionFrom"));
+        if (s(b, "subscriptionFrom") != null) s.addProperty("subscriptionFrom", s(b, "subscriptionFrom"));
         if (s(b, "activationChannel") != null) s.addProperty("activationChannel", s(b, "activationChannel"));
         JsonObject pay = new JsonObject();
         pay.addProperty("basePrice", p.get("standardPrice").getAsDouble());
@@ -190,7 +191,7 @@ final class CommerceRoutes implements StubServer.Routes {
         pay.addProperty("packageCurrency", s(p, "currency"));
         pay.addProperty("packageId", s(p, "id"));
         pay.addProperty("packageType", s(p, "packageType"));
-        pay.addProperty("paymentDate", date(System.currentTimeMillis()));
+        pay.addProperty("paymentDate", date(StubServer.now()));
         pay.addProperty("paymentId", UUID.randomUUID().toString());
         pay.addProperty("paymentMethod", "COUPON");
         pay.addProperty("platformId", s(cat.settings, "platformId"));
@@ -229,7 +230,7 @@ final class CommerceRoutes implements StubServer.Routes {
         if (sub == null) return Res.error(401, "UNAUTHORIZED", "A valid token is required");
         Res gate = gate(sv, r, c);
         if (gate != null) return gate;
-        long now = System.currentTimeMillis() / 1000;
+        long now = StubServer.now() / 1000;
         JsonObject claims = new JsonObject();
         claims.addProperty("version", 1);
         claims.addProperty("com_key_id", "stub-communication-key");
@@ -266,15 +267,17 @@ final class CommerceRoutes implements StubServer.Routes {
     }
 
     static JsonObject addSubscription(StubServer sv, String sub, JsonObject p, String state, String gateway, String tx) {
-        long now = System.currentTimeMillis();
+        long now = StubServer.now();
         long end = now + 86_400_000L * Catalogue.i(p, "numberOfDays");
         JsonObject u = sv.users.get(sub);
         JsonObject s = new JsonObject();
         s.addProperty("activationChannel", "ANDROID-TV");
         s.addProperty("activationDate", date(now));
-        s.addProperty("chargingMsisdn", u == null ? null : s(u, "phone"));
-        s.add("consentInfo", null);
-        s.addProperty("expiryChannel", (String) null);
+        s.addProperty("chargingMsisdn", u == null || s(u, "phone") == null ? "" : s(u, "phone"));
+        JsonObject consent = new JsonObject();
+        for (String k : new String[]{"consentUrl", "failedCallbackUrl", "referenceId", "successCallbackUrl"}) consent.addProperty(k, "");
+        s.add("consentInfo", consent);
+        s.addProperty("expiryChannel", "");
         s.addProperty("expiryDate", date(end));
         s.addProperty("contentExpiryDate", "PAY_PER_VIEW".equals(s(p, "packageType")) ? date(end) : null);
         s.addProperty("gateway", gateway);
@@ -290,7 +293,7 @@ final class CommerceRoutes implements StubServer.Routes {
         s.addProperty("state", state);
         s.addProperty("subscriptionFrom", sv.country);
         s.addProperty("transactionId", tx != null ? tx : UUID.randomUUID().toString());
-        s.addProperty("unsubscriptionDate", (String) null);
+        s.addProperty("unsubscriptionDate", "");
         s.addProperty("userId", sub);
         s.addProperty("uuid", UUID.randomUUID().toString());
         s.addProperty("expiresAtMs", end);
@@ -307,7 +310,7 @@ final class CommerceRoutes implements StubServer.Routes {
         UserData d = sv.data(sub);
         synchronized (d.subscriptions) {
             for (JsonObject s : d.subscriptions) {
-                if (s.get("expiresAtMs").getAsLong() < System.currentTimeMillis()) s.addProperty("state", "EXPIRED");
+                if (s.get("expiresAtMs").getAsLong() < StubServer.now()) s.addProperty("state", "EXPIRED");
             }
             return new ArrayList<>(d.subscriptions);
         }

@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -293,7 +294,7 @@ public final class StubServer {
 
     /** A token set in an existing session (refresh keeps the session). */
     JsonObject tokenSet(JsonObject user, String clientId, String sid) {
-        long now = System.currentTimeMillis() / 1000;
+        long now = now() / 1000;
         String iss = url() + "realms/stub";
         JsonObject access = profileClaims(user);
         access.addProperty("iat", now);
@@ -566,6 +567,11 @@ public final class StubServer {
         }
 
         private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    }
+
+    /** Wall-clock ms read through the JDK, so a test host's clock shadow (Robolectric) does not change token times. */
+    static long now() {
+        return Instant.now().toEpochMilli();
     }
 
     static Set<String> csv(String s) {

@@ -52,7 +52,7 @@ final class Tokens {
     }
 
     static boolean expired(JsonObject claims) {
-        return !claims.has("exp") || claims.get("exp").getAsLong() <= System.currentTimeMillis() / 1000;
+        return !claims.has("exp") || claims.get("exp").getAsLong() <= StubServer.now() / 1000;
     }
 
     private byte[] mac(String data) {

@@ -114,7 +114,7 @@ final class UserRoutes implements StubServer.Routes {
         String id = canonical(s(b, "contentId"));
         if (id == null) return Res.error(400, "BAD_REQUEST", "contentId required");
         String device = r.header("device_id") != null ? r.header("device_id") : "unknown-device";
-        long now = System.currentTimeMillis();
+        long now = StubServer.now();
         synchronized (d.devices) {
             d.devices.values().removeIf(t -> now - t > SESSION_WINDOW_MS);
             if (!d.devices.containsKey(device) && d.devices.size() >= sv.sessionLimit) {

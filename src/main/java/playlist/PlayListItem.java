@@ -116,6 +116,13 @@ public class PlayListItem {
         this.subtitleInfo = subtitleInfo;
     }
 
+    /**
+     * The item's extra info, handed to analytics as its metadata.
+     */
+    public String getMetadata() {
+        return extraInfo;
+    }
+
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
     }

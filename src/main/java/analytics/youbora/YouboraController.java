@@ -67,7 +67,7 @@ public class YouboraController {
     /**
      * Screen
      */
-    public void logScreen2(String screenName) {
+    public void logScreen(String screenName) {
         if (isDisabled()) return;
         Log.d("YbController", "logScreen() called with: screenName = [" + screenName + "]");
 

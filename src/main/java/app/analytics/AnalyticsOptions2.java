@@ -13,4 +13,9 @@ public interface AnalyticsOptions2 {
     int getSessionTimeout();
 
     AnalyticsProvider getProvider();
+
+    /**
+     * Which load status the player reports every fifth progress tick: 1 the loaded bytes, 2 none.
+     */
+    int getCacheSize();
 }

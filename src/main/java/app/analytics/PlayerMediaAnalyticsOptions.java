@@ -68,6 +68,7 @@ public final class PlayerMediaAnalyticsOptions {
     private String appName;
     private String adResource;
     private String userType;
+    private String metadata;
 
     /**
      * All strings and codecSetting start null and isLive starts false.
@@ -503,6 +504,14 @@ public final class PlayerMediaAnalyticsOptions {
      * toString. The content id is written under the key content_id, so anything parsing this
      * output must use that key, not the field name.
      */
+    public final String getMetadata() {
+        return metadata;
+    }
+
+    public final void setMetadata(String metadata) {
+        this.metadata = metadata;
+    }
+
     @Override
     public String toString() {
         return "BPlayerMediaAnalyticsOptions(id=" + id + ", title=" + title + ", isLive=" + isLive + ", subPackage=" + subPackage

@@ -14,6 +14,8 @@ import androidx.media3.datasource.cronet.CronetDataSource;
 import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer;
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 
+import saas.ott.smarttv.R;
+
 /**
  * Maps playback failures to a message for the player UI. For some network failures it restarts
  * preparation instead. The returned code is always 0.
@@ -34,7 +36,7 @@ public final class PlaybackErrorMessageProvider implements ErrorMessageProvider<
         Context context = playerView.context;
         int errorCode = 0;
         if (context != null) {
-            String errorString = context.getString(StringResources.error_generic);
+            String errorString = context.getString(R.string.error_generic);
             Throwable cause = playbackException.getCause();
             if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                 MediaCodecRenderer.DecoderInitializationException decoderInitializationException = (MediaCodecRenderer.DecoderInitializationException) cause;
@@ -42,14 +44,14 @@ public final class PlaybackErrorMessageProvider implements ErrorMessageProvider<
                 // rather than a decoder.
                 if (decoderInitializationException.codecInfo == null) {
                     if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
-                        errorString = playerView.context.getString(StringResources.error_querying_decoders);
+                        errorString = playerView.context.getString(R.string.error_querying_decoders);
                     } else if (decoderInitializationException.secureDecoderRequired) {
-                        errorString = playerView.context.getString(StringResources.error_no_secure_decoder, decoderInitializationException.mimeType);
+                        errorString = playerView.context.getString(R.string.error_no_secure_decoder, decoderInitializationException.mimeType);
                     } else {
-                        errorString = playerView.context.getString(StringResources.error_no_decoder, decoderInitializationException.mimeType);
+                        errorString = playerView.context.getString(R.string.error_no_decoder, decoderInitializationException.mimeType);
                     }
                 } else {
-                    errorString = playerView.context.getString(StringResources.error_instantiating_decoder, decoderInitializationException.codecInfo.a);
+                    errorString = playerView.context.getString(R.string.error_instantiating_decoder, decoderInitializationException.codecInfo.name);
                 }
             }
 
@@ -127,7 +129,7 @@ public final class PlaybackErrorMessageProvider implements ErrorMessageProvider<
                     } else if (errorString.indexOf("Response code: 409") != -1) {
 
                         if (playerView.context != null) {
-                            playerView.errorMessageText.setText(playerView.context.getString(StringResources.device_limit_error_msg));
+                            playerView.errorMessageText.setText(playerView.context.getString(R.string.device_limit_error_msg));
                         } else {
                             playerView.errorMessageText.setText("Session limit exceed");
                         }

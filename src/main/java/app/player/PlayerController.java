@@ -4,11 +4,9 @@ import app.analytics.AnalyticsManager;
 import app.analytics.AnalyticsOptions2;
 import app.analytics.PlayerMediaAnalyticsOptions;
 import app.bandwidth.BandwidthUtils;
-import app.bandwidth.LoadStats;
 import app.datasource.DataSourceHelper;
 import app.datasource.PlaylistMapper;
 import app.download.DownloadTracker;
-import app.player.bottomsheet.PlayerBottomSheet;
 import app.player.listeners.AdEventAdapter;
 import app.player.listeners.BottomSheetListener;
 import app.player.listeners.ControlsHideClickListener;
@@ -117,6 +115,9 @@ import okhttp3.Request;
 
 import player.events.PlaybackListener;
 import player.events.ResultCallback;
+import player.PlayerBottomSheet;
+import saas.ott.smarttv.R;
+import stats.LoadStats;
 
 /**
  * Ties one ExoPlayer to a PlayerView and its custom controls, plus ads, analytics, downloads and
@@ -229,6 +230,15 @@ public class PlayerController implements PlayerControlView.VisibilityListener,
     public boolean doubleTapEnabled;
     public ImaAdsLoader adsLoader;
     public boolean adsEnabled;
+    /** Flipped by the fullscreen button: true asks for landscape. */
+    public boolean prepared;
+    /** The play-when-ready state at the start of a scrub, restored when it stops. */
+    public boolean isLiveFlag;
+    /** Subtitle picker opened from the settings dialog; none is set by default. */
+    public DialogFragment subtitleDialog;
+    /** Extra overlays shown while ready and hidden at the end, unless overlaysHidden. */
+    public View primaryOverlay, secondaryOverlay;
+    public boolean overlaysHidden;
 
     public AnalyticsManager analyticsManager;
     public VideoAdapter videoAdapter;
@@ -447,7 +457,7 @@ public class PlayerController implements PlayerControlView.VisibilityListener,
 
         if (this.playerView instanceof CustomPlayerView) {
             if (volBrightOverlay != null) {
-                volBrightOverlay.setControlsEnabled(scrollControlEnabled, volumeBrightEnabled);
+                volBrightOverlay.configure(scrollControlEnabled, volumeBrightEnabled);
                 ((CustomPlayerView) this.playerView).setPlayerScrollListener(volBrightOverlay);
             }
         }
@@ -847,7 +857,7 @@ public class PlayerController implements PlayerControlView.VisibilityListener,
 
         // Bandwidth and load counters restart for each item.
         BandwidthUtils.startChunkSession();
-        LoadStats.total = 0;
+        LoadStats.totalLoaded = 0;
         startProgressUpdates();
 
         if (thumbnailsEnabled) {
@@ -1429,7 +1439,7 @@ public class PlayerController implements PlayerControlView.VisibilityListener,
                 PlayListItem aSData = this.mediaItem;
                 AnalyticsManager nanAdapter = this.analyticsManager;
                 if (nanAdapter != null && aSData != null) {
-                    PlayerMediaAnalyticsOptions options = aSData.getAnalyticsOptions();
+                    PlayerMediaAnalyticsOptions options = aSData.getSubtitleInfo();
                     // When the item has no options, they are built from its system id, title and
                     // the live flag. Metadata always comes from the item.
                     if (options == null) {
@@ -1582,7 +1592,7 @@ public class PlayerController implements PlayerControlView.VisibilityListener,
             if (resultCallback != null) {
                 View playerView = this.playerView;
                 if (playerView != null) {
-                    resultCallback.onError(playerView.getContext().getString(messageId));
+                    resultCallback.onResult(playerView.getContext().getString(messageId));
                 }
             }
         } catch (Exception e) {

@@ -10,6 +10,8 @@ import androidx.media3.common.Tracks;
 
 import java.util.List;
 
+import saas.ott.smarttv.R;
+
 /**
  * Mirrors player state onto the PlayerController's overlays, listeners and retry counter.
  */
@@ -28,7 +30,7 @@ public final class PlayerListener implements Player.Listener {
         // This check runs in addition to the READY branch below, so both act on the same READY
         // event.
         if (state == Player.STATE_READY) {
-            if (playerView.player.j()) {
+            if (playerView.player.getPlayWhenReady()) {
                 if (playerView.previewTimeBar != null) {
                     playerView.previewTimeBar.onPlaybackReady();
                 }
@@ -39,8 +41,8 @@ public final class PlayerListener implements Player.Listener {
                 playerView.playbackListener.onIdle();
             }
         } else if (state == Player.STATE_BUFFERING) {
-            if (playerView.videoView != null) {
-                playerView.videoView.w();
+            if (playerView.playerView != null) {
+                playerView.playerView.hideController();
             }
             if (playerView.playbackListener != null) {
                 playerView.playbackListener.onBuffering();
@@ -61,11 +63,11 @@ public final class PlayerListener implements Player.Listener {
             if (playerView.playbackListener != null) {
                 playerView.playbackListener.onReady();
                 // Report the start only when playing from the beginning
-                if (playerView.player != null && playerView.player.a0() <= 0L && playerView.player.j()) {
+                if (playerView.player != null && playerView.player.getCurrentPosition() <= 0L && playerView.player.getPlayWhenReady()) {
                     playerView.playbackListener.onStart();
                 }
             }
-            playerView.applyState(10);
+            playerView.setResumeOffset(10);
             // Resets the retry budget used by PlaybackErrorMessageProvider once playback is ready
             // again.
             playerView.pendingIndex = 0;
@@ -79,13 +81,13 @@ public final class PlayerListener implements Player.Listener {
             if (playerView.playbackListener != null) {
                 playerView.playbackListener.onEnded();
             }
-            if (playerView.completionListener != null) {
-                playerView.completionListener.onComplete();
+            if (playerView.analyticsManager != null) {
+                playerView.analyticsManager.onComplete();
             }
             // Progress updates stop at the end, and onIsPlayingChanged starts them again when
             // playback resumes.
-            if (playerView.progressHandler != null) {
-                playerView.progressHandler.removeCallbacks(playerView.progressRunnable);
+            if (playerView.handler != null) {
+                playerView.handler.removeCallbacks(playerView.progressRunnable);
             }
         }
     }
@@ -110,7 +112,7 @@ public final class PlayerListener implements Player.Listener {
     public void onTracksChanged(@NonNull Tracks tracks) {
         // Subtitle tracks are refreshed on every call, before the duplicate check below.
         if (playerView.subtitleSettingEnabled) {
-            PlayerController.updateSubtitleTracks(playerView, tracks);
+            PlayerController.updateSubtitles(playerView, tracks);
         }
         // Update the UI if tracks were changed.
         if (tracks == playerView.tracks) {
@@ -119,15 +121,15 @@ public final class PlayerListener implements Player.Listener {
             return;
         }
         // Each missing track type shows its own error, so both errors may be shown in turn.
-        if (!tracks.h(C.TRACK_TYPE_VIDEO)) {
-            playerView.showError(StringResources.error_unsupported_video);
+        if (!tracks.isTypeSupported(C.TRACK_TYPE_VIDEO)) {
+            playerView.showError(R.string.error_unsupported_video);
         }
-        if (!tracks.h(C.TRACK_TYPE_AUDIO)) {
-            playerView.showError(StringResources.error_unsupported_audio);
+        if (!tracks.isTypeSupported(C.TRACK_TYPE_AUDIO)) {
+            playerView.showError(R.string.error_unsupported_audio);
         }
         // Stored so that a later call with this same instance returns early.
         playerView.tracks = tracks;
-        playerView.applyLowestTrack();
+        playerView.setLowestTrack();
     }
 
     @Override
@@ -136,7 +138,7 @@ public final class PlayerListener implements Player.Listener {
         if (error.errorCode == 1002) {
             // Only this error code triggers a new preparation here. Other errors are not handled
             // in this listener.
-            playerView.player.p();
+            playerView.player.seekToDefaultPosition();
             playerView.player.prepare();
         }
     }

@@ -20,9 +20,10 @@ abstract class CustomPlayerView(context: Context?, attrs: AttributeSet?) : Playe
     var playerScrollListener: TouchEventListener? = null
     var playerDoubleTapListener: DoubleTapListener? = null
 
-    private var isTapPending = false
-    private var isScrollGestureActive = false
-    private var lastTouchY = 0f
+    var isTapPending = false
+        private set
+    var isScrollGestureActive = false
+    var lastTouchY = 0f
 
     private val handler = Handler()
     private val dismissRunnable =

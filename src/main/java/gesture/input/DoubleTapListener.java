@@ -7,22 +7,26 @@ public interface DoubleTapListener {
     /**
      * Called when a double tap starts.
      */
-    void onDoubleTapStarted2(float touchPointX, float touchPointY);
+    default void onDoubleTapStarted(float touchPointX, float touchPointY) {
+    }
 
     /**
      * Called while a double tap moves up.
      */
-    void onDoubleTapProgressUp2(float x, float distance);
+    default void onDoubleTapProgressUp(float x, float distance) {
+    }
 
     /**
      * Called while a double tap moves down.
      */
-    void onDoubleTapProgressDown2(float x, float distance);
+    default void onDoubleTapProgressDown(float x, float distance) {
+    }
 
     /**
      * Called when the double tap ends.
      */
-    void onDoubleTapEnd();
+    default void onDoubleTapEnd() {
+    }
 
     /**
      * Static no-op defaults; they never call the listener, so nothing is forwarded through them.

@@ -1,6 +1,6 @@
 package player.events;
 
-import ads.AdEvent;
+import com.google.ads.interactivemedia.v3.api.AdEvent;
 
 import java.util.List;
 import java.util.Map;

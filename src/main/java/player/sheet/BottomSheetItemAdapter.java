@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import player.PlayerBottomSheet;
-import playerlib.R;
+import saas.ott.smarttv.R;
 
 /**
  * The list is held, not copied. Its elements must be Strings, because binding and clicks both cast

@@ -30,6 +30,7 @@ public final class BottomSheetItemClickListener implements View.OnClickListener 
                 // The cast requires the adapter items to be Strings.
                 String item = (String) sheet.adapter.items.get(adapterPosition);
                 Log.d("BongoPlayer", "onClickBottomSheetItem: " + adapterPosition);
+                sheet.listener.onClickBottomSheetItem(item);
             }
         }
     }

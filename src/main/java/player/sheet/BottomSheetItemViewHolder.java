@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import player.PlayerBottomSheet;
-import playerlib.R;
+import saas.ott.smarttv.R;
 
 public final class BottomSheetItemViewHolder extends RecyclerView.ViewHolder {
 

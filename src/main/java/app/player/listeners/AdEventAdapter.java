@@ -1,5 +1,6 @@
 package app.player.listeners;
 
+import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.npaw.analytics.video.ads.AdAdapter;
 import com.npaw.ima.ImaAdapter;
 
@@ -18,7 +19,7 @@ public final class AdEventAdapter extends ImaAdapter {
     }
 
     @Override
-    public final void onAdEvent(final Z0.e_2 adEvent) {
+    public final void onAdEvent(final AdEvent adEvent) {
         // The base adapter handles each event before the optional listener receives it.
         super.onAdEvent(adEvent);
         final PlaybackListener playbackListener = this.player.playbackListener;

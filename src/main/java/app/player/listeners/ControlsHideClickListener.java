@@ -2,7 +2,7 @@ package app.player.listeners;
 
 import android.view.View;
 
-import androidx.media3.exoplayer.w_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import app.player.PlayerController;
 
@@ -19,6 +19,6 @@ public final class ControlsHideClickListener implements View.OnClickListener {
         // Hides the error overlay with GONE, which removes it from layout. Nothing else changes on
         // click.
         playerController.errorOverlay.setVisibility(8);
-        w_2 player = playerController.player;
+        ExoPlayer player = playerController.player;
     }
 }

@@ -15,8 +15,8 @@ public final class DownloadChangeHandler implements DownloadManager.DownloadChan
      * The body is empty, so download changes have no effect on the player through this listener.
      */
     @Override
-    public final void onDownloadChanged(androidx.media3.exoplayer.offline.k_2 downloadManager,
-            androidx.media3.exoplayer.offline.c_2 download) {
+    public final void onDownloadChanged(androidx.media3.exoplayer.offline.DownloadManager downloadManager,
+            androidx.media3.exoplayer.offline.Download download) {
         // Nothing to do when a download changes.
     }
 }

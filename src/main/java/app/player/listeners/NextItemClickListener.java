@@ -19,6 +19,6 @@ public final class NextItemClickListener implements View.OnClickListener {
         controller.getClass();
         Log.d("BongoPlayer", "startNextPlaylistItem() called");
         // Beyond logging, this call is the click's only effect.
-        controller.updateNextContentUi(8);
+        controller.nextContentUiVisibility(8);
     }
 }

@@ -24,7 +24,7 @@ public final class NextItemTimer extends CountDownTimer {
         PlayerController playerController = this.player;
         Log.d("StreamKit", "startNextPlaylistItem() called");
         // Passes 8 here, while ProgressRunnable passes 0 once the resume offset is reached.
-        playerController.updateNextContentUi(8);
+        playerController.nextContentUiVisibility(8);
     }
 
     @Override

@@ -23,13 +23,13 @@ public final class PlayerAnalyticsListener implements AnalyticsListener {
     public final void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         // Every outcome adds loadEventInfo.g to the shared total, so canceled and failed loads
         // count too.
-        LoadStats.totalLoaded += loadEventInfo.g;
+        LoadStats.totalLoaded += loadEventInfo.bytesLoaded;
         Log.d("BongoPlayer", "onLoadCanceled() called with: eventTime = [" + eventTime + "], loadEventInfo = [" + loadEventInfo + "], mediaLoadData = [" + mediaLoadData + "]");
     }
 
     @Override
     public final void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
-        LoadStats.totalLoaded += loadEventInfo.g;
+        LoadStats.totalLoaded += loadEventInfo.bytesLoaded;
         PlayerController controller = this.player;
         controller.getClass();
         // A failure here, such as a non-string header value, is only printed, and the completion
@@ -56,7 +56,7 @@ public final class PlayerAnalyticsListener implements AnalyticsListener {
 
     @Override
     public final void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
-        LoadStats.totalLoaded += loadEventInfo.g;
+        LoadStats.totalLoaded += loadEventInfo.bytesLoaded;
         Log.d("BongoPlayer", "onLoadError() called with: eventTime = [" + eventTime + "], loadEventInfo = [" + loadEventInfo + "], mediaLoadData = [" + mediaLoadData + "], error = [" + error + "], wasCanceled = [" + wasCanceled + "]");
     }
 }

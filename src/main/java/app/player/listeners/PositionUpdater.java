@@ -1,6 +1,6 @@
 package app.player.listeners;
 
-import androidx.media3.common.d0_2;
+import androidx.media3.common.Player;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -22,21 +22,21 @@ public final class PositionUpdater implements PositionListener {
             return;
         }
 
-        d0_2 player = this.player.player;
+        Player player = this.player.player;
         // x(false) is called on every position change while G() is true.
-        if (player != null && player.G()) {
-            this.player.player.x(false);
+        if (player != null && player.isPlaying()) {
+            this.player.player.setPlayWhenReady(false);
         }
 
         // A thumbnail loads only when thumbnails are enabled, F() is true and a URL exists for
         // this position; DiskCacheStrategy.ALL caches the image on disk.
-        if (this.player.thumbnailsEnabled && this.player.previewTimeBar.F()) {
+        if (this.player.thumbnailsEnabled && this.player.previewTimeBar.isPreviewEnabled()) {
             String previewUrl = this.player.getPreviewUrl(position);
             if (previewUrl != null) {
-                Glide.u(this.player.previewThumb)
-                        .i(previewUrl)
-                        .g(DiskCacheStrategy.ALL)
-                        .y0(this.player.previewThumb);
+                Glide.with(this.player.previewThumb)
+                        .load(previewUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(this.player.previewThumb);
             }
         }
     }

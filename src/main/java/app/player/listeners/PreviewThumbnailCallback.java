@@ -45,10 +45,10 @@ public final class PreviewThumbnailCallback implements Callback {
             if (previewTimeBar != null) {
                 // The preview state follows d0() of each response, so a later response can switch
                 // it back on.
-                previewTimeBar.setPreviewEnabled(response.d0());
+                previewTimeBar.setPreviewEnabled(response.isSuccessful());
             }
 
-            Log.d("StreamKit", String.format("preview thumbnail =%s" + "check response = [%s]", this.previewUrl, response.d0()));
+            Log.d("StreamKit", String.format("preview thumbnail =%s" + "check response = [%s]", this.previewUrl, response.isSuccessful()));
         }
     }
 }

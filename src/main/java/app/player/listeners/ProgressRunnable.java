@@ -2,7 +2,7 @@ package app.player.listeners;
 
 import android.util.Log;
 
-import app.analytics.AnalyticsListener;
+import app.analytics.AnalyticsManager;
 import app.player.PlayerController;
 import player.events.PlaybackListener;
 import stats.LoadStats;
@@ -39,7 +39,7 @@ public final class ProgressRunnable implements java.lang.Runnable{
         if (this.player.pendingWindow >= 5) {
             this.player.pendingWindow = 0;
 
-            AnalyticsListener analyticsListener = this.player.analyticsListener;
+            AnalyticsManager analyticsListener = this.player.analyticsManager;
             if (analyticsListener != null) {
                 int cacheSize = this.player.cacheSize;
                 if (cacheSize == 2) {
@@ -55,7 +55,7 @@ public final class ProgressRunnable implements java.lang.Runnable{
 
         // resumeOffset is in seconds and -1 turns this check off; 95400 ms truncates to 95 s.
         if (currentPosSeconds >= PlayerController.resumeOffset && PlayerController.resumeOffset != -1)  {
-            this.player.updateNextContentUi(0);
+            this.player.nextContentUiVisibility(0);
         }
 
         // Repost the runnable for the next second

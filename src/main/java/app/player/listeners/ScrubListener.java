@@ -1,6 +1,6 @@
 package app.player.listeners;
 
-import androidx.media3.common.d0_2;
+import androidx.media3.common.Player;
 
 import app.player.PlayerController;
 import timebar.TimeBar;
@@ -14,12 +14,12 @@ public final class ScrubListener implements TimeBar.OnScrubListener {
 
     @Override
     public final void onScrubStart(TimeBar timeBar) {
-        d0_2 player = this.player.player;
+        Player player = this.player.player;
         if (player != null) {
             // The value of j() at scrub start is kept so onScrubStop calls x(true) only if it was
             // true then.
-            this.player.isLiveFlag = player.j();
-            this.player.player.x(false);
+            this.player.isLiveFlag = player.getPlayWhenReady();
+            this.player.player.setPlayWhenReady(false);
         }
     }
 
@@ -31,10 +31,10 @@ public final class ScrubListener implements TimeBar.OnScrubListener {
 
     @Override
     public final void onScrubStop(TimeBar timeBar) {
-        d0_2 player = this.player.player;
+        Player player = this.player.player;
         // A player that became null during the scrub is skipped.
         if (player != null && this.player.isLiveFlag) {
-            player.x(true);
+            player.setPlayWhenReady(true);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class SeekBackClickListener implements View.OnClickListener {
         // Without a player the click does nothing. There is no clamping: a0() at 3000 minus a
         // seekBackMs of 5000 passes -2000.
         if (player2 != null) {
-            player2.seekTo(player2.a0() - playerController.seekBackMs);
+            player2.seekTo(player2.getCurrentPosition() - playerController.seekBackMs);
         }
     }
 }

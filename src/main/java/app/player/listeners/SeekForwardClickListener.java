@@ -20,7 +20,7 @@ public final class SeekForwardClickListener implements View.OnClickListener {
         // Without a player the click does nothing. There is no clamping: a0() at 30000 plus a
         // seekForwardMs of 10000 seeks to 40000.
         if (player != null) {
-            player.seekTo(player.a0() + playerController.seekForwardMs);
+            player.seekTo(player.getCurrentPosition() + playerController.seekForwardMs);
         }
     }
 }

@@ -20,17 +20,17 @@ public final class SubtitleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FragmentManager fragmentManager;
         Context context = this.player.context;
-        // The dialog is shown only when the context is a FragmentActivity and S() returns
+        // The dialog is shown only when the context is a FragmentActivity and getSupportFragmentManager() returns
         // non-null; otherwise the click does nothing.
         if ((context instanceof FragmentActivity
-                ? ((FragmentActivity) context).S() : null) != null) {
+                ? ((FragmentActivity) context).getSupportFragmentManager() : null) != null) {
             DialogFragment subtitleDialog = this.player.subtitleDialog;
             if (subtitleDialog != null) {
                 Context context2 = this.player.context;
                 fragmentManager = context2 instanceof FragmentActivity
-                        ? ((FragmentActivity) context2).S() : null;
+                        ? ((FragmentActivity) context2).getSupportFragmentManager() : null;
                 // "SubtitleSelectionDialog" is the tag the dialog is shown under.
-                subtitleDialog.I(fragmentManager, "SubtitleSelectionDialog");
+                subtitleDialog.show(fragmentManager, "SubtitleSelectionDialog");
             }
         }
     }

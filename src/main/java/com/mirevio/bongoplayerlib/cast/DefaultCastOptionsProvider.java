@@ -7,14 +7,14 @@ import com.google.android.gms.cast.framework.CastOptions;
 import java.util.Collections;
 import java.util.List;
 
-import cast.CastOptionsSource;
-import cast.CastSessionProvider;
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.android.gms.cast.framework.SessionProvider;
 
-import app.player.Strings;
+import saas.ott.smarttv.R;
 
-public final class DefaultCastOptionsProvider implements CastOptionsSource {
+public final class DefaultCastOptionsProvider implements OptionsProvider {
     @Override
-    public List<CastSessionProvider> getAdditionalSessionProviders(Context context) {
+    public List<SessionProvider> getAdditionalSessionProviders(Context context) {
         return Collections.emptyList();
     }
 
@@ -26,7 +26,7 @@ public final class DefaultCastOptionsProvider implements CastOptionsSource {
         // below is used.
         if (context != null) {
             try {
-                string = context.getString(Strings.chrome_cast_default_recv_app_id);
+                string = context.getString(R.string.chrome_cast_default_recv_app_id);
             } catch (Exception e) {
                 e.printStackTrace();
                 string = null;

@@ -30,11 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.player.Drawables;
-import app.player.Ids;
-import app.player.Layouts;
-import app.player.Strings;
-import app.player.Styles;
+import saas.ott.smarttv.R;
 
 /**
  * setRetainInstance keeps the renderer tabs built in newInstance across configuration changes.
@@ -87,7 +83,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      */
     public static TrackSelectionDialog newInstance(DefaultTrackSelector trackSelector, TrackChangeListener trackChangeListener, DialogInterface.OnDismissListener onDismissListener, boolean descendingOrder) {
         sShowTrackInfo = false;
-        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = (MappingTrackSelector.MappedTrackInfo) androidx.media3.common.util.a_2.e(trackSelector.getCurrentMappedTrackInfo());
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = (MappingTrackSelector.MappedTrackInfo) androidx.media3.common.util.Assertions.checkNotNull(trackSelector.getCurrentMappedTrackInfo());
         TrackSelectionDialog dialog = new TrackSelectionDialog();
         DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
         // Must be set before setupRenderers, which copies the flag into each child fragment.
@@ -106,11 +102,11 @@ public final class TrackSelectionDialog extends DialogFragment {
     private static String resolveTrackTitle(Resources resources, int trackType) {
         switch (trackType) {
             case 1:
-                return resources.getString(Strings.exo_track_selection_title_audio);
+                return resources.getString(R.string.exo_track_selection_title_audio);
             case 2:
-                return resources.getString(Strings.exo_track_selection_title_video);
+                return resources.getString(R.string.exo_track_selection_title_video);
             case 3:
-                return resources.getString(Strings.exo_track_selection_title_text);
+                return resources.getString(R.string.exo_track_selection_title_text);
             default:
                 throw new IllegalArgumentException();
         }
@@ -141,13 +137,13 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     private void onCancelClicked(View view) {
-        s();
+        dismiss();
     }
 
     private void onOkClicked(View view) {
         // -1 is DialogInterface.BUTTON_POSITIVE.
-        positiveClickListener.onClick(v(), -1);
-        s();
+        positiveClickListener.onClick(getDialog(), -1);
+        dismiss();
     }
 
     // Only video renderers that have tracks are offered for selection
@@ -194,14 +190,14 @@ public final class TrackSelectionDialog extends DialogFragment {
         TabLayout tabLayout;
         Button cancelButton;
 
-        View view = inflater.inflate(Layouts.view_qc_track_selection_dialog_root, container, false);
+        View view = inflater.inflate(R.layout.view_qc_track_selection_dialog_root, container, false);
         TrackSelectionDialog dialog = this;
-        LinearLayout linearLayout = view.findViewById(Ids.llTrackSelectorInteraction);
+        LinearLayout linearLayout = view.findViewById(R.id.llTrackSelectorInteraction);
         linearLayout.setVisibility(sShowTrackInfo ? View.VISIBLE : View.GONE);
-        tabLayout = view.findViewById(Ids.track_selection_dialog_tab_layout);
-        ViewPager viewPager = view.findViewById(Ids.track_selection_dialog_view_pager);
-        cancelButton = view.findViewById(Ids.track_selection_dialog_cancel_button);
-        okButton = view.findViewById(Ids.track_selection_dialog_ok_button);
+        tabLayout = view.findViewById(R.id.track_selection_dialog_tab_layout);
+        ViewPager viewPager = view.findViewById(R.id.track_selection_dialog_view_pager);
+        cancelButton = view.findViewById(R.id.track_selection_dialog_cancel_button);
+        okButton = view.findViewById(R.id.track_selection_dialog_ok_button);
         if (popupColor != null) {
             okButton.setTextColor(Color.parseColor(popupColor));
         }
@@ -229,11 +225,11 @@ public final class TrackSelectionDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle bundle) {
-        Dialog dialog = new AppCompatDialog(getActivity(), Styles.TitleLessAlertDialogStyle);
+        Dialog dialog = new AppCompatDialog(getActivity(), R.style.TitleLessAlertDialogStyle);
         // requestFeature must run before the dialog's content is set, which is why it is called at
         // creation.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawableResource(Drawables.bg_rounded_corner_dialog);
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_rounded_corner_dialog);
         return dialog;
     }
 
@@ -279,8 +275,8 @@ public final class TrackSelectionDialog extends DialogFragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View rootView = inflater.inflate(Layouts.view_qc_track_selection_view_fragment, container, false);
-            trackSelectionView = rootView.findViewById(Ids.exo_track_selection_view);
+            View rootView = inflater.inflate(R.layout.view_qc_track_selection_view_fragment, container, false);
+            trackSelectionView = rootView.findViewById(R.id.exo_track_selection_view);
             trackSelectionView.setIsVideoResolutionDescendingOrder(isVideoResolutionDescendingOrder);
             // The disable option is hidden, so the user can only choose among tracks.
             trackSelectionView.setShowDisableOption(false);

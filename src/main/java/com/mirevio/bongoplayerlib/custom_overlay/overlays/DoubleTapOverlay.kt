@@ -9,10 +9,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.media3.common.d0_2
-import androidx.media3.ui.F_2
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
 import app.databinding.DoubleTapOverlayBinding
-import app.player.R
+import saas.ott.smarttv.R
 import app.player2.CustomPlayerView
 import com.mirevio.bongoplayerlib.custom_overlay.views.CircleClipTapView
 import gesture.input.DoubleTapListener
@@ -28,8 +28,8 @@ class DoubleTapOverlay(
     ConstraintLayout(context!!, attributeSet),
     DoubleTapListener {
 
-    private var playerView: F_2? = null
-    private var player: d0_2? = null
+    private var playerView: PlayerView? = null
+    private var player: Player? = null
 
     /**
      * Running total shown in the label for the current run of taps on one side. It is reset when
@@ -54,9 +54,9 @@ class DoubleTapOverlay(
         forwardTextView = binding.textviewForward
         rewindTextView = binding.textviewRewind
         forwardAnimation =
-            ContextCompat.getDrawable(context, R.drawable.double_tap_forward_animation) as AnimationDrawable
+            ContextCompat.getDrawable(this.context, R.drawable.double_tap_forward_animation) as AnimationDrawable
         rewindAnimation =
-            ContextCompat.getDrawable(context, R.drawable.double_tap_rewind_animation) as AnimationDrawable
+            ContextCompat.getDrawable(this.context, R.drawable.double_tap_rewind_animation) as AnimationDrawable
         forwardTextView!!.setCompoundDrawablesRelativeWithIntrinsicBounds(
             null,
             forwardAnimation,
@@ -124,8 +124,8 @@ class DoubleTapOverlay(
         tapCircleView.performAtEnd = {
             visibility = View.GONE
             playerView?.useController = true
-            if (!player?.j()!!) {
-                playerView?.I()
+            if (!player?.playWhenReady!!) {
+                playerView?.showController()
             }
             binding?.rewindContainer?.visibility = View.INVISIBLE
             binding?.forwardContainer?.visibility = View.INVISIBLE
@@ -134,11 +134,11 @@ class DoubleTapOverlay(
         }
     }
 
-    fun setPlayer(player: d0_2) {
+    fun setPlayer(player: Player) {
         this.player = player
     }
 
-    fun setPlayerView(styledPlayerView: F_2) {
+    fun setPlayerView(styledPlayerView: PlayerView) {
         playerView = styledPlayerView
     }
 
@@ -148,14 +148,14 @@ class DoubleTapOverlay(
 
     override fun onDoubleTapProgressUp(x: Float, y: Float) {
         Log.d(".DoubleTapOverlay", "onDoubleTapProgressUp: "+x)
-        if (player?.a0() == null) return
+        if (player?.currentPosition == null) return
         if (playerView?.width == null) return
 
         // Milliseconds from either end of the media within which a tap toward that end is ignored.
         val timeLimit = 500
 
         player?.let {
-            val currentPos = it.a0()
+            val currentPos = it.currentPosition
 
             // At 500 ms or less into playback a rewind tap has nothing to seek back to, so no
             // feedback is shown.
@@ -198,7 +198,7 @@ class DoubleTapOverlay(
             rewindTextView?.text = "$seekSeconds seconds"
 
             // Each tap seeks relative to the current position, so every tap moves one more step.
-            seekToPosition(player?.a0()?.minus(fastForwardDuration)!!)
+            seekToPosition(player?.currentPosition?.minus(fastForwardDuration)!!)
         } else if (x > playerView?.width!! * 0.65) {
             if (binding?.forwardContainer?.visibility != View.VISIBLE) {
                 seekSeconds = 0
@@ -213,7 +213,7 @@ class DoubleTapOverlay(
             seekSeconds += (fastForwardDuration / 1000)
             forwardTextView?.text = "$seekSeconds seconds"
 
-            seekToPosition(player?.a0()?.plus(fastForwardDuration)!!)
+            seekToPosition(player?.currentPosition?.plus(fastForwardDuration)!!)
         } else {
             // A middle tap while the overlay is visible ends the circle animation early, which
             // runs performAtEnd.
@@ -228,19 +228,19 @@ class DoubleTapOverlay(
         // The seek is clamped to [0, duration]. A clamped seek returns before startTapWindow, so
         // no tap window is opened at either end.
         if (newPosition <= 0) { //if min pos is achieved, stop on that position
-            player?.t(0L)
+            player?.seekTo(0L)
             return
         }
         player?.let {
             val duration = it.duration
             if (newPosition >= duration) { //if max pos is achieved, stop on that position
-                player?.t(duration)
+                player?.seekTo(duration)
                 return
             }
         }
         if (playerView is CustomPlayerView)
             (playerView as CustomPlayerView).startTapWindow()
-        player?.t(newPosition)
+        player?.seekTo(newPosition)
     }
 
     companion object

@@ -16,13 +16,13 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.media3.ui.F_2
+import androidx.media3.ui.PlayerView
 
-import player.R
+import saas.ott.smarttv.R
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 
-import binding.ViewFinder
+import androidx.viewbinding.ViewBindings
 import databinding.BrightVolViews
 import display.DisplayUtils
 import gesture.input.TouchEventListener
@@ -49,7 +49,7 @@ class VolBrightCtrlOverlay(context: Context, attributeSet: AttributeSet?) :
 
     private var volumeEnabled : Boolean = false
 
-    private var playerView : F_2? = null
+    private var playerView : PlayerView? = null
 
     private var visibilityDuration : Long = 500L
 
@@ -85,14 +85,15 @@ class VolBrightCtrlOverlay(context: Context, attributeSet: AttributeSet?) :
             R.layout.volume_brightness_overlay,
             parent as ViewGroup?, false
         ) as RelativeLayout
+        addView(view)
 
         // Initializing brightness views
-        val brightnessBar = ViewFinder.findView(view, R.id.brightness_progress_bar) as RoundCornerProgressBar?
-        val brightnessText = ViewFinder.findView(view, R.id.brightness_progress_value_tv) as TextView?
+        val brightnessBar = ViewBindings.findChildViewById<View>(view, R.id.brightness_progress_bar) as RoundCornerProgressBar?
+        val brightnessText = ViewBindings.findChildViewById<View>(view, R.id.brightness_progress_value_tv) as TextView?
 
 
-        val volumeBar = ViewFinder.findView(view, R.id.volume_progress_bar) as RoundCornerProgressBar?
-        val volumeText = ViewFinder.findView(view, R.id.volume_progress_value_tv) as TextView?
+        val volumeBar = ViewBindings.findChildViewById<View>(view, R.id.volume_progress_bar) as RoundCornerProgressBar?
+        val volumeText = ViewBindings.findChildViewById<View>(view, R.id.volume_progress_value_tv) as TextView?
         if (brightnessBar != null && brightnessText != null && volumeBar != null && volumeText != null) {
             views = BrightVolViews(
                 view,
@@ -125,6 +126,7 @@ class VolBrightCtrlOverlay(context: Context, attributeSet: AttributeSet?) :
     }
 
     // Updates the visual progress of brightness bar of Brightness Overlay
+    @JvmName("applyBrightnessProgress")
     private fun setBrightnessProgress(progress:Int) {
         views?.brightnessBar?.run {
             setProgress(progress)
@@ -167,6 +169,7 @@ class VolBrightCtrlOverlay(context: Context, attributeSet: AttributeSet?) :
         }
     }
 
+    @JvmName("applyVolumeProgress")
     private fun setVolumeProgress(progress:Int) {
         // Updates the visual progress of volume bar of Volume Overlay
         views?.volumeBar?.run {
@@ -298,8 +301,8 @@ class VolBrightCtrlOverlay(context: Context, attributeSet: AttributeSet?) :
             views?.brightnessText?.visibility = View.GONE
         }
         playerView?.let {
-            if (it.x()) {
-                it.w()
+            if (it.isControllerFullyVisible) {
+                it.hideController()
             }
         }
 
@@ -463,7 +466,7 @@ class VolBrightCtrlOverlay(context: Context, attributeSet: AttributeSet?) :
         return false
     }
 
-    fun setPlayerView(styledPlayerView: F_2) {
+    fun setPlayerView(styledPlayerView: PlayerView) {
         this.playerView = styledPlayerView
     }
 

@@ -1,6 +1,6 @@
 package saas.ott.smarttv.ui.player.presenter;
 
-import playercontract.ContentDataSource;
+import ott.source.ContentDataSource;
 import playercontract.OverlayListener;
 import playercontract.PlayerPresenter;
 

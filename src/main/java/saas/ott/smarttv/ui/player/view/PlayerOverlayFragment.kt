@@ -7,7 +7,7 @@ import analytics.AnalyticsTracker
 import analytics.ContentAnalyticsMapper
 import com.google.gson.Gson
 import content.ContentItemChecks
-import listener.OverlayListener
+import playercontract.OverlayListener
 import saas.ott.custom_leanback.app.RowsSupportFragment
 import saas.ott.custom_leanback.widget.BasePresenter
 import saas.ott.custom_leanback.widget.ObjectAdapter

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import listeners.OverlayListener
+import playercontract.OverlayListener
 
 import saas.ott.smarttv.R
 import saas.ott.smarttv.utils.DebugLog

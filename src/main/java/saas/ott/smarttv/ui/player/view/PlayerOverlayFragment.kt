@@ -7,7 +7,7 @@ import analytics.AnalyticsTracker
 import analytics.ContentAnalyticsMapper
 import com.google.gson.Gson
 import content.ContentItemChecks
-import listener.OverlayListener
+import playercontract.OverlayListener
 import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.ArrayObjectAdapter

@@ -2,7 +2,7 @@ package flagprovider;
 
 import android.os.IInterface;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Typed flag lookups by key; each takes a fallback value and an int source.
@@ -16,5 +16,5 @@ public interface IFlagProvider extends IInterface {
 
     String getStringFlagValue(String key, String defaultValue, int source);
 
-    void init(ObjectWrapper objectWrapper);
+    void init(IObjectWrapper objectWrapper);
 }

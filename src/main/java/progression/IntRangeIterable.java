@@ -1,8 +1,8 @@
 package progression;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * Abstract type with no members; iterates boxed Integer values and carries MappedMarker.
+ * Abstract type with no members; iterates boxed Integer values and carries KMappedMarker.
  */
-public abstract class IntRangeIterable implements Iterable<Integer>, MappedMarker {}
+public abstract class IntRangeIterable implements Iterable<Integer>, KMappedMarker {}

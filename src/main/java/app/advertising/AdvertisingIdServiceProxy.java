@@ -3,6 +3,8 @@ package app.advertising;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.ads_identifier.zzc;
+
 public final class AdvertisingIdServiceProxy extends BinderProxyBase implements AdvertisingIdService {
     AdvertisingIdServiceProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
@@ -11,11 +13,11 @@ public final class AdvertisingIdServiceProxy extends BinderProxyBase implements 
     @Override
     public final boolean isLimitAdTrackingEnabled(boolean flag) throws RemoteException {
         android.os.Parcel s = createRequestParcel();
-        ParcelUtils.writeBoolean(s, true);
+        zzc.zza(s, true);
         // s now refers to the reply parcel. The request was already recycled by
         // transactAndReadException.
         s = transactAndReadException(2, s);
-        flag = ParcelUtils.readBoolean(s);
+        flag = zzc.zzb(s);
         s.recycle();
         return flag;
     }

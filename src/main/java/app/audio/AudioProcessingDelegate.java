@@ -1,6 +1,7 @@
 package app.audio;
 
 import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.audio.AudioProcessor;
 
 /**
  * Couples the processor list with speed and skip-silence settings and duration conversion.

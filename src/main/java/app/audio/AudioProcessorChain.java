@@ -1,9 +1,11 @@
 package app.audio;
 
-import app.audio.AudioProcessor.AudioFormat;
-import app.audio.AudioProcessor.UnhandledAudioFormatException;
+import androidx.media3.common.audio.AudioProcessor;
+import androidx.media3.common.audio.AudioProcessor.AudioFormat;
+import androidx.media3.common.audio.AudioProcessor.UnhandledAudioFormatException;
+import androidx.media3.common.util.Assertions;
 
-import com.google.common.collect.L_2;
+import com.google.common.collect.ImmutableList;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ public final class AudioProcessorChain {
   /**
    * Every configured processor, in order; only those active at the last flush carry data.
    */
-  private final L_2 processors;
+  private final ImmutableList processors;
   private final List<AudioProcessor> activeProcessors;
 
   private ByteBuffer[] outputBuffers;
@@ -28,7 +30,7 @@ public final class AudioProcessorChain {
    *
    * @param audioProcessors The {@link AudioProcessor AudioProcessors} which will process the audio.
    */
-  public AudioProcessorChain(L_2 audioProcessors) {
+  public AudioProcessorChain(ImmutableList audioProcessors) {
     // Nothing flows until configure and then flush have run; until then there are no output
     // buffers.
     this.processors = audioProcessors;
@@ -58,7 +60,7 @@ public final class AudioProcessorChain {
       // Inactive processors are bypassed, so their returned format is ignored. Example: 44.1 kHz
       // input, first processor inactive, second outputs 48 kHz: the chain outputs 48 kHz.
       if (audioProcessor.isActive()) {
-        androidx.media3.common.util.a_2.g(!nextFormat.equals(AudioFormat.NOT_SET));
+        Assertions.checkState(!nextFormat.equals(AudioFormat.NOT_SET));
         format = nextFormat;
       }
     }

@@ -2,7 +2,7 @@ package app.component;
 
 import android.app.Service;
 
-import components.ServiceComponent;
+import dagger.hilt.android.components.ServiceComponent;
 
 /**
  * Setters return the builder so the service can be chained before build.

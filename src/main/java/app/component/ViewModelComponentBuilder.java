@@ -2,9 +2,9 @@ package app.component;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import lifecycle.ViewModelLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
 
-import components.ViewModelComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
 /**
  * The saved-state handle and lifecycle are set through chained calls before build.

@@ -3,6 +3,7 @@ package app.components;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +27,10 @@ public class TracingComponentProcessor implements ComponentRegistrarProcessor {
             component.withFactory(
                 container -> {
                   try {
-                    ComponentTrace.beginTrace(name);
+                    FirebaseTrace.pushTrace(name);
                     return original.getFactory().create(container);
                   } finally {
-                    ComponentTrace.endTrace();
+                    FirebaseTrace.popTrace();
                   }
                 });
       }

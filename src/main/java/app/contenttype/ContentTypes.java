@@ -1,6 +1,6 @@
 package app.contenttype;
 
-import kotlin.text.m_2;
+import kotlin.text.StringsKt;
 
 import saas.ott.smarttv.ui.details.model.ContentDetails;
 
@@ -10,37 +10,37 @@ import saas.ott.smarttv.ui.details.model.ContentDetails;
 public abstract class ContentTypes {
     public static boolean isFeed(ContentDetails contentDetails) {
         if (contentDetails == null) return false;
-        return m_2.r(contentDetails.getContentType(), "FEED", true);
+        return StringsKt.equals(contentDetails.getContentType(), "FEED", true);
     }
 
     public static boolean isVodOrProgram(ContentDetails contentDetails) {
         if (contentDetails == null) return false;
         // Multipart VODs count here too, so isVodOrProgram and isVodMultipart can both be true for
         // one item.
-        return m_2.r(contentDetails.getContentType(), "VOD_SINGLE", true) ||
-                m_2.r(contentDetails.getContentType(), "VOD_MULTIPART", true) ||
-                m_2.r(contentDetails.getContentType(), "PROGRAM", true);
+        return StringsKt.equals(contentDetails.getContentType(), "VOD_SINGLE", true) ||
+                StringsKt.equals(contentDetails.getContentType(), "VOD_MULTIPART", true) ||
+                StringsKt.equals(contentDetails.getContentType(), "PROGRAM", true);
     }
 
     public static boolean isVodMultipart(ContentDetails contentDetails) {
         if (contentDetails == null) return false;
-        return m_2.r(contentDetails.getContentType(), "VOD_MULTIPART", true);
+        return StringsKt.equals(contentDetails.getContentType(), "VOD_MULTIPART", true);
     }
 
 
     public static boolean isVodShorts(ContentDetails contentDetails) {
         if (contentDetails == null) return false;
-        return m_2.r(contentDetails.getContentType(), "VOD_SHORTS", true);
+        return StringsKt.equals(contentDetails.getContentType(), "VOD_SHORTS", true);
     }
 
     public static boolean isVodSingle(ContentDetails contentDetails) {
         if (contentDetails == null) return false;
-        return m_2.r(contentDetails.getContentType(), "VOD_SINGLE", true);
+        return StringsKt.equals(contentDetails.getContentType(), "VOD_SINGLE", true);
     }
 
     public static boolean isTeaser(ContentDetails contentDetails) {
         if (contentDetails == null) return false;
-        return m_2.r(contentDetails.getContentType(), "TEASER", true);
+        return StringsKt.equals(contentDetails.getContentType(), "TEASER", true);
     }
 
     /**

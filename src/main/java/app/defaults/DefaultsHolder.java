@@ -1,20 +1,22 @@
 package app.defaults;
 
-import kotlin.collections.M_2;
+import kotlin.collections.MapsKt;
+import kotlinx.serialization.modules.SerialModuleImpl;
+import kotlinx.serialization.modules.SerializersModule;
 
 public abstract class DefaultsHolder {
     /**
-     * Built once at class initialisation from five M_2.g() values.
+     * Built once at class initialisation from five MapsKt.emptyMap() values.
      */
-    private static final DefaultValues defaultInstance = new DefaultValuesImpl(
-            M_2.g(),
-            M_2.g(),
-            M_2.g(),
-            M_2.g(),
-            M_2.g()
+    private static final SerializersModule defaultInstance = new SerialModuleImpl(
+            MapsKt.emptyMap(),
+            MapsKt.emptyMap(),
+            MapsKt.emptyMap(),
+            MapsKt.emptyMap(),
+            MapsKt.emptyMap()
     );
 
-    public static final DefaultValues getDefault() {
+    public static final SerializersModule getDefault() {
         return defaultInstance;
     }
 }

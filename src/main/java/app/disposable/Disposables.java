@@ -1,12 +1,13 @@
 package app.disposable;
 
-import disposables.DisposedDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.functions.ObjectHelper;
 
 public abstract class Disposables {
     public static Disposable disposed() {
-        return DisposedDisposable.INSTANCE;
+        return EmptyDisposable.INSTANCE;
     }
 
     /**
@@ -19,6 +20,6 @@ public abstract class Disposables {
     public static Disposable fromRunnable(Runnable runnable) {
         // Null is rejected here, not later when dispose runs.
         ObjectHelper.requireNonNull(runnable, "run is null");
-        return new RunnableDisposable(runnable);
+        return io.reactivex.disposables.Disposables.fromRunnable(runnable);
     }
 }

@@ -39,7 +39,7 @@ abstract class AbstractEncoder : Encoder, ElementEncoder {
      * Returning false drops the element entirely. Nothing is written for it, not even a
      * placeholder.
      */
-    abstract fun shouldEncodeElementDefault(descriptor: SerialDescriptor, index: Int): Boolean
+    abstract override fun shouldEncodeElementDefault(descriptor: SerialDescriptor, index: Int): Boolean
 
     override fun encodeChar(value: Char) = encodeValue(value)
     override fun encodeLong(value: Long) = encodeValue(value)
@@ -86,7 +86,7 @@ abstract class AbstractEncoder : Encoder, ElementEncoder {
      * Unlike the final primitive element methods, this one is open, so a subclass can override it
      * and skip the shouldEncodeElementDefault check.
      */
-    override fun <T : Any> encodeSerializableElement(descriptor: SerialDescriptor, index: Int, serializer: SerializationStrategy<T>, value: T) {
+    override fun <T> encodeSerializableElement(descriptor: SerialDescriptor, index: Int, serializer: SerializationStrategy<T>, value: T) {
         if (shouldEncodeElementDefault(descriptor, index)) encodeSerializableValue(serializer, value)
     }
 }

@@ -1,13 +1,14 @@
 package app.encoding;
 
 import kotlinx.serialization.SerializationStrategy;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
  * Each call writes one element of the structure described by descriptor, addressed by its element
  * index. endStructure closes that structure and comes after its elements.
  */
-public interface ElementEncoder {
+public interface ElementEncoder extends CompositeEncoder {
 	void encodeByteElement(SerialDescriptor descriptor, int index, byte value);
 
 	void encodeFloatElement(SerialDescriptor descriptor, int index, float value);
@@ -20,7 +21,7 @@ public interface ElementEncoder {
 
 	void encodeStringElement(SerialDescriptor descriptor, int index, String value);
 
-	void encodeSerializableElement(SerialDescriptor descriptor, int index, SerializationStrategy serializationStrategy, Object value);
+	<T> void encodeSerializableElement(SerialDescriptor descriptor, int index, SerializationStrategy<? super T> serializationStrategy, T value);
 
 	void encodeShortElement(SerialDescriptor descriptor, int index, short value);
 

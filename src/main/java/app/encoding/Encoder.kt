@@ -1,46 +1,46 @@
 package app.encoding
 
-import app.defaults.b_2
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.modules.SerializersModule
 
-interface Encoder {
-    fun encodeString(value: String)
-    fun <T> encodeSerializableValue(serializer: SerializationStrategy<T>, value: T) {
+interface Encoder : kotlinx.serialization.encoding.Encoder {
+    override fun encodeString(value: String)
+    override fun <T> encodeSerializableValue(serializer: SerializationStrategy<T>, value: T) {
         serializer.serialize(this, value)
     }
-    fun encodeNull()
-    fun encodeDouble(value: Double)
-    fun encodeShort(value: Short)
-    fun encodeByte(value: Byte)
-    fun encodeBoolean(value: Boolean)
-    fun encodeFloat(value: Float)
-    val serializersModule: b_2
-    fun encodeChar(value: Char)
-    fun encodeNotNullMark() {}
-    fun beginStructure(descriptor: SerialDescriptor): ElementEncoder
+    override fun encodeNull()
+    override fun encodeDouble(value: Double)
+    override fun encodeShort(value: Short)
+    override fun encodeByte(value: Byte)
+    override fun encodeBoolean(value: Boolean)
+    override fun encodeFloat(value: Float)
+    override val serializersModule: SerializersModule
+    override fun encodeChar(value: Char)
+    override fun encodeNotNullMark() {}
+    override fun beginStructure(descriptor: SerialDescriptor): ElementEncoder
 
     /**
      * Allows you to take actions before a new collection is serialized
      */
-    fun beginCollection(descriptor: SerialDescriptor, collectionSize: Int): ElementEncoder {
+    override fun beginCollection(descriptor: SerialDescriptor, collectionSize: Int): ElementEncoder {
         // By default the collection size is ignored and a collection begins like any other
         // structure.
         return beginStructure(descriptor)
     }
 
-    fun encodeEnum(enumDescriptor: SerialDescriptor, index: Int)
-    fun encodeInt(value: Int)
-    fun encodeLong(value: Long)
+    override fun encodeEnum(enumDescriptor: SerialDescriptor, index: Int)
+    override fun encodeInt(value: Int)
+    override fun encodeLong(value: Long)
 
     /**
-     * When descriptor.c() returns true, the value goes straight to the serializer with no null or
+     * When descriptor.isNullable returns true, the value goes straight to the serializer with no null or
      * not-null mark. Otherwise a null value is written with encodeNull, and a non-null value is
      * preceded by encodeNotNullMark, which writes nothing unless overridden.
      */
-    fun <T> encodeNullableSerializableValue(serializer: SerializationStrategy<T>, value: T) {
-        if (serializer.descriptor.c()) {
-            encodeSerializableValue(serializer, value)
+    override fun <T : Any> encodeNullableSerializableValue(serializer: SerializationStrategy<T>, value: T?) {
+        if (serializer.descriptor.isNullable) {
+            encodeSerializableValue(serializer as SerializationStrategy<T?>, value)
             return
         }
         if (value == null) {

@@ -1,5 +1,8 @@
 package app.handle;
 
+import com.google.android.gms.internal.stats.zzc;
+import com.google.android.gms.internal.stats.zzd;
+
 import java.io.Closeable;
 
 public final class SharedHandle implements Closeable {
@@ -11,12 +14,12 @@ public final class SharedHandle implements Closeable {
   /**
    * Always returns the same instance; both arguments are ignored, so callers can't configure it.
    */
-  public static SharedHandle obtain(boolean isOnline, HandleConfig config) {
+  public static SharedHandle obtain(boolean isOnline, zzc config) {
     return SHARED_INSTANCE;
   }
 
   private SharedHandle(
-      boolean isOnline, HandleSource config) {}
+      boolean isOnline, zzd config) {}
 
   /**
    * Does nothing, so closing the shared instance never affects other holders.

@@ -1,5 +1,7 @@
 package app.pool
 
+import androidx.core.util.Pools.SimplePool
+
 open class SynchronizedPool<T : Any>(maxPoolSize: Int) : SimplePool<T>(maxPoolSize) {
 
     private val lock = Any()

@@ -1,11 +1,12 @@
 package app.qr;
 
-import common.BitMatrix;
-import common.DecoderResult;
-import common.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.h_2;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Reader;
 import com.google.zxing.Result;
@@ -29,12 +30,12 @@ public class QrCodeReader implements Reader {
     private final Decoder decoder = new Decoder();
 
     @Override
-    public Result decode(BinaryBitmap image) throws h_2, NotFoundException {
+    public Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
         return decode(image, null);
     }
 
     @Override
-    public final Result decode(BinaryBitmap image, Map hints) throws h_2, NotFoundException {
+    public final Result decode(BinaryBitmap image, Map hints) throws ChecksumException, FormatException, NotFoundException {
         Decoder activeDecoder;
         ResultPoint[] points;
         BitMatrix bits;

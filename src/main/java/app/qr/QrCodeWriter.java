@@ -1,6 +1,6 @@
 package app.qr;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
@@ -17,6 +17,11 @@ import java.util.Map;
  * size is requested.
  */
 public final class QrCodeWriter implements Writer {
+
+    @Override
+    public BitMatrix encode(String contents, com.google.zxing.BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
 
     @Override
     public BitMatrix encode(String contents, com.google.zxing.BarcodeFormat format, int width, int height, Map hints) throws WriterException {

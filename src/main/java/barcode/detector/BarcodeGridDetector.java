@@ -1,10 +1,10 @@
 package barcode.detector;
 
-import common.BitMatrix;
-import common.DetectorResult;
-import common.PerspectiveTransform;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
 
-import finder.FinderPatternFinder;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
@@ -15,12 +15,12 @@ import com.google.zxing.ResultPoint;
  */
 public final class BarcodeGridDetector {
 
-    private final FinderPatternFinder finder;
+    private final WhiteRectangleDetector finder;
     private final BitMatrix image;
 
     public BarcodeGridDetector(BitMatrix image) throws NotFoundException {
         this.image = image;
-        this.finder = new FinderPatternFinder(image);
+        this.finder = new WhiteRectangleDetector(image);
     }
 
     // Guesses the missing corner from two candidates and keeps the one inside the image
@@ -151,9 +151,9 @@ public final class BarcodeGridDetector {
      * detect passes a, b, c, d into tr, br, bl, tl.
      */
     private static BitMatrix sampleGrid(BitMatrix img, ResultPoint tr, ResultPoint br,
-                                        ResultPoint bl, ResultPoint tl, int w, int h) {
-        PerspectiveTransform transform = PerspectiveTransform.create();
-        return transform.quadrilateralToQuadrilateral(img, w, h,
+                                        ResultPoint bl, ResultPoint tl, int w, int h) throws NotFoundException {
+        GridSampler transform = GridSampler.getInstance();
+        return transform.sampleGrid(img, w, h,
                 0.5f, 0.5f, w - 0.5f, 0.5f, w - 0.5f, h - 0.5f, 0.5f, h - 0.5f,
                 tr.getX(), tr.getY(), tl.getX(), tl.getY(), bl.getX(), bl.getY(), br.getX(), br.getY());
     }
@@ -270,7 +270,7 @@ public final class BarcodeGridDetector {
     }
 
     public DetectorResult detect() throws NotFoundException {
-        ResultPoint[] finderPoints = finder.find();
+        ResultPoint[] finderPoints = finder.detect();
         ResultPoint[] ordered = orientCorners(orderCorners(finderPoints));
 
         // The fourth point is replaced by an estimate built from all four.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.cloudmessaging.CloudMessage;
 
-import parcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads tagged fields until the end position given by the object header. Unknown ids are skipped.

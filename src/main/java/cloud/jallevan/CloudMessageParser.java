@@ -1,7 +1,7 @@
 package cloud.jallevan;
 
-import tasks.Continuation;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package cloud.jallevan;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import android.util.Log;
 

@@ -1,10 +1,10 @@
 package functional.types;
 
-import base.FunctionBase;
+import kotlin.Function;
 
 /**
- * Declares no method; it only tags implementers as FunctionBase.
+ * Declares no method; it only tags implementers as kotlin.Function.
  */
-public interface ArityMarkerB extends FunctionBase {
+public interface ArityMarkerB extends Function {
 
 }

@@ -1,11 +1,11 @@
 package functional.types;
 
-import base.FunctionBase;
+import kotlin.Function;
 
 /**
  * Function with no arguments; invoke returns an untyped Object result.
  */
-public interface NullaryFunction extends FunctionBase {
+public interface NullaryFunction extends Function {
 
     Object invoke();
 }

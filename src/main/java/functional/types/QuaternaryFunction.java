@@ -1,11 +1,11 @@
 package functional.types;
 
-import base.FunctionBase;
+import kotlin.Function;
 
 /**
  * Takes four untyped arguments and returns an untyped result, without generics.
  */
-public interface QuaternaryFunction extends FunctionBase {
+public interface QuaternaryFunction extends Function {
 
     Object invoke(Object p1, Object p2, Object p3, Object p4);
 }

@@ -1,11 +1,11 @@
 package functional.types;
 
-import base.FunctionBase;
+import kotlin.Function;
 
 /**
  * Takes one untyped argument and returns an untyped result, without generics.
  */
-public interface UnaryFunction extends FunctionBase {
+public interface UnaryFunction extends Function {
 
     Object invoke(Object p1);
 }

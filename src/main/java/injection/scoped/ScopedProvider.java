@@ -1,6 +1,6 @@
 package injection.scoped;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Marker interface for scoped providers.

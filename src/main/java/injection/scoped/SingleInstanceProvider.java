@@ -1,6 +1,7 @@
 package injection.scoped;
 
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * {@link Provider} decorator that delegates to the injected provider to return a single instance of type {@code T}.

@@ -11,8 +11,8 @@ import java.util.Map;
 public final class DefaultExtractorsFactory implements ExtractorsFactory {
     @Override
     public final Extractor[] createExtractors() {
-        // The extractor set and its order come from DefaultExtractors.
-        return DefaultExtractors.createExtractors();
+        // The extractor set and its order come from media3's DefaultExtractorsFactory.
+        return new androidx.media3.extractor.DefaultExtractorsFactory().createExtractors();
     }
 
     @Override

@@ -1,26 +1,28 @@
 package telemetry.client;
 
-import features.TelemetryFeatures;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.internal.r_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.TelemetryData;
-import com.google.android.gms.common.internal.p_2;
-import com.google.android.gms.common.internal.q_2;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zaf;
 
-public final class TelemetryApi extends com.google.android.gms.common.api.e_2 implements p_2 {
+public final class TelemetryApi extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
 
     /**
      * The key and factory are static, so every TelemetryApi instance shares one API and client
      * type.
      */
-    private static final com.google.android.gms.common.api.a_2.g_2 clientKey = new com.google.android.gms.common.api.a_2.g_2();
+    private static final Api.ClientKey clientKey = new Api.ClientKey();
 
-    private static final com.google.android.gms.common.api.a_2.a_3 clientFactory = new TelemetryClientFactory();
+    private static final Api.AbstractClientBuilder clientFactory = new TelemetryClientFactory();
 
-    private static final com.google.android.gms.common.api.a_2 telemetryApi = new com.google.android.gms.common.api.a_2(
+    private static final Api telemetryApi = new Api(
             "ClientTelemetry.API",
             clientFactory,
             clientKey
@@ -29,11 +31,11 @@ public final class TelemetryApi extends com.google.android.gms.common.api.e_2 im
     public static final int DEFAULT_VERSION = 0;
 
     public TelemetryApi(Context context,
-                        q_2 telemetrySettings) {
+                        TelemetryLoggingOptions telemetrySettings) {
         super(context,
                 telemetryApi,
                 telemetrySettings,
-                com.google.android.gms.common.api.e_2.a_2.DEFAULT_SETTINGS);
+                GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     /**
@@ -41,15 +43,15 @@ public final class TelemetryApi extends com.google.android.gms.common.api.e_2 im
      * automatically.
      */
     @Override
-    public final Task f(TelemetryData telemetryData) {
+    public final Task log(TelemetryData telemetryData) {
 
-        r_2.a_2 builder = r_2.a();
+        TaskApiCall.Builder builder = TaskApiCall.builder();
 
         // The service must offer these features for the call to proceed.
-        builder.setFeatures(TelemetryFeatures.callFeatures);
+        builder.setFeatures(zaf.zaa);
         builder.setAutoResolveMissingFeatures(false);
         builder.run(new TelemetryDataRequest(telemetryData));
 
-        return k(builder.build());
+        return doBestEffortWrite(builder.build());
     }
 }

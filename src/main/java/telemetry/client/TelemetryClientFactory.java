@@ -3,25 +3,27 @@ package telemetry.client;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.internal.f_2;
-import com.google.android.gms.common.api.internal.m_2;
-import com.google.android.gms.common.internal.q_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 /**
  * Builds the TelemetryServiceClient for the ClientTelemetry API declared in TelemetryApi.
  */
-final class TelemetryClientFactory extends com.google.android.gms.common.api.a_2.a_3 {
+final class TelemetryClientFactory extends Api.AbstractClientBuilder {
 
     @Override
-    public final com.google.android.gms.common.api.a_2.f_2 buildClient(Context context,
+    public final Api.Client buildClient(Context context,
                                                              Looper looper,
-                                                             com.google.android.gms.common.internal.d_2 clientSettings,
+                                                             ClientSettings clientSettings,
                                                              Object options,
-                                                             f_2 connectionCallbacks,
-                                                             m_2 connectionFailedListener) {
-        // Options must be a q_2, or a ClassCastException is thrown; they become the client's
+                                                             ConnectionCallbacks connectionCallbacks,
+                                                             OnConnectionFailedListener connectionFailedListener) {
+        // Options must be a TelemetryLoggingOptions, or a ClassCastException is thrown; they become the client's
         // settings bundle source.
-        q_2 loggingOptions = (q_2) options;
+        TelemetryLoggingOptions loggingOptions = (TelemetryLoggingOptions) options;
 
         return new TelemetryServiceClient(context,
                 looper, clientSettings, loggingOptions, connectionCallbacks, connectionFailedListener);

@@ -1,11 +1,14 @@
 package telemetry.client;
 
-import tasks.TaskCompletionSource;
+import android.os.RemoteException;
 
-import com.google.android.gms.common.api.internal.p_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.TelemetryData;
 
-public final class TelemetryDataRequest implements p_2 {
+public final class TelemetryDataRequest implements RemoteCall {
 
     public final TelemetryData telemetryData;
 
@@ -14,14 +17,14 @@ public final class TelemetryDataRequest implements p_2 {
     }
 
     @Override
-    public final void accept(Object anyClient, Object taskCompletionSource) {
+    public final void accept(Object anyClient, Object taskCompletionSource) throws RemoteException {
         // Throws ClassCastException unless the client is a TelemetryServiceClient.
-        com.google.android.gms.common.internal.c_2 client = (TelemetryServiceClient) anyClient;
+        BaseGmsClient client = (TelemetryServiceClient) anyClient;
         TaskCompletionSource completionSource = (TaskCompletionSource) taskCompletionSource;
 
         int version = TelemetryApi.DEFAULT_VERSION;
 
-        ((TelemetryServiceProxy) client.q()).logTelemetryData(telemetryData);
+        ((TelemetryServiceProxy) client.getService()).logTelemetryData(telemetryData);
         // The task always completes with a null result once logging returns without throwing.
         completionSource.setResult(null);
     }

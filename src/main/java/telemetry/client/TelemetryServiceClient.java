@@ -1,7 +1,5 @@
 package telemetry.client;
 
-import features.TelemetryFeatures;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -9,23 +7,26 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.internal.f_2;
-import com.google.android.gms.common.api.internal.m_2;
-import com.google.android.gms.common.internal.q_2;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zaf;
 
 /**
  *  Telemetry service client
  */
-public final class TelemetryServiceClient extends com.google.android.gms.common.internal.e_2 {
+public final class TelemetryServiceClient extends GmsClient {
 
-    private final q_2 clientSettings;
+    private final TelemetryLoggingOptions clientSettings;
 
     public TelemetryServiceClient(final Context context,
                                   Looper looper,
-                                  com.google.android.gms.common.internal.d_2 baseClientBuilder,
-                                  q_2 clientSettings,
-                                  f_2 connectionCallbacks,
-                                  m_2 connectionFailedListener) {
+                                  ClientSettings baseClientBuilder,
+                                  TelemetryLoggingOptions clientSettings,
+                                  ConnectionCallbacks connectionCallbacks,
+                                  OnConnectionFailedListener connectionFailedListener) {
         super(context,
                 looper,
                 270,
@@ -36,7 +37,7 @@ public final class TelemetryServiceClient extends com.google.android.gms.common.
     }
 
     @Override
-    protected final IInterface e(IBinder iBinder) {
+    protected final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder gives no interface rather than a proxy around null.
         if (iBinder == null) {
             return null;
@@ -50,30 +51,30 @@ public final class TelemetryServiceClient extends com.google.android.gms.common.
     }
 
     @Override
-    protected final String s() {
+    protected final String getStartServiceAction() {
         // Intent action used to bind to the telemetry service.
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    protected final String r() {
-        // Must equal the descriptor queried in e(), or the local lookup never finds the interface.
+    protected final String getServiceDescriptor() {
+        // Must equal the descriptor queried in createServiceInterface(), or the local lookup never finds the interface.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    public final Feature[] h() {
-        return TelemetryFeatures.apiFeatures;
+    public final Feature[] getApiFeatures() {
+        return zaf.zab;
     }
 
     @Override
-    protected final Bundle m() {
+    protected final Bundle getGetServiceRequestExtraArgs() {
         // Connection extras come from the settings passed to the constructor.
-        return clientSettings.b();
+        return clientSettings.zaa();
     }
 
     @Override
-    protected final boolean v() {
+    protected final boolean getUseDynamicLookup() {
         return true;
     }
 

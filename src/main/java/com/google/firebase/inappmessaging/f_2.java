@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class f_2 extends GeneratedMessageLite<f_2, com.google.firebase.inappmessaging.Builder> implements g_2 {
+public final class f_2 extends GeneratedMessageLite<f_2, f_2.Builder> implements g_2 {
    private static final f_2 DEFAULT_INSTANCE;
    private static volatile Parser<f_2> PARSER;
    public static final int VALUE_FIELD_NUMBER = 1;
@@ -34,12 +34,12 @@ public final class f_2 extends GeneratedMessageLite<f_2, com.google.firebase.ina
       return DEFAULT_INSTANCE;
    }
 
-   public static com.google.firebase.inappmessaging.Builder newBuilder() {
-      return (com.google.firebase.inappmessaging.Builder)DEFAULT_INSTANCE.createBuilder();
+   public static f_2.Builder newBuilder() {
+      return (f_2.Builder)DEFAULT_INSTANCE.createBuilder();
    }
 
-   public static com.google.firebase.inappmessaging.Builder newBuilder(f_2 prototype) {
-      return (com.google.firebase.inappmessaging.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+   public static f_2.Builder newBuilder(f_2 prototype) {
+      return (f_2.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
    }
 
    public static f_2 parseDelimitedFrom(InputStream input) throws IOException {
@@ -104,7 +104,7 @@ public final class f_2 extends GeneratedMessageLite<f_2, com.google.firebase.ina
       case NEW_MUTABLE_INSTANCE:
          return new f_2();
       case NEW_BUILDER:
-         return new com.google.firebase.inappmessaging.Builder();
+         return new f_2.Builder();
       case BUILD_MESSAGE_INFO:
          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0004", new Object[]{"value_"});
       case GET_DEFAULT_INSTANCE:
@@ -137,12 +137,12 @@ public final class f_2 extends GeneratedMessageLite<f_2, com.google.firebase.ina
       return this.value_;
    }
 
-   public static final class Builder extends GeneratedMessageLite.Builder<f_2, com.google.firebase.inappmessaging.Builder> implements g_2 {
+   public static final class Builder extends GeneratedMessageLite.Builder<f_2, f_2.Builder> implements g_2 {
       private Builder() {
          super(f_2.DEFAULT_INSTANCE);
       }
 
-      public com.google.firebase.inappmessaging.Builder clearValue() {
+      public f_2.Builder clearValue() {
          this.copyOnWrite();
          ((f_2)this.instance).clearValue();
          return this;
@@ -153,7 +153,7 @@ public final class f_2 extends GeneratedMessageLite<f_2, com.google.firebase.ina
          return ((f_2)this.instance).getValue();
       }
 
-      public com.google.firebase.inappmessaging.Builder setValue(int value) {
+      public f_2.Builder setValue(int value) {
          this.copyOnWrite();
          ((f_2)this.instance).setValue(value);
          return this;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.hbb20.CountryCodePicker;
 
@@ -19,7 +21,7 @@ import com.hbb20.CountryCodePicker;
  */
 public class AccountFormBinding extends RegisterBaseBinding {
 
-    private static final androidx.databinding.m_2.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewIdToIndex;
 
     private long mDirtyFlags;
@@ -54,13 +56,13 @@ public class AccountFormBinding extends RegisterBaseBinding {
         sViewIdToIndex.put(2131428571, 24);
     }
 
-    public AccountFormBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    public AccountFormBinding(DataBindingComponent bindingComponent, View root) {
         // 25 is the size of the bindings array: index 0 for the root plus indices 1 to 24 from
         // sViewIdToIndex. It must stay one above the highest mapped index.
-        this(bindingComponent, root, androidx.databinding.m_2.t(bindingComponent, root, 25, sIncludes, sViewIdToIndex));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 25, sIncludes, sViewIdToIndex));
     }
 
-    private AccountFormBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private AccountFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts must follow the base constructor's parameter order, and each index must match
         // the view id mapped to it above. A view of another type throws ClassCastException.
         super(bindingComponent, root, 0,
@@ -93,13 +95,13 @@ public class AccountFormBinding extends RegisterBaseBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        y(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     // Executes pending bindings; this layout has no bound expressions, so only the dirty flags are cleared
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -107,7 +109,7 @@ public class AccountFormBinding extends RegisterBaseBinding {
 
     // Reports whether bindings are still pending
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -121,12 +123,18 @@ public class AccountFormBinding extends RegisterBaseBinding {
 
         // Called after the lock is released, so x does not run while holding this object's
         // monitor.
-        x();
+        requestRebind();
     }
 
     // No observable fields are bound in this layout
     @Override
-    protected boolean u(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
         return false;
     }
 }

@@ -7,15 +7,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import saas.ott.smarttv.R;
 
 /**
  * Binds the header layout. The root is at index 0, and six views sit at indices 1 to 6. Each of
  * the six is passed to the superclass exactly once.
  */
 public class HeaderItemBinding extends LoginFragmentBinding {
-    private static final m_2.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private long dirtyFlags = -1;
     private final RelativeLayout rootLayout;
@@ -32,16 +34,16 @@ public class HeaderItemBinding extends LoginFragmentBinding {
         viewIds.put(R.id.textViewHeaderSubMessage, 6);
     }
 
-    public HeaderItemBinding(e_2 bindingComponent, View root) {
+    public HeaderItemBinding(DataBindingComponent bindingComponent, View root) {
         // The array size of 7 is the highest mapped index, 6, plus one slot for the root.
-        this(bindingComponent, root, m_2.t(bindingComponent, root, 7, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewIds));
     }
 
-    private HeaderItemBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private HeaderItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (Button) bindings[5], (ImageView) bindings[2], (ImageView) bindings[1], (ImageView) bindings[3], (TextView) bindings[6], (TextView) bindings[4]);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        y(root);
+        setRootTag(root);
         // This runs last, so the flag is set only after every view field and the root are
         // assigned.
         invalidateAll();
@@ -51,11 +53,11 @@ public class HeaderItemBinding extends LoginFragmentBinding {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -65,14 +67,20 @@ public class HeaderItemBinding extends LoginFragmentBinding {
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean u(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
         return false;
     }
 }

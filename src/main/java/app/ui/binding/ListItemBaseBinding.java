@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract holder for the seven list-row views. Every field is final.
  */
-public abstract class ListItemBaseBinding extends m_2 {
+public abstract class ListItemBaseBinding extends ViewDataBinding {
     public final LinearLayout rightLayout;
     public final TextView dateText;
     public final TextView secondaryText;

@@ -6,14 +6,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import saas.ott.smarttv.R;
 
 /**
  * Binds a list row. The root is at index 0, and seven views sit at indices 1 to 7.
  */
 public class ListItemBinding extends ListItemBaseBinding {
-    private static final m_2.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private long dirtyFlags = -1;
     private final ConstraintLayout rootLayout;
@@ -31,17 +33,17 @@ public class ListItemBinding extends ListItemBaseBinding {
         viewIds.put(R.id.primaryText, 7);
     }
 
-    public ListItemBinding(e_2 bindingComponent, View row) {
+    public ListItemBinding(DataBindingComponent bindingComponent, View row) {
         // 8 is the highest index, 7, plus one slot for the root.
-        this(bindingComponent, row, m_2.t(bindingComponent, row, 8, includes, viewIds));
+        this(bindingComponent, row, mapBindings(bindingComponent, row, 8, includes, viewIds));
     }
 
-    private ListItemBinding(e_2 bindingComponent, View row, Object[] bindings) {
+    private ListItemBinding(DataBindingComponent bindingComponent, View row, Object[] bindings) {
         // Each index from 1 to 7 is used exactly once, and the argument position picks the field.
         super(bindingComponent, row, 0, (LinearLayout) bindings[3], (LinearLayout) bindings[5], (TextView) bindings[6], (TextView) bindings[4], (TextView) bindings[7], (TextView) bindings[2], (TextView) bindings[1]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        y(row);
+        setRootTag(row);
         invalidateAll();
     }
 
@@ -49,11 +51,11 @@ public class ListItemBinding extends ListItemBaseBinding {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Returns true while dirtyFlags is nonzero, including the initial -1.
             if (this.dirtyFlags != 0) {
@@ -64,14 +66,20 @@ public class ListItemBinding extends ListItemBaseBinding {
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean u(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
         return false;
     }
 }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract holder for the eight views of the login form. Every field is final and set once.
  */
-public abstract class LoginBaseBinding extends m_2 {
+public abstract class LoginBaseBinding extends ViewDataBinding {
     public final AppCompatImageView closeIcon;
     public final Button signInButton;
     public final EditText emailInput;

@@ -9,15 +9,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import saas.ott.smarttv.R;
 
 /**
  * Binds the login layout. A ConstraintLayout root sits at index 0, and eight views sit at indices
  * 1 to 8, each used once.
  */
 public class LoginBinding extends LoginBaseBinding {
-    private static final m_2.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds = new SparseIntArray();
     private long dirtyFlags = -1;
     private final ConstraintLayout rootLayout;
@@ -36,18 +38,18 @@ public class LoginBinding extends LoginBaseBinding {
         viewIds.put(R.id.editTextRequestCode, 8);
     }
 
-    public LoginBinding(e_2 bindingComponent, View root) {
+    public LoginBinding(DataBindingComponent bindingComponent, View root) {
         // 9 is the highest index, 8, plus one slot for the root.
-        this(bindingComponent, root, m_2.t(bindingComponent, root, 9, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, includes, viewIds));
     }
 
-    private LoginBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument position, not index number, picks the field each view fills. A cast throws
         // ClassCastException if the view found has another type.
         super(bindingComponent, root, 0, (AppCompatImageView) bindings[2], (Button) bindings[8], (Button) bindings[5], (ConstraintLayout) bindings[6], (EditText) bindings[7], (ImageView) bindings[1], (TextView) bindings[4], (TextView) bindings[3]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        y(root);
+        setRootTag(root);
         // This is the last step, so the flag is set after every field is assigned.
         invalidateAll();
     }
@@ -56,11 +58,11 @@ public class LoginBinding extends LoginBaseBinding {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        x();
+        requestRebind();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -70,14 +72,20 @@ public class LoginBinding extends LoginBaseBinding {
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean u(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
         return false;
     }
 }

@@ -6,12 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for panel layouts. Subclasses pick each view out of their bindings array and pass
  * it in this constructor's parameter order.
  */
-public abstract class PanelBinding extends androidx.databinding.m_2 {
+public abstract class PanelBinding extends ViewDataBinding {
 
     public final AppCompatImageView iconView;
     public final ImageView imageView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.m_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.hbb20.CountryCodePicker;
 
@@ -16,7 +16,7 @@ import com.hbb20.CountryCodePicker;
  * Abstract holder for the 24 views of the registration form, including a CountryCodePicker from
  * the com.hbb20 library. Every field is final.
  */
-public abstract class RegisterBaseBinding extends m_2 {
+public abstract class RegisterBaseBinding extends ViewDataBinding {
     public final Button nextButton;
     public final Button verifyButton;
     public final EditText codeInput;

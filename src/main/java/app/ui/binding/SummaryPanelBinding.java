@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Panel binding for a layout with ten mapped child views and no bound expressions.
  */
 public class SummaryPanelBinding extends PanelBinding {
-    private static final androidx.databinding.m_2.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewIdToIndex;
 
     private long mDirtyFlags;
@@ -35,13 +37,13 @@ public class SummaryPanelBinding extends PanelBinding {
         sViewIdToIndex.put(2131428571, 10);
     }
 
-    public SummaryPanelBinding(androidx.databinding.e_2 bindingComponent, View root) {
+    public SummaryPanelBinding(DataBindingComponent bindingComponent, View root) {
         // 11 = the root at index 0 plus the ten mapped views at 1 to 10. It must stay one above
         // the highest index in sViewIdToIndex.
-        this(bindingComponent, root, androidx.databinding.m_2.t(bindingComponent, root, 11, sIncludes, sViewIdToIndex));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewIdToIndex));
     }
 
-    private SummaryPanelBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private SummaryPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Indices do not follow field order. For example, iconView takes index 6 and footerView
         // takes index 1. Each must match the view id mapped to that index above.
         super(bindingComponent, root, 0,
@@ -60,13 +62,13 @@ public class SummaryPanelBinding extends PanelBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        y(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     // Executes pending bindings; this layout has no bound expressions, so only the dirty flags are cleared
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -74,7 +76,7 @@ public class SummaryPanelBinding extends PanelBinding {
 
     // Reports whether bindings are still pending
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -86,12 +88,18 @@ public class SummaryPanelBinding extends PanelBinding {
         }
 
         // Runs after the lock is released.
-        x();
+        requestRebind();
     }
 
     // No observable fields are bound in this layout
     @Override
-    protected boolean u(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
         return false;
     }
 }

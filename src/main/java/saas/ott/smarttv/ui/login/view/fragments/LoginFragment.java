@@ -42,7 +42,7 @@ public class LoginFragment extends BaseFragment {
 
 	@Override
 	public int getLayoutResId() {
-		return R.layout.login_fragment;
+		return R.layout.fragment_login;
 	}
 
 	@Override

@@ -59,7 +59,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, ContentSub
     private lateinit var presenter: SubscriptionPresenter
     private var subscriptionPresenter: SubscriptionChecker?= null
 
-    override fun getLayoutResId(): Int = R.layout.tab_login_apply_coupon_fragment
+    override fun getLayoutResId(): Int = R.layout.fragment_tab_apply_coupon
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?, ) {

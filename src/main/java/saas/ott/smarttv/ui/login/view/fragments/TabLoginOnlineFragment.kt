@@ -18,7 +18,7 @@ import saas.ott.smarttv.utils.DebugLog
 class TabLoginOnlineFragment : BaseFragment(), DeviceLoginListener {
     private var binding: ListItemBaseBinding? = null
 
-    override fun getLayoutResId(): Int = R.layout.tab_login_online_fragment
+    override fun getLayoutResId(): Int = R.layout.fragment_tab_login_online
 
     companion object {
 

@@ -41,7 +41,7 @@ class TabLoginQrFragment : BaseFragment(), DeviceLoginListener {
     }
 
     override fun getLayoutResId(): Int {
-        return R.layout.fragment_left
+        return R.layout.fragment_tab_login_qr
     }
 
     override fun updateCode(code: String, timer: String) {

@@ -240,7 +240,7 @@ public class LoginPresenter implements login.LoginPresenter {
 
                         if (view == null) return;
 
-                        view.onGetProfileData(data.getEmbedded().getProfile());
+                        view.onGetProfileData(data.getEmbedded().getProfileInfo());
 
                     }
 

@@ -16,7 +16,7 @@ import saas.ott.smarttv.utils.CommonUtils;
  * Presenter for sending an OTP and exchanging it for a token. Send results go to the OTP view, and
  * login results go to the login view.
  */
-public class OtpPresenter implements saas.ott.smarttv.ui.login.presenter.OtpPresenter {
+public class OtpPresenter implements login.OtpLoginPresenter {
 
     private final OtpRepository repository;
     private final login.OtpSendCallback otpView;

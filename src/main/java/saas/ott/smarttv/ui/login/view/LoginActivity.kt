@@ -20,6 +20,7 @@ import saas.ott.smarttv.ui.login.view.fragments.TabLoginApplyCouponFragment
 import saas.ott.smarttv.ui.login.view.fragments.TabLoginFragment
 import saas.ott.smarttv.ui.splash.model.drawer.DynamicThemeRes
 import saas.ott.smarttv.ui.splash.view.SplashActivity
+import saas.ott.smarttv.ui.block_access.BlockAccessActivity
 import saas.ott.smarttv.utils.AppConstants
 import saas.ott.smarttv.utils.CommonUtils
 
@@ -113,23 +114,23 @@ class LoginActivity : BaseActivity(), LoginNavigator, DynamicThemeLoadListener {
                 .beginTransaction()
                 .add(
                     R.id.fl_login,
-                    TabLoginApplyCouponFragment.instance!!,
+                    TabLoginApplyCouponFragment.getInstance()!!,
                     "TabLoginApplyCouponFragment"
                 )
                 .commit()
         } else {
-            replaceFragment(TabLoginApplyCouponFragment.instance!!, "TabLoginApplyCouponFragment")
+            replaceFragment(TabLoginApplyCouponFragment.getInstance()!!, "TabLoginApplyCouponFragment")
         }
     }
 
     private fun showDeviceLoginFragment() {
-        if (supportFragmentManager.findFragmentByTag(DeviceLoginFragment.TAG) == null) {
+        if (supportFragmentManager.findFragmentByTag(DeviceLoginFragment.tAG) == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.fl_login, DeviceLoginFragment.instance!!, DeviceLoginFragment.TAG)
+                .add(R.id.fl_login, DeviceLoginFragment.getInstance()!!, DeviceLoginFragment.tAG)
                 .commit()
         } else {
-            replaceFragment(DeviceLoginFragment.instance!!, DeviceLoginFragment.TAG)
+            replaceFragment(DeviceLoginFragment.getInstance()!!, DeviceLoginFragment.tAG)
         }
 
     }
@@ -148,10 +149,10 @@ class LoginActivity : BaseActivity(), LoginNavigator, DynamicThemeLoadListener {
         if (supportFragmentManager.findFragmentByTag("OtpLoginFragment") == null) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.fl_login, OtpLoginFragment.instance!!, "OtpLoginFragment")
+                .add(R.id.fl_login, OtpLoginFragment.getInstance()!!, "OtpLoginFragment")
                 .commit()
         } else {
-            replaceFragment(OtpLoginFragment.instance!!, "OtpLoginFragment")
+            replaceFragment(OtpLoginFragment.getInstance()!!, "OtpLoginFragment")
         }
     }
 
@@ -175,7 +176,7 @@ class LoginActivity : BaseActivity(), LoginNavigator, DynamicThemeLoadListener {
         if (supportFragmentManager.findFragmentByTag("TabLoginApplyCouponFragment") != null) {
             supportFragmentManager
                 .beginTransaction()
-                .remove(TabLoginApplyCouponFragment.instance!!)
+                .remove(TabLoginApplyCouponFragment.getInstance()!!)
                 .commit()
         }
 
@@ -186,10 +187,10 @@ class LoginActivity : BaseActivity(), LoginNavigator, DynamicThemeLoadListener {
                 .commit()
         }
 
-        if (supportFragmentManager.findFragmentByTag(DeviceLoginFragment.TAG) != null) {
+        if (supportFragmentManager.findFragmentByTag(DeviceLoginFragment.tAG) != null) {
             supportFragmentManager
                 .beginTransaction()
-                .remove(DeviceLoginFragment.instance!!)
+                .remove(DeviceLoginFragment.getInstance()!!)
                 .commit()
         }
     }
@@ -240,11 +241,11 @@ class LoginActivity : BaseActivity(), LoginNavigator, DynamicThemeLoadListener {
         )
         // Launches from details or player skip finishAffinity, so the screens beneath this task
         // are kept.
-        if (!isFromDetails && !isFromPlayer) finishAffinity() else finishActivity(0)
+        if (!isFromDetails && !isFromPlayer) finishAffinity() else finish()
     }
 
     private fun replaceWithApplyCoupon() {
-        TabLoginApplyCouponFragment.instance?.let {
+        TabLoginApplyCouponFragment.getInstance()?.let {
             replaceFragment(it, "TabLoginApplyCouponFragment")
         }
     }
@@ -283,7 +284,36 @@ class LoginActivity : BaseActivity(), LoginNavigator, DynamicThemeLoadListener {
 
     override fun onDeviceLoginRequested() {
         Log.d("LoginActivity", "onNavigateToDeviceLogin() called")
-        replaceFragment(DeviceLoginFragment.instance!!, DeviceLoginFragment.TAG)
+        replaceFragment(DeviceLoginFragment.getInstance()!!, DeviceLoginFragment.tAG)
+    }
+
+    override fun showLoginOptions() {
+        onDeviceLoginRequested()
+    }
+
+    override fun showLoggedInOptions() {
+        onTabLoginRequested()
+    }
+
+    override fun navigateToHome() {
+        onLoginCompleted()
+    }
+
+    override fun navigateToLogin() {
+        onLoginFragmentRequested()
+    }
+
+    override fun navigateBlocked() {
+        BlockAccessActivity.launch(this)
+        finish()
+    }
+
+    override fun navigateRejected() {
+        onLoginFragmentRequested()
+    }
+
+    override fun navigateBack() {
+        finish()
     }
 
     override fun onBackPressed() {

@@ -28,8 +28,8 @@ import com.google.zxing.WriterException
 import di.AccountNetworkModule
 import login.LoginCallback
 import login.LoginType
-import login.device.DeviceLoginListener
-import login.device.LoginNavigator
+import login.DeviceLoginListener
+import login.LoginNavigator
 import login.remote.LoginApiImpl
 import saas.ott.smarttv.R
 import saas.ott.smarttv.data.AppStore
@@ -75,6 +75,7 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
     private var deviceCode: String = ""
 
     lateinit var countDownTimer: CountDownTimer
+    private val pollHandler = Handler(Looper.getMainLooper())
     private lateinit var profilePresenter: ProfilePresenter
     lateinit var userRepo: UserRepository
 
@@ -104,7 +105,7 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
         showLoading()
         val rqb =
             DeviceAuthCodeRqb(
-                clientSecret = AccountApiConstants.CLIENT_SECRET_DEVICE_TOKEN
+                clientSecret = AccountApiConstants.INSTANCE.getCLIENT_SECRET_DEVICE_TOKEN()
             )
         loginPresenter.getDeviceLoginCode2(rqb)
     }
@@ -117,7 +118,7 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
         Log.d(TAG2, "onDeviceLoginCode2() called with: deviceLoginCode = $deviceLoginCode")
         hideLoading()
         this.deviceLoginCode = deviceLoginCode
-        listener?.showQrCode(deviceLoginCode.userCode)
+        listener?.showCode(deviceLoginCode.userCode)
         // The code's lifetime (expiresIn) drives the on-screen countdown, while the poll delay
         // comes from interval; a code with expiresIn 300 and interval 5 shows 5:00 and polls every
         // 5 s.
@@ -135,10 +136,12 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
     private fun getToken2() {
         Log.d(TAG2, "getToken2() called")
         if (activity != null) {
-            val handler = Handler(Looper.getMainLooper())
+            // One handler for every poll: a poll still waiting is dropped before the next is
+            // posted, so a new code (or a late pending answer) never starts a second chain.
+            pollHandler.removeCallbacksAndMessages(null)
             // The runnable reads deviceCode when it fires, not when it is posted, so a code
             // refreshed during the delay is the one sent.
-            handler.postDelayed({
+            pollHandler.postDelayed({
                 val reqBody =
                     LoginRqb2().getBodyDeviceToken(deviceCode)
                 loginPresenter.getDeviceLoginToken2(reqBody)
@@ -152,11 +155,10 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
         activity?.run { showMessage(getString(R.string.welcome_msg)) }
         // The session is cleared before the new user id, token and login flags are saved, so
         // clearing afterwards would wipe the fresh login.
-        getPreferencesHelper().clearSession()
-        getPreferencesHelper().saveAppStore(AppStore.DEFAULT)
+        preferencesHelper.clearUserSession2()
         val subFromToken = TokenUtils.getSubFromToken(token)
         if (subFromToken != null) {
-            getPreferencesHelper().saveUserId(subFromToken)
+            preferencesHelper.setUserUuid2(subFromToken)
         }
         AnalyticsTracker.trackError(sourceFor(loginType), null)
         persistLogin(token, loginType)
@@ -183,9 +185,9 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
         // Compared by enum name; both GP OTP and device login count as device logins.
         val deviceLogin = loginType.name == LoginType.TYPE_GP_OTP_LOGIN.name
                 || loginType.name == LoginType.TYPE_DEVICE_LOGIN.name
-        getPreferencesHelper().saveToken(token)
-        getPreferencesHelper().setDeviceLogin(deviceLogin)
-        getPreferencesHelper().saveLoginType(loginType.name)
+        preferencesHelper.setUserAccessToken(token)
+        preferencesHelper.setUserLoginStatus(deviceLogin)
+        preferencesHelper.setUserLoginType(loginType.name)
     }
 
     private fun initPresenterAndRepo() {
@@ -193,7 +195,7 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
         loginPresenter = LoginPresenter(this, LoginApiImpl())
         subscriptionPresenter = SubscriptionPresenter(this)
         profilePresenter =
-            ProfilePresenter(this, userRepo, mpref = getPrefHelper())
+            ProfilePresenter(this, userRepo, prefHelper)
     }
 
     private fun setupListeners() {
@@ -230,7 +232,7 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
             override fun onFinish() {
                 // On expiry the display shows "00:00" and a fresh code is requested, which
                 // restarts the countdown.
-                listener?.showExpiredCode(deviceLoginCode?.userCode ?: "", "00:00")
+                listener?.updateCode(deviceLoginCode?.userCode ?: "", "00:00")
                 requestDeviceLoginCode()
             }
 
@@ -241,12 +243,12 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
                 val m = t / 60
                 val s = t % 60
                 if (s < 10) {
-                    listener?.showExpiredCode(
+                    listener?.updateCode(
                         deviceLoginCode?.userCode ?: "",
                         m.toString() + ":0" + s
                     )
                 } else {
-                    listener?.showExpiredCode(
+                    listener?.updateCode(
                         deviceLoginCode?.userCode ?: "",
                         m.toString() + ":" + s
                     )
@@ -272,7 +274,7 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
 
     override fun onBlockAccess(s: String) {
         // The session is cleared before navigation so a blocked account keeps no stored login.
-        getPreferencesHelper().clearSession()
+        preferencesHelper.clearUserSession2()
         navigator?.navigateBlocked()
     }
 
@@ -283,9 +285,9 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Presenters and the repository are built only once the hosting activity reaches STARTED;
-        // they are lateinit and throw if used before that.
-        activity?.lifecycleScope?.launchWhenStarted { initPresenterAndRepo() }
+        // Presenters and the repository are built here, before onViewCreated requests the first
+        // code; they are lateinit and throw if used before that.
+        initPresenterAndRepo()
     }
 
     override fun onCreateView(
@@ -322,6 +324,7 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
     override fun onDetach() {
         super.onDetach()
         listener = null
+        pollHandler.removeCallbacksAndMessages(null)
         // The timer exists only after the first code arrives; the isInitialized check avoids an
         // exception when detached earlier.
         if (this::countDownTimer.isInitialized)
@@ -362,7 +365,7 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
         CommonUtils.saveProfileInfo(profileInfo)
         // The first-login date is tracked only on a first login; the analytics user id is set
         // every time.
-        if (getPreferencesHelper().isFirstLogin()) {
+        if (preferencesHelper.isUserLoggedIn()) {
             AnalyticsUtils.checkAndTrackDate()
         }
         AnalyticsUtils.setFirebaseUserId()
@@ -394,7 +397,7 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
         navigator?.navigateToHome();
     }
 
-    override fun showExpiredCode(code: String, timer: String) {
+    override fun updateCode(code: String, timer: String) {
         Log.d(TAG2, "onExpiredTimerUpdate() called with: code = $code, timer = $timer")
         if(isAdded && isVisible && userVisibleHint) {
             // Redraws only while the code text is empty, so per-second ticks do nothing once a
@@ -402,12 +405,12 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
             if (binding?.codeText?.text.isNullOrEmpty()) {
                 showLoading()
                 binding?.qrContainer?.visibility = View.INVISIBLE
-                showQrCode(code)
+                showCode(code)
             }
         }
     }
 
-    override fun showQrCode(code: String) {
+    override fun showCode(code: String) {
         Log.d(TAG2, "onQrCodeUpdate() called with: code = $code")
         if(isAdded && isVisible && userVisibleHint) {
             binding?.codeText?.text=code

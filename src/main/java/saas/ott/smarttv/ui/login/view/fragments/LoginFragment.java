@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import java.io.InputStream;
 
 import analytics.AnalyticsTracker;
-import navigator.LoginNavigator;
+import login.LoginNavigator;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.ui.base.BaseFragment;
 import saas.ott.smarttv.utils.CommonUtils;
@@ -55,7 +55,7 @@ public class LoginFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mFragmentLoginBinding = DataBindingUtil.inflate(inflater, getLayoutResId(), container, false);
-		DebugLog.logDebug(BaseFragment.getPageName(), getSimpleClassName());
+		DebugLog.logDebug(BaseFragment.getPageNameTag(), getSimpleClassName());
 		// Needs the binding inflated just above.
 		loadFooter();
 		setupLoginButton();

@@ -30,9 +30,15 @@ import saas.ott.smarttv.data.AppStore
 import saas.ott.smarttv.data.BaseErrorRes
 import saas.ott.smarttv.data.network.presenter.SubscriptionPresenter
 import saas.ott.smarttv.ui.base.BaseFragment
+import saas.ott.smarttv.ui.login.keyclock.IDTokenBody
+import saas.ott.smarttv.ui.login.keyclock.ProfileContract
 import saas.ott.smarttv.ui.login.keyclock.ProfileInfo
+import saas.ott.smarttv.ui.login.keyclock.ProfilePresenter
 import saas.ott.smarttv.ui.login.keyclock.TokenRsp2
 import saas.ott.smarttv.ui.login.keyclock.TokenUtils
+import saas.ott.smarttv.ui.login.keyclock.toProfileInfo
+import di.AccountNetworkModule
+import saas.ott.smarttv.repo.UserRepositoryImpl
 import saas.ott.smarttv.ui.login.model.DeviceLoginCode
 import saas.ott.smarttv.ui.login.model.MsisdnLoginRequestBody
 import saas.ott.smarttv.ui.login.model.SentGpOtpRes
@@ -48,14 +54,14 @@ import saas.ott.smarttv.ui.subscription.utils.PackageUtils
 import saas.ott.smarttv.utils.AnalyticsUtils
 import saas.ott.smarttv.utils.CommonUtils
 import saas.ott.smarttv.utils.DebugLog
-import saas.ott.smarttv.utils.JwtUtils
+import saas.ott.smarttv.utils.UserSession
 import app.subscription.view.SubscriptionChecker
 import app.subscription.view.SubscriptionView
-import tracking.SessionTracker
+import analytics.youbora.YouboraFacade
 import validation.PhoneNumberValidator
 
 class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, SubscriptionView,
-    View.OnClickListener {
+    ProfileContract.View, View.OnClickListener {
 
     private var phoneLayout: LinearLayout? = null
     private var otpLayout: LinearLayout? = null
@@ -85,13 +91,13 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
     // Presenters
     private var profilePresenter: LoginPresenter? = null
     private var otpPresenter: OtpPresenter? = null
+    private var kcProfilePresenter: ProfilePresenter? = null
 
 
     private var subscriptionPresenter: SubscriptionChecker? = null
 
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_otp_login_tv
+    override fun getLayoutResId(): Int = R.layout.fragment_otp_login_tv
 
     /**
      * This runs after onCreateView and onViewCreated have bound the views, so the !! on
@@ -106,9 +112,9 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(layoutResId, container, false)
+        val view = inflater.inflate(getLayoutResId(), container, false)
         bindViews(view)
-        DebugLog.log(BaseFragment.pageNameTag, simpleClassName)
+        DebugLog.logDebug(BaseFragment.pageNameTag, simpleClassName)
         AnalyticsUtils.logPage2(requireActivity(), "page_login_phone", null)
         return view
     }
@@ -159,13 +165,14 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
         submitButton?.setOnClickListener(this)
         wrongNumberButton.setOnClickListener(this)
         privacyPolicyButton.setOnClickListener(this)
-        countryCodePicker?.setOnClickListener { countryCodePicker?.x() }
+        countryCodePicker?.setOnClickListener { countryCodePicker?.launchCountrySelectionDialog() }
     }
 
     private fun initPresenters() {
         otpPresenter = OtpPresenter(this, OtpTokenRemote(), this)
         preferencesHelper = AppPreferencesHelper(activity)
         profilePresenter = LoginPresenter(this, LoginApiImpl())
+        kcProfilePresenter = ProfilePresenter(this, UserRepositoryImpl(AccountNetworkModule.provideAccountApi()), prefHelper)
         subscriptionPresenter = SubscriptionPresenter(this)
         // In offline mode the phone field is prefilled, so the send step can run without typing.
         if (CommonUtils.isOfflineMode()) {
@@ -417,7 +424,7 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
         if (phoneNumber == null || phoneNumber.isEmpty()) return
         showLoading()
         // A new JWT is created for every send, including resends.
-        otpPresenter!!.sendOtp(phoneNumber, JwtUtils.createJwtToken(), "CUSTOM_TOKEN_V1")
+        otpPresenter!!.sendOtp(phoneNumber, UserSession.createJwtToken(), "CUSTOM_TOKEN_V1")
     }
 
     /**
@@ -512,7 +519,7 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
     override fun onOtpSendSuccess(otpRes: SentGpOtpRes) {
         hideLoading()
         showMessage("OTP send successfully")
-        otpReference = otpRes.data.otpReference
+        otpReference = otpRes.data.otpTrasactionId
         showOtpInput()
     }
 
@@ -540,16 +547,30 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
      */
     private fun saveLoginType(token: String, loginType: LoginType) {
         preferencesHelper.userAccessToken = token
-        preferencesHelper.userLoginStatus = when (loginType.name) {
+        preferencesHelper.setUserLoginStatus(when (loginType.name) {
             "TYPE_GP_OTP_LOGIN", "TYPE_DEVICE_LOGIN" -> true
             "TYPE_ANONYMOUS" -> false
             else -> false
-        }
-        preferencesHelper.userLoginType = loginType.name
+        })
+        preferencesHelper.setUserLoginType(loginType.name)
     }
 
     override fun fetchKCProfile() {
         Log.d("OtpLoginFragment", "fetchKCProfile() called")
+        kcProfilePresenter!!.getProfile()
+    }
+
+    override fun onGetProfileSuccess(rsp: IDTokenBody) {
+        val profileInfo = rsp.toProfileInfo()
+        if (profileInfo == null) {
+            onGetProfileDataFailed()
+            return
+        }
+        onGetProfileData(profileInfo)
+    }
+
+    override fun onGetProfileFailure(msg: String) {
+        onGetProfileDataFailed()
     }
 
     override fun onGetProfileData(profileInfo: ProfileInfo) {
@@ -558,7 +579,7 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
         CommonUtils.saveProfileInfo(profileInfo)
         persistSession()
         AnalyticsUtils.setFirebaseUserId()
-        SessionTracker.restartContent("page_login")
+        YouboraFacade.restartContent("page_login")
         navigateToSplashActivity()
     }
 
@@ -631,7 +652,7 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
      * onGetProfileDataFailed end at the splash screen, so the user leaves this screen either way.
      */
     override fun onSubscriptionSuccess() {
-        DebugLog.log("OtpLoginFragment", "Subscription Success.")
+        DebugLog.logDebug("OtpLoginFragment", "Subscription Success.")
         PackageUtils.fetchStoreInvoicePackItems2()
         profilePresenter!!.getProfileInfo()
     }
@@ -641,7 +662,7 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
      * contentId, slug and flags held here are not passed on.
      */
     override fun onSubscriptionFailure(message: String?) {
-        DebugLog.log("OtpLoginFragment", "Subscription Failure.")
+        DebugLog.logDebug("OtpLoginFragment", "Subscription Failure.")
         startLoginActivity()
     }
 

@@ -17,19 +17,19 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.binding.LoginBaseBinding
 import events.SubscriptionEvents
 import app.model.PaymentInfo
-import navigation.LoginNavigator
+import login.LoginNavigator
 import app.subscription.ContentSubscriptionView
 import app.subscription.PaymentMethod
 import app.subscription.PurchaseResult
 import payment.SubscriptionHost
-import payment.SubscriptionPresenter
+import app.subscription.SubscriptionPresenter
 import appprefs.AppPreferencesHelper
 import saas.ott.smarttv.R
 import saas.ott.smarttv.data.AppStore
 import saas.ott.smarttv.data.SessionMemory
 import saas.ott.smarttv.data.network.ApiCallback
 import saas.ott.smarttv.data.network.CallInfo
-import saas.ott.smarttv.data.network.presenter.SubscriptionCheckPresenter
+import saas.ott.smarttv.data.network.presenter.SubscriptionPresenter as SubscriptionCheckPresenter
 import saas.ott.smarttv.ui.base.BaseFragment
 import saas.ott.smarttv.ui.subscription.model.PackageItem
 import saas.ott.smarttv.ui.subscription.model.SubsInfoRsp
@@ -45,7 +45,7 @@ import saas.ott.smarttv.utils.CommonUtils
 import saas.ott.smarttv.utils.DebugLog
 import saas.ott.smarttv.utils.UserSession
 import app.subscription.view.SubscriptionChecker
-import subscriptioncheck.SubscriptionView
+import app.subscription.view.SubscriptionView
 
 /**
  * Login tab for redeeming a coupon or re-checking an on-demand subscription. It implements both

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.ui.binding.ListItemBaseBinding
-import navigation.DeviceLoginListener
+import login.DeviceLoginListener
 import saas.ott.smarttv.R
 import saas.ott.smarttv.ui.base.BaseFragment
 import saas.ott.smarttv.utils.DebugLog
@@ -68,12 +68,12 @@ class TabLoginOnlineFragment : BaseFragment(), DeviceLoginListener {
     // DeviceLoginListener
     ///////////////////////////////
 
-    override fun showCode(code: String, timer: String) {
+    override fun updateCode(code: String, timer: String) {
         // Codes arriving while this tab is not added, visible and user-visible are dropped, not
         // queued.
         if (isAdded && isVisible && userVisibleHint) {
-            // showCode only fills an empty field, so a repeated call keeps the first code;
-            // updateCode always overwrites it.
+            // updateCode only fills an empty field, so a repeated call keeps the first code;
+            // showCode always overwrites it.
             if (binding?.secondaryText?.text.isNullOrEmpty()) {
                 binding?.secondaryText?.let {
                     it.text = code
@@ -82,7 +82,7 @@ class TabLoginOnlineFragment : BaseFragment(), DeviceLoginListener {
         }
     }
 
-    override fun updateCode(code: String) {
+    override fun showCode(code: String) {
         if (isAdded && isVisible && userVisibleHint) {
             binding?.secondaryText?.text = code
         }

@@ -150,24 +150,24 @@ class TabLoginPhoneFragment : BaseFragment(), OtpSendCallback {
         AppStore.sourceTag = "not_set"
         // The cast throws if TabLoginFragment.instance is null or of another type.
         otpLoginPresenter = OtpPresenter(
-            TabLoginFragment.instance as TabLoginFragment,
+            TabLoginFragment.getInstance() as TabLoginFragment,
             OtpTokenRemote(),
             this
         )
         // In offline mode the number field is prefilled, and submitPhoneNumber then reads it as
         // the phone number.
-        if (CommonUtils.isOfflineMode) {
-            if (CommonUtils.isKidsMode) {
+        if (CommonUtils.isOfflineMode()) {
+            if (CommonUtils.isKidsMode()) {
                 binding?.referralInput?.setText("1700000001")
             } else {
-                if (CommonUtils.isSupportedDevice) {
+                if (CommonUtils.isSupportedDevice()) {
                     binding?.referralInput?.setText("1500000002")
                 } else {
                     binding?.referralInput?.setText("1300000003")
                 }
             }
         }
-        if (CommonUtils.isDrmEnabled) {
+        if (CommonUtils.isDrmEnabled()) {
             binding?.countryPicker?.setDialogTextColor(
                 ContextCompat.getColor(
                     requireContext(), 2131099691
@@ -194,7 +194,7 @@ class TabLoginPhoneFragment : BaseFragment(), OtpSendCallback {
 
         // Loading is shown before the call. Only the failure callbacks shown here hide it again.
         showLoading()
-        otpLoginPresenter.requestForOtpLogin(otpLoginRequestObj, preferencesHelper.isTrailAccount)
+        otpLoginPresenter.requestForOtpLogin(otpLoginRequestObj, preferencesHelper.userAccessToken)
     }
 
     private fun sendOtp(msisdn: String?) {
@@ -240,7 +240,7 @@ class TabLoginPhoneFragment : BaseFragment(), OtpSendCallback {
     }
 
     private fun openCountryPicker(v: View?) {
-        binding?.countryPicker?.x()
+        binding?.countryPicker?.launchCountrySelectionDialog()
     }
 
     private fun onSubmitPhoneClick(v: View?) {
@@ -302,7 +302,7 @@ class TabLoginPhoneFragment : BaseFragment(), OtpSendCallback {
         this.hideLoading()
         this.showMessage("OTP send successfully")
         // Kept so the login request built in requestOtpLogin can send it back with the OTP.
-        this.referenceId = sentGpOtpRes.data.referenceId
+        this.referenceId = sentGpOtpRes.data.otpTrasactionId
         this.showOtpInput()
     }
 
@@ -329,7 +329,7 @@ class TabLoginPhoneFragment : BaseFragment(), OtpSendCallback {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity?.lifecycleScope?.b {
+        activity?.lifecycleScope?.launchWhenCreated {
         }
     }
 

@@ -77,7 +77,7 @@ class TabLoginQrFragment : BaseFragment(), DeviceLoginListener {
         savedInstanceState: Bundle?
     ): View? {
         binding = DataBindingUtil.inflate(inflater, getLayoutResId(), container, false)
-        DebugLog.logDebug(BaseFragment.getPageNameTag(), simpleClassName)
+        DebugLog.logDebug(BaseFragment.pageNameTag, simpleClassName)
         return binding?.root
     }
 

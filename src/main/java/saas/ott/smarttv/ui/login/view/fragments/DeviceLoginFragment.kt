@@ -51,8 +51,6 @@ import saas.ott.smarttv.ui.login.keyclock.TokenUtils
 import saas.ott.smarttv.ui.login.keyclock.toProfileInfo
 import saas.ott.smarttv.ui.login.model.DeviceLoginCode
 import saas.ott.smarttv.ui.login.presenter.LoginPresenter
-import saas.ott.smarttv.ui.subscription.model.ActiveSubscriptionDetails
-import saas.ott.smarttv.ui.subscription.model.InActiveSubscriptionDetails
 import saas.ott.smarttv.ui.subscription.model.Subscription
 import saas.ott.smarttv.utils.AnalyticsUtils
 import saas.ott.smarttv.utils.CommonUtils
@@ -258,7 +256,7 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
         countDownTimer.start()
     }
 
-    override fun onUserHasPendingSubscription(subscription: Subscription) {
+    override fun onUserHasPendingSubscription(subscription: Subscription?) {
         Log.d(TAG2, "onUserHasPendingSubscription() called with: subscription = $subscription")
     }
 
@@ -267,12 +265,12 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
         showMessage(baseErrorRes.message)
     }
 
-    override fun onInvalidToken(s: String) {
+    override fun onInvalidToken(s: String?) {
         hideLoading()
         navigator?.navigateToLogin()
     }
 
-    override fun onBlockAccess(s: String) {
+    override fun onBlockAccess(s: String?) {
         // The session is cleared before navigation so a blocked account keeps no stored login.
         preferencesHelper.clearUserSession2()
         navigator?.navigateBlocked()
@@ -354,7 +352,7 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
         onGetProfileData(profileInfo)
     }
 
-    override fun onGetProfileFailure(msg: String) {
+    override fun onGetProfileFailure(msg: String?) {
         Log.d(TAG2, "onGetProfileFailure() called with: msg = $msg")
         onGetProfileDataFailed()
     }
@@ -379,13 +377,13 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
     }
 
     override fun onGetSubscriptionInfo(
-        activeSubList: List<ActiveSubscriptionDetails>?,
-        inactiveSubList: List<InActiveSubscriptionDetails>?
+        activeSubList: List<Subscription>?,
+        inactiveSubList: List<Subscription>?
     ) {
         TODO("Not yet implemented")
     }
 
-    override fun onGetSubscriptionInfoFailure(msg: String) {
+    override fun onGetSubscriptionInfoFailure(msg: String?) {
         TODO("Not yet implemented")
     }
 
@@ -393,7 +391,7 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
         navigator?.navigateToHome()
     }
 
-    override fun onSubscriptionFailure(msg: String) {
+    override fun onSubscriptionFailure(msg: String?) {
         navigator?.navigateToHome();
     }
 
@@ -472,14 +470,14 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
     }
 
 
-    override fun onTokenAuthPending(message: String) {
+    override fun onTokenAuthPending(message: String?) {
         Log.d(TAG2, "onTokenAuthPending() called with: message = $message")
         // Each pending answer schedules one more delayed request, so polling repeats until a
         // token, a rejection or a failure callback arrives.
         getToken2()
     }
 
-    override fun onTokenAuthRejected(message: String) {
+    override fun onTokenAuthRejected(message: String?) {
         showMessage(resources.getString(R.string.code_rejected_msg))
         navigator?.navigateRejected()
         // The !! throws NullPointerException if getInstance returns null.

@@ -47,9 +47,7 @@ import saas.ott.smarttv.ui.login.presenter.OtpPresenter
 import saas.ott.smarttv.ui.login.view.LoginActivity
 import saas.ott.smarttv.ui.privacy_policy.view.PrivacyPolicyActivity
 import saas.ott.smarttv.ui.splash.view.SplashActivity
-import saas.ott.smarttv.ui.subscription.model.InvoiceDataList
 import saas.ott.smarttv.ui.subscription.model.Subscription
-import saas.ott.smarttv.ui.subscription.model.SubscriptionRes
 import saas.ott.smarttv.ui.subscription.utils.PackageUtils
 import saas.ott.smarttv.utils.AnalyticsUtils
 import saas.ott.smarttv.utils.CommonUtils
@@ -569,7 +567,7 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
         onGetProfileData(profileInfo)
     }
 
-    override fun onGetProfileFailure(msg: String) {
+    override fun onGetProfileFailure(msg: String?) {
         onGetProfileDataFailed()
     }
 
@@ -630,10 +628,10 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
     override fun onBlockAccess(msg: String?) {
     }
 
-    override fun onTokenAuthPending(message: String) {
+    override fun onTokenAuthPending(message: String?) {
     }
 
-    override fun onTokenAuthRejected(message: String) {
+    override fun onTokenAuthRejected(message: String?) {
     }
 
     override fun onToken2(rsp: TokenRsp2?) {
@@ -666,7 +664,7 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
         startLoginActivity()
     }
 
-    override fun onGetSubscriptionInfo(subscriptionList: List<SubscriptionRes>?, invoiceDataList: List<InvoiceDataList>?) {
+    override fun onGetSubscriptionInfo(subscriptionList: List<Subscription>?, invoiceDataList: List<Subscription>?) {
 
     }
 

@@ -18,7 +18,6 @@ import app.ui.binding.LoginBaseBinding
 import events.SubscriptionEvents
 import app.model.PaymentInfo
 import login.LoginNavigator
-import app.subscription.ContentSubscriptionView
 import app.subscription.PaymentMethod
 import app.subscription.PurchaseResult
 import payment.SubscriptionHost
@@ -52,7 +51,7 @@ import app.subscription.view.SubscriptionView
  * view interfaces, so the package-list presenter and the subscription-check presenter both report
  * back here.
  */
-class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, ContentSubscriptionView {
+class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscription.SubscriptionView {
     private val tag: String = "TabLoginApplyCouponFragment"
     private var binding: LoginBaseBinding? = null
     private var listener: LoginNavigator?= null
@@ -384,7 +383,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, ContentSub
     //////////////////////////////////////////
     /// SUBSCRIPTION CALLBACK
     //////////////////////////////////////////
-    override fun onGetPackageList(packageList: List<*>?) {
+    override fun onGetPackageList(packageList: List<PackageItem>?) {
         TODO("Not yet implemented")
     }
 
@@ -392,8 +391,8 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, ContentSub
         TODO("Not yet implemented")
     }
 
-    override fun onGetSubscriptionInfo(filteredSubsList: List<*>?,
-        filteredPaymentList: List<*>?
+    override fun onGetSubscriptionInfo(filteredSubsList: List<Subscription>?,
+        filteredPaymentList: List<Subscription>?
     ) {
         TODO("Not yet implemented")
     }

@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import saas.ott.custom_leanback.app.RowsSupportFragment
-import saas.ott.custom_leanback.widget.ObjectAdapter
-import saas.ott.custom_leanback.widget.Presenter
-import saas.ott.custom_leanback.widget.RowData
-import saas.ott.custom_leanback.widget.RowHeader
-import saas.ott.custom_leanback.widget.RowItem
-import saas.ott.custom_leanback.widget.RowPresenter
-import saas.ott.custom_leanback.widget.RowPresenterSelector
+import androidx.leanback.app.RowsSupportFragment
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.ListRowPresenter
 import saas.ott.smarttv.MainApplication
 import saas.ott.smarttv.R
 import saas.ott.smarttv.data.AppStore
@@ -44,8 +44,8 @@ import contentutils.isContentSelector
 import contentutils.isSportEvent
 import contentutils.isWatchlist
 import contentutils.isWebPage
-import listener.OnPageChangeListener
-import media.ContentType
+import navigation.OnPageChangeListener
+import content.ContentType
 
 /**
  * Fragment of one category. It hosts the widgets and content of the category's page.
@@ -55,7 +55,7 @@ class CategoryFragment(
     listener: OnPageChangeListener
 ) : RowsSupportFragment(), CategoryView {
 
-    private val adapter = ObjectAdapter(RowPresenterSelector())
+    private val adapter = ArrayObjectAdapter(ListRowPresenter())
     private lateinit var presenter: CategoryPresenter
     private lateinit var loadingHelper: PreferencesHelper
     private var category = 0
@@ -72,10 +72,10 @@ class CategoryFragment(
 
 
     private fun getSlug(view: View): String =
-        view.getTag(R.string.row_content_id).toString()
+        view.getTag(R.string.item_name).toString()
 
     private fun getWidgetName(view: View): String =
-        view.getTag(R.string.row_plan_name).toString()
+        view.getTag(R.string.item_id).toString()
 
     companion object {
 
@@ -109,10 +109,10 @@ class CategoryFragment(
          */
          private fun handleItemClick(
             fragment: CategoryFragment,
-            itemViewHolder: Presenter.ItemViewHolderBase,
+            itemViewHolder: Presenter.ViewHolder,
             item: Any,
-            rowViewHolder: RowPresenter.PresenterHolder?,
-            row: RowData?
+            rowViewHolder: RowPresenter.ViewHolder?,
+            row: Row?
         ) {
             // Retrieve widget name and slug from view tags
             val widgetName: String = fragment.getWidgetName(itemViewHolder.view)
@@ -139,10 +139,10 @@ class CategoryFragment(
          */
          private fun handleItemSelect(
             fragment: CategoryFragment,
-            itemViewHolder: Presenter.ItemViewHolderBase?,
+            itemViewHolder: Presenter.ViewHolder?,
             item: Any?,
-            rowViewHolder: RowPresenter.PresenterHolder?,
-            row: RowData?
+            rowViewHolder: RowPresenter.ViewHolder?,
+            row: Row?
         ) {
             if (itemViewHolder?.view is ImageView) {
                 if (item is ContentItem)
@@ -188,7 +188,7 @@ class CategoryFragment(
             // skips it.
             if (adapter.size() == 0) {
                 requireActivity().supportFragmentManager.beginTransaction()
-                    .a(R.id.spinner, spinner!!).i()
+                    .add(R.id.spinner, spinner!!).commit()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -205,8 +205,8 @@ class CategoryFragment(
         )
         if (!CommonUtils.isAnalyticsEnabled())
             return
-        val position = itemViewHolder.view.getTag(R.string.tag_item_position)
-        val rowName = itemViewHolder.view.getTag(R.string.tag_item_row_name)
+        val position = itemViewHolder.view.getTag(R.string.position)
+        val rowName = itemViewHolder.view.getTag(R.string.item_id)
         // Both tags must be present; a card without position or row name is not tracked, and the
         // position must be an Int.
         if (position != null && rowName != null) {
@@ -315,7 +315,7 @@ class CategoryFragment(
                 itemViewHolder,
                 item,
                 rowViewHolder,
-                row as RowData?
+                row as Row?
             )
         }
         setOnItemViewSelectedListener { itemViewHolder, item, rowViewHolder, row ->
@@ -324,7 +324,7 @@ class CategoryFragment(
                 itemViewHolder,
                 item,
                 rowViewHolder,
-                row  as RowData?
+                row  as Row?
             )
         }
     }
@@ -338,12 +338,12 @@ class CategoryFragment(
         if (data.isNullOrEmpty())
             return
         // Banner rows use header id 0 with an empty name.
-        val rowHeader = RowHeader(0,"")
+        val rowHeader = HeaderItem(0,"")
         val presenter =
-            PosterPresenter(type, null, slug)
-        val rowAdapter = ObjectAdapter(presenter)
+            PosterPresenter(type, name, slug)
+        val rowAdapter = ArrayObjectAdapter(presenter)
         rowAdapter.addAll(0, data)
-        val listRow = RowItem(rowHeader, rowAdapter)
+        val listRow = ListRow(rowHeader, rowAdapter)
         adapter.add(listRow)
         // Counted so the index handed to later rows includes this banner row.
         widgetCount++
@@ -364,9 +364,9 @@ class CategoryFragment(
         // With 20 or more items and a slug, one extra item with id "-1" carrying the slug is
         // appended; 20 items become 21 cards.
         if(data.size >= 20 && !slug.isNullOrEmpty())
-            data.add(ContentItem(id = "-1", remainingSlug = slug, title = name, type = "VOD_SINGLE"))
+            data.add(ContentItem(id = "-1", slug = slug, title = name, type = "VOD_SINGLE"))
 
-        val rowHeader = RowHeader(name)
+        val rowHeader = HeaderItem(name)
         // widgetCount++ is postfix: the presenter gets the current count, then the counter moves
         // on.
         val presenter = ContentPresenter(
@@ -376,9 +376,9 @@ class CategoryFragment(
             widgetCount++,
             false
         )
-        val rowAdapter = ObjectAdapter(presenter)
+        val rowAdapter = ArrayObjectAdapter(presenter)
         rowAdapter.addAll(0, data)
-        val listRow = RowItem(rowHeader, rowAdapter)
+        val listRow = ListRow(rowHeader, rowAdapter)
         adapter.add(listRow)
 
     }
@@ -396,9 +396,9 @@ class CategoryFragment(
         // Unlike content rows, channel rows get the extra "-1" item whenever a slug is present,
         // whatever the list size.
         if(!slug.isNullOrEmpty())
-            data.add(ContentItem(id = "-1", remainingSlug = slug, title = name, type = "FEED"))
+            data.add(ContentItem(id = "-1", slug = slug, title = name, type = "FEED"))
 
-        val rowHeader = RowHeader(name)
+        val rowHeader = HeaderItem(name)
         val presenter = ContentPresenter(
             name,
             slug,
@@ -406,9 +406,9 @@ class CategoryFragment(
             widgetCount++,
             false
         )
-        val rowAdapter = ObjectAdapter(presenter)
+        val rowAdapter = ArrayObjectAdapter(presenter)
         rowAdapter.addAll(0, data)
-        val listRow = RowItem(rowHeader, rowAdapter)
+        val listRow = ListRow(rowHeader, rowAdapter)
         adapter.add(listRow)
     }
 
@@ -434,17 +434,17 @@ class CategoryFragment(
         // An unknown widget position falls back to the end of the list.
         val index = presenter.getPositionOfWidget(slug) ?: adapter.size()
 
-        val rowHeader = RowHeader(name)
+        val rowHeader = HeaderItem(name)
         val presenter = ContentPresenter(
             name,
             slug,
             type,
             widgetCount,
-            hasError = false
+            hasRightMargin = false
         )
-        val rowAdapter = ObjectAdapter(presenter)
+        val rowAdapter = ArrayObjectAdapter(presenter)
         rowAdapter.addAll(0, data)
-        val listRow = RowItem(rowHeader, rowAdapter)
+        val listRow = ListRow(rowHeader, rowAdapter)
         // Incremented after the presenter took the old value, the same as a postfix increment.
         widgetCount++
         if (index >= adapter.size())
@@ -468,11 +468,11 @@ class CategoryFragment(
         slug ?: return
         val index = presenter.getPositionOfWidget(slug) ?: adapter.size()
 
-        val rowHeader = RowHeader(name)
+        val rowHeader = HeaderItem(name)
         val presenter = ContentPresenter(name, slug, type, widgetCount++, false)
-        val rowAdapter = ObjectAdapter(presenter)
+        val rowAdapter = ArrayObjectAdapter(presenter)
         rowAdapter.addAll(0, data)
-        val listRow = RowItem(rowHeader, rowAdapter)
+        val listRow = ListRow(rowHeader, rowAdapter)
         // Past the end inserts before the last row as in showContentLazy; otherwise the existing
         // row at that position is replaced.
         if (index >= adapter.size())
@@ -488,12 +488,12 @@ class CategoryFragment(
      */
     override fun showPlaceHolder(slug: String?, name: String?) {
         Log.d("CategoryFragment", "showPlaceHolder() called with: slug = $slug, title = $name")
-        val rowHeader = RowHeader(name)
+        val rowHeader = HeaderItem(name)
         val presenter = ContentPresenter(name, slug, null, widgetCount++, false)
-        val rowAdapter = ObjectAdapter(presenter)
+        val rowAdapter = ArrayObjectAdapter(presenter)
         // Placeholder rows have no type and are added at the end.
-        rowAdapter.addAll(0, ContentHelper.createPlaceholderItems())
-        val listRow = RowItem(rowHeader, rowAdapter)
+        rowAdapter.addAll(0, ContentHelper.INSTANCE.createPlaceholderItems())
+        val listRow = ListRow(rowHeader, rowAdapter)
         adapter.add(listRow)
 
     }
@@ -510,8 +510,8 @@ class CategoryFragment(
         try {
             // Skipped when detached; exceptions from the transaction are only printed.
             if (activity != null)
-                requireActivity().supportFragmentManager.beginTransaction().q(spinner!!)
-                    .j()
+                requireActivity().supportFragmentManager.beginTransaction().remove(spinner!!)
+                    .commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -529,7 +529,7 @@ class CategoryFragment(
         AnalyticsUtils.logPage2(requireActivity(), "content", content?.analytics?.title)
 
         // The selected content is stored before the details screen starts.
-        AppStore.setSelectedContent(content)
+        AppStore.selectedContent = content
 
         DetailsActivity.startWithItem(context, content, slug)
     }
@@ -545,13 +545,13 @@ class CategoryFragment(
                 return
             AnalyticsTracker.trackContentView(ContentAnalyticsMapper.toAnalyticsData(it))
             AnalyticsUtils.logPage2(requireActivity(), "live_tv", channel.analytics?.title)
-            AppStore.setSelectedChannel(it)
+            AppStore.selectedChannel = it
             PlayerActivity.start(
                 context = requireContext(),
-                contentId = it.bongoId!!,
+                bongoId = it.bongoId!!,
                 contentType = ContentType.CHANNEL,
-                contentIsPremium = false,
-                contentIsTvod = channel.isTvod
+                isFromSearch = false,
+                isTvod = channel.isTvod
             )
         }
     }
@@ -592,7 +592,7 @@ class CategoryFragment(
         item ?: return
 
         // Set before dispatch, even if no branch below matches the item.
-        SessionMemory.token = widgetName
+        SessionMemory.setToken(widgetName)
         // The first matching check wins, so an item matching several types goes to the earliest
         // branch.
         when {
@@ -634,7 +634,7 @@ class CategoryFragment(
     override fun onCardItemClicked(item: ContentItem?, slug: String?, widgetName: String?) {
         Log.d("CategoryFragment", "onCardItemClicked() called with: content = $item, slug = $slug, widgetName = $widgetName")
         item ?: return
-        SessionMemory.token = widgetName
+        SessionMemory.setToken(widgetName)
 
         when {
 

@@ -41,7 +41,7 @@ class TabLoginQrFragment : BaseFragment(), DeviceLoginListener {
     }
 
     override fun getLayoutResId(): Int {
-        return R.layout.fragment_left
+        return R.layout.fragment_tab_login_qr
     }
 
     override fun updateCode(code: String, timer: String) {
@@ -77,7 +77,7 @@ class TabLoginQrFragment : BaseFragment(), DeviceLoginListener {
         savedInstanceState: Bundle?
     ): View? {
         binding = DataBindingUtil.inflate(inflater, getLayoutResId(), container, false)
-        DebugLog.logDebug(BaseFragment.getPageNameTag(), simpleClassName)
+        DebugLog.logDebug(BaseFragment.pageNameTag, simpleClassName)
         return binding?.root
     }
 

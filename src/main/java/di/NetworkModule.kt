@@ -8,8 +8,9 @@ import okhttp3.logging.HttpLoggingInterceptor
 import profiler.OkHttpProfilerInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import saas.ott.smarttv.data.CurlInterceptor
-import saas.ott.smarttv.data.RetryInterceptor
+import com.moczul.ok2curl.CurlInterceptor
+import com.moczul.ok2curl.logger.Logger
+import saas.ott.smarttv.data.ApiClient.RetryInterceptor
 import saas.ott.smarttv.data.network.ApiConfig
 import saas.ott.smarttv.ui.login.keyclock.AccountApi
 import saas.ott.smarttv.ui.login.keyclock.HeaderInterceptorAccount
@@ -44,7 +45,9 @@ object NetworkModule {
         HttpLoggingInterceptor { logOkHttp(it) }.setLevel(HttpLoggingInterceptor.Level.BODY)
 
     fun provideCurlInterceptor(): CurlInterceptor =
-        CurlInterceptor { logCurl(it) }
+        CurlInterceptor(object : Logger {
+            override fun log(message: String) = logCurl(message)
+        })
 
     fun provideProfilerInterceptor(): OkHttpProfilerInterceptor =
         OkHttpProfilerInterceptor()

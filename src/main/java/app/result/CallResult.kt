@@ -3,11 +3,11 @@ package app.result
 import saas.ott.smarttv.data.network.CallInfo
 
 /**
- * Failure always carries null data, and callInfo may be null for either result.
+ * Failure carries no data, and callInfo may be null for either result.
  */
-sealed class CallResult(val data: Any?, val callInfo: CallInfo?) {
+sealed class CallResult<out T>(val callInfo: CallInfo?) {
 
-    class Failure(callInfo: CallInfo?) : CallResult(null, callInfo)
+    class Failure(callInfo: CallInfo?) : CallResult<Nothing>(callInfo)
 
-    class Success(data: Any?, callInfo: CallInfo?) : CallResult(data, callInfo)
+    class Success<T>(val data: T, callInfo: CallInfo?) : CallResult<T>(callInfo)
 }

@@ -31,7 +31,7 @@ public abstract class ApiClient {
      * Uses the caller's token. The other factories read the stored access token each time they are
      * called.
      */
-    public static Object createServiceWithToken(Class serviceClass,
+    public static <T> T createServiceWithToken(Class<T> serviceClass,
                                                 String token,
                                                 BaseUrlType baseUrlType
     ) {
@@ -42,7 +42,7 @@ public abstract class ApiClient {
                 ContentType.JSON)
                 .create(serviceClass);
     }
-    public static Object createAuthService(Class serviceClass,
+    public static <T> T createAuthService(Class<T> serviceClass,
                                            BaseUrlType baseUrlType) {
 
         AppPreferencesHelper appPreferencesHelper = new AppPreferencesHelper(MainApplication.fetchInstance());
@@ -54,7 +54,7 @@ public abstract class ApiClient {
                 .create(serviceClass);
     }
 
-    public static Object createServiceWithContentType(Class serviceClass,
+    public static <T> T createServiceWithContentType(Class<T> serviceClass,
                                                       BaseUrlType baseUrlType,
                                                       ContentType contentType
     ) {
@@ -70,7 +70,7 @@ public abstract class ApiClient {
     /**
      * An empty prefix sends the stored token in Authorization with no "Bearer " in front.
      */
-    public static Object createUnauthService(Class serviceClass,
+    public static <T> T createUnauthService(Class<T> serviceClass,
                                              BaseUrlType baseUrlType) {
         AppPreferencesHelper appPreferencesHelper = new AppPreferencesHelper(MainApplication.fetchInstance());
 
@@ -122,7 +122,7 @@ public abstract class ApiClient {
     public static String resolveBaseUrl(BaseUrlType baseUrlType) {
         switch (baseUrlType) {
             case DRM_BASE:
-                return "https://api.streaming-service.example/";
+                return ApiConfig.INSTANCE.drmBaseUrl();
             case BONGO_SOLUTION_LEGACY:
                 return getLegacyBaseUrl();
             case ACCOUNT:
@@ -200,7 +200,7 @@ public abstract class ApiClient {
             // "not_set" counts as no token, so the Authorization header is omitted.
             if (token != null && !"not_set".equals(token))
                 requestBuilder.addHeader("Authorization", this.tokenPrefix + this.token);
-            requestBuilder.addHeader("Accept-Language", UserSession.getLocale2());
+            requestBuilder.addHeader("Accept-Language", UserSession.getLocale());
             // Country-Code and Access-Code both carry the same encoded country code.
             requestBuilder.addHeader("Country-Code", CommonUtils.getEncodedCountryCode());
             requestBuilder.addHeader("Access-Code", CommonUtils.getEncodedCountryCode());

@@ -4,24 +4,24 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ApiSingle {
+public class ApiSingle<T> {
 
-    public interface Subscriber {
-        public void onSuccess(Object response);
+    public interface Subscriber<T> {
+        public void onSuccess(T response);
         public void onError(BaseErrorRes error);
     }
-    private Subscriber subscriber;
-    private Call call;
+    private Subscriber<T> subscriber;
+    private Call<T> call;
     private Runnable pendingAction;
-    private Object result;
+    private T result;
     private BaseErrorRes error;
 
-    private ApiSingle (Call call) {
+    private ApiSingle (Call<T> call) {
         this.call = call;
     }
 
-    public static ApiSingle fromCall(Call call) {
-        return new ApiSingle(call);
+    public static <T> ApiSingle<T> fromCall(Call<T> call) {
+        return new ApiSingle<>(call);
     }
 
     public static BaseErrorRes errorFromThrowable(Throwable t) {
@@ -37,7 +37,7 @@ public class ApiSingle {
     /**
      * Returning false drops the response without notifying the subscriber. It is always true here.
      */
-    public boolean shouldHandleResponse(Subscriber subscriber, Response response) {
+    public boolean shouldHandleResponse(Subscriber<T> subscriber, Response<T> response) {
         return true;
     }
 
@@ -46,7 +46,7 @@ public class ApiSingle {
      * of these the subscriber gets "Single Data null". Subscribe once per instance, because a
      * Retrofit Call can be enqueued only once.
      */
-    public void subscribe(final Subscriber subscriber) {
+    public void subscribe(final Subscriber<T> subscriber) {
         if (this.pendingAction != null) {
             this.subscriber = subscriber;
             // Runs synchronously, with the subscriber stored first so the action can reach it.
@@ -62,11 +62,11 @@ public class ApiSingle {
             return;
         }
         if (call != null) {
-            call.enqueue(new Callback<Object>() {
+            call.enqueue(new Callback<T>() {
                 @Override
-                public void onResponse(Call<Object> call, Response<Object> response) {
+                public void onResponse(Call<T> call, Response<T> response) {
                     if (!shouldHandleResponse(subscriber, response)) return;
-                    Object data = response.body();
+                    T data = response.body();
                     if (data != null) {
                         subscriber.onSuccess(data);
                     } else {
@@ -74,7 +74,7 @@ public class ApiSingle {
                     }
                 }
                 @Override
-                public void onFailure(Call<Object> call, Throwable t) {
+                public void onFailure(Call<T> call, Throwable t) {
                     subscriber.onError(errorFromThrowable(t));
                 }
             });

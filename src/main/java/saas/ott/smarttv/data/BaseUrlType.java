@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 /**
- * Selects the base URL in resolveBaseUrl. DRM_BASE is a fixed host; the others come from
+ * Selects the base URL in resolveBaseUrl. Every base URL, DRM_BASE included, comes from
  * ApiConfig.
  */
 public enum BaseUrlType {

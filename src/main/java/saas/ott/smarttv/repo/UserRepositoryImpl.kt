@@ -4,6 +4,7 @@ import android.util.Log
 import app.result.CallResult
 import app.subscription2.ErrorBodyParser
 import okhttp3.ResponseBody
+import responses.LogoutResponse
 import retrofit2.Response
 import saas.ott.smarttv.data.network.ApiConfig
 import saas.ott.smarttv.data.network.CallInfo
@@ -24,11 +25,11 @@ class UserRepositoryImpl(
     private val tag = "UserRepoImpl"
 
     private fun extractAzp(token: String): String {
-        return TokenUtils.getAzpFromToken(token)
+        return TokenUtils.getAzpFromToken(token).orEmpty()
     }
 
     private fun extractClientSecret(token: String): String {
-        return TokenUtils.getAzpClientSecret(token)
+        return TokenUtils.getAzpClientSecret(token).orEmpty()
     }
 
     /**
@@ -90,13 +91,13 @@ class UserRepositoryImpl(
         try {
             val response = accountApi.getToken(
                 realm = getClientToken(),
-                grantType = body.grantType,
-                clientId = body.clientId,
-                clientSecret = body.clientSecret,
-                codeVerifier = body.codeVerifier,
-                code = body.code,
-                redirectUri = body.redirectUri,
-                device = body.deviceCode
+                grantType = body.grantType.orEmpty(),
+                clientId = body.clientId.orEmpty(),
+                clientSecret = body.clientSecret.orEmpty(),
+                codeVerifier = body.codeVerifier.orEmpty(),
+                code = body.code.orEmpty(),
+                redirectUri = body.redirectUri.orEmpty(),
+                deviceCode = body.deviceCode.orEmpty()
             )
             val rsp = response.body()
             // Retrofit gives no error body on success, so msg is null for successful calls.
@@ -159,7 +160,7 @@ class UserRepositoryImpl(
         try {
             val response = accountApi.getProfile(
                 realm = getClientToken(),
-                token = token
+                authorization = token
             )
 
             val rsp = response.body()
@@ -182,7 +183,7 @@ class UserRepositoryImpl(
      * @param token [String]
      * @return [CallResult]
      */
-    override suspend fun fetchSubscription(token: String): CallResult<Unit> {
+    override suspend fun fetchSubscription(token: String): CallResult<LogoutResponse> {
         Log.d(tag, "logout() called")
         try {
             val response = accountApi.logout(
@@ -196,7 +197,7 @@ class UserRepositoryImpl(
             val msg = parseAccountErrorMessage(response.errorBody())
             val callInfo = CallInfo(response.code(), msg)
 
-            // Success still requires a non-null body, even though the result type is Unit.
+            // Success still requires a non-null body, although no caller reads it.
             return if (response.isSuccessful && rsp != null)
                 CallResult.Success(rsp, callInfo)
             else

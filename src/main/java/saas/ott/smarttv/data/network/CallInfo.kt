@@ -5,5 +5,5 @@ package saas.ott.smarttv.data.network
  */
 data class CallInfo(
     val code: Int,
-    val msg: String?
+    val message: String?
 )

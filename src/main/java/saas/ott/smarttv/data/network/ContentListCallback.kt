@@ -14,7 +14,7 @@ class ContentListCallback(
     /**
      * The callback interface.
      */
-    private val callback: ApiCallback?
+    private val callback: ApiCallback<ContentListRsp>?
 ) : Callback<ContentListRsp?> {
     /**
      * Called when the request fails.

@@ -14,7 +14,7 @@ class ContentsByUrlCallback(
     /**
      * The callback interface.
      */
-    private val callback: ApiCallback?
+    private val callback: ApiCallback<ContentItemListRsp>?
 ) : Callback<ContentItemListRsp?> {
     /**
      * Called when the request fails.

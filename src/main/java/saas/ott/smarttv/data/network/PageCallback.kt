@@ -14,7 +14,7 @@ class PageCallback(
     /**
      * The callback interface.
      */
-    private val callback: ApiCallback?
+    private val callback: ApiCallback<PageResponse>?
 ) : Callback<PageResponse?> {
     /**
      * Called when the request fails.

@@ -14,7 +14,7 @@ class PersonalizedMapCallback internal constructor(
     /**
      * The callback interface.
      */
-    private val callback: ApiCallback?
+    private val callback: ApiCallback<HashMap<String, ContentItem>>?
 ) : Callback<HashMap<String, ContentItem>> {
     /**
      * Called when the request is successful.
@@ -49,5 +49,8 @@ class PersonalizedMapCallback internal constructor(
      */
     override fun onFailure(call: Call<HashMap<String, ContentItem>>, t: Throwable) {
         Log.d(TAG, "getPage: onFailure() called with: call = $call, t = $t")
+        if (callback != null) {
+            callback.onFailure(t, null)
+        }
     }
 }

@@ -1,7 +1,7 @@
 package saas.ott.smarttv.data.network
 
 import android.util.Log
-import app.content.EmptyResponse
+import common.EmptyResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -14,7 +14,7 @@ class WatchHistoryCallback(
     /**
      * The callback interface.
      */
-    private val callback: ApiCallback?
+    private val callback: ApiCallback<EmptyResponse>?
 ) : Callback<EmptyResponse?> {
     /**
      * Called when the request fails.

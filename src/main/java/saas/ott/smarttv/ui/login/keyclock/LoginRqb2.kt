@@ -37,7 +37,7 @@ data class LoginRqb2(
     ): LoginRqb2 {
         this.grantType = "authorization_code"
         this.clientId = "otplogin"
-        this.clientSecret = AccountApiConstants.CLIENT_SECRET_AUTH_TOKEN
+        this.clientSecret = AccountApiConstants.INSTANCE.getCLIENT_SECRET_AUTH_TOKEN()
         // Must be the verifier whose S256 hash was sent as code_challenge in the login URL.
         this.codeVerifier = codeVerifier
         this.code = code
@@ -49,7 +49,7 @@ data class LoginRqb2(
         // Device-code grant; uses the same devicelogin client and secret as the password grant.
         this.grantType = "urn:ietf:params:oauth:grant-type:device_code"
         this.clientId = "devicelogin"
-        this.clientSecret = AccountApiConstants.CLIENT_SECRET_DEVICE_TOKEN
+        this.clientSecret = AccountApiConstants.INSTANCE.getCLIENT_SECRET_DEVICE_TOKEN()
         this.deviceCode = deviceCode
         return this
     }
@@ -58,7 +58,7 @@ data class LoginRqb2(
         this.grantType = "refresh_token"
         // Uses the same otplogin client and secret as the authorization code grant.
         this.clientId = "otplogin"
-        this.clientSecret = AccountApiConstants.CLIENT_SECRET_AUTH_TOKEN
+        this.clientSecret = AccountApiConstants.INSTANCE.getCLIENT_SECRET_AUTH_TOKEN()
         this.refreshToken = refreshToken
         return this
     }
@@ -66,7 +66,7 @@ data class LoginRqb2(
     fun getBodyPasswordToken(username: String?, password: String?): LoginRqb2 {
         this.grantType = "password"
         this.clientId = "devicelogin"
-        this.clientSecret = AccountApiConstants.CLIENT_SECRET_DEVICE_TOKEN
+        this.clientSecret = AccountApiConstants.INSTANCE.getCLIENT_SECRET_DEVICE_TOKEN()
         this.username = username
         this.password = password
         return this
@@ -75,7 +75,7 @@ data class LoginRqb2(
     fun getBodyAnonymousToken(): LoginRqb2 {
         this.grantType = "client_credentials"
         this.clientId = "anonymous"
-        this.clientSecret = AccountApiConstants.CLIENT_SECRET_ANONYMOUS_TOKEN
+        this.clientSecret = AccountApiConstants.INSTANCE.getCLIENT_SECRET_ANONYMOUS_TOKEN()
         return this
     }
 

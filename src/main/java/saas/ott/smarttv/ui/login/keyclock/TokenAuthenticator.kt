@@ -32,7 +32,7 @@ class TokenAuthenticator : Authenticator {
     private fun buildRequest(
         builder: Request.Builder
     ): Request {
-        val accessToken: String? = SessionManager.accessToken
+        val accessToken: String? = SessionManager.INSTANCE.accessToken
         // header() replaces any existing Authorization header rather than adding a second one.
         return builder.header(
             HEADER_AUTHORIZATION,
@@ -102,10 +102,10 @@ class TokenAuthenticator : Authenticator {
     private suspend fun refreshToken(
     ) {
         Log.d(TAG, "refreshToken() called")
-        val refreshToken: String? = SessionManager.refreshToken
+        val refreshToken: String? = SessionManager.INSTANCE.refreshToken
         val rsp: TokenRsp2? = getUpdatedToken(refreshToken)
 
-        SessionManager.updateTokenRsp(rsp)
+        SessionManager.INSTANCE.updateTokenRsp(rsp)
     }
 
     private suspend fun getUpdatedToken(refreshToken: String?): TokenRsp2? {
@@ -121,7 +121,7 @@ class TokenAuthenticator : Authenticator {
             .addInterceptor(OkHttpProfilerInterceptor())
             .build()
         val tokenProvider = Retrofit.Builder()
-            .baseUrl(ApiConfig.accountsBaseUrl)
+            .baseUrl(ApiConfig.accountsBaseUrl())
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()
@@ -134,8 +134,8 @@ class TokenAuthenticator : Authenticator {
         // The second parameter keeps its default value
         val response = tokenProvider.getRefreshToken(
             realmsName,
-            clientId = azpClientId,
-            clientSecret = azpClientSecret,
+            clientId = azpClientId.orEmpty(),
+            clientSecret = azpClientSecret.orEmpty(),
             refreshToken = refreshToken
         )
         // A 400 from the token endpoint counts as a rejected refresh token and posts
@@ -160,7 +160,7 @@ class TokenAuthenticator : Authenticator {
     }
 
     private fun getRealms(): String {
-        return ApiConfig.realmName
+        return ApiConfig.getRealm()
     }
 
     private fun getAzpClientId(refreshToken: String): String? {

@@ -40,7 +40,7 @@ class SubscriptionCallImpl {
      * made and a changed token applies from the next call.
      */
     private val apiEndpoint: SubsApiEndpoint
-        get() = ApiClient.createApiService(
+        get() = ApiClient.createServiceWithToken(
             SubsApiEndpoint::class.java,
             getRetrofitConfig().userAccessToken,
             BaseUrlType.BONGO_SOLUTION

@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Body of calls whose answer the app does not read.
+ */
+public class EmptyResponse {
+}

@@ -1,0 +1,7 @@
+package responses;
+
+/**
+ * Body of the logout and remove calls; the app reads no field of it.
+ */
+public class LogoutResponse {
+}

@@ -1,11 +1,11 @@
 package saas.ott.smarttv.ui.login.keyclock;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
 /**
  * get builds a new HeaderInterceptorAccount on every call; only the factory itself is shared.
  */
-public final class HeaderInterceptorAccount_Factory implements c_2 {
+public final class HeaderInterceptorAccount_Factory implements Factory {
   @Override
   public HeaderInterceptorAccount get() {
     return newInstance();

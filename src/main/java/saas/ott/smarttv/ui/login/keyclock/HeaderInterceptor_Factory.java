@@ -1,11 +1,11 @@
 package saas.ott.smarttv.ui.login.keyclock;
 
-import dagger.internal.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get returns a fresh HeaderInterceptor; create always returns the same factory.
  */
-public final class HeaderInterceptor_Factory implements c_2 {
+public final class HeaderInterceptor_Factory implements Factory {
   @Override
   public HeaderInterceptor get() {
     return newInstance();

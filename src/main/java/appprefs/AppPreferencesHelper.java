@@ -51,11 +51,10 @@ public class AppPreferencesHelper implements PreferencesHelper {
         return prefs.getString(KEY_MSISDN, null);
     }
 
-    // Always stores "not_set"; the argument is ignored.
     @Override
     public void setUserLoginType(String loginType) {
         if (prefs != null) {
-            prefs.setString(KEY_USER_LOGIN_TYPE, "not_set");
+            prefs.setString(KEY_USER_LOGIN_TYPE, loginType);
         }
     }
 
@@ -180,7 +179,7 @@ public class AppPreferencesHelper implements PreferencesHelper {
 
         // Otherwise fall back to ANDROID_ID; a value of "unknown" is replaced by a random id.
         deviceId = Settings.Secure.getString(
-                MainApplication.fetchInstance().getContentResolver(),
+                MainApplication.getInstance().getContentResolver(),
                 Settings.Secure.ANDROID_ID
         );
 

@@ -32,7 +32,7 @@ public class YouboraController {
         if (analyticsOptions1 == null) {
             return null;
         }
-        return YouboraSetup.INSTANCE.initPlugin(analyticsOptions, analyticsOptions1, MainApplication.fetchInstance());
+        return YouboraSetup.INSTANCE.initPlugin(analyticsOptions, analyticsOptions1, MainApplication.getInstance());
     }
 
     /**

@@ -18,7 +18,7 @@ object FirebaseAnalyticsController {
      */
     init {
         firebaseAnalytics =
-            FirebaseAnalytics.getInstance(MainApplication.getInstance())
+            FirebaseAnalytics.getInstance(MainApplication.instance)
     }
 
     /**

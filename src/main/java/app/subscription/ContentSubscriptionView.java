@@ -7,7 +7,7 @@ import saas.ott.smarttv.ui.login.keyclock.EventInvalidToken;
 import saas.ott.smarttv.ui.splash.model.drawer.Analytics;
 import saas.ott.smarttv.ui.subscription.model.Subscription;
 import ui.base.BaseView;
-import ui.base.NetworkErrorInfo;
+import ui.base.OnClickBaseDialogListener;
 
 /**
  * Like SubscriptionView, but it also receives subscription-state callbacks and exposes the content
@@ -48,7 +48,7 @@ public interface ContentSubscriptionView extends BaseView, SubscriptionStateList
     void showMessage(int resId);
 
     void onGetEventInvalidToken(String event, EventInvalidToken response);
-    void showNetworkErrorDialog(NetworkErrorInfo networkInfo);
+    void showNetworkErrorDialog(OnClickBaseDialogListener networkInfo);
     void restartApp();
     void restartAppWithGuard();
 

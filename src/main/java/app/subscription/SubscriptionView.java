@@ -9,7 +9,7 @@ import saas.ott.smarttv.ui.splash.model.drawer.Analytics;
 import saas.ott.smarttv.ui.subscription.model.PackageItem;
 import saas.ott.smarttv.ui.subscription.model.Subscription;
 import ui.base.BaseView;
-import ui.base.NetworkErrorInfo;
+import ui.base.OnClickBaseDialogListener;
 
 public interface SubscriptionView extends BaseView, SubscriptionListener {
 
@@ -59,7 +59,7 @@ public interface SubscriptionView extends BaseView, SubscriptionListener {
     void showMessage(int resId);
 
     void onGetEventInvalidToken(String event, EventInvalidToken response);
-    void showNetworkErrorDialog(NetworkErrorInfo networkInfo);
+    void showNetworkErrorDialog(OnClickBaseDialogListener networkInfo);
     void restartApp();
     void restartAppWithGuard();
 

@@ -62,7 +62,7 @@ public class ContentRemoteDataSource implements ContentDataSource {
         return ApiSingle.fromCall(ApiClient
                 .createUnauthService(PlayerEndPoint.class, BaseUrlType.DRM_BASE)
                 .getDrmToken(contentId, "android_app", "vod",
-                        CommonUtils.getAndroidId(MainApplication.fetchInstance()), DateUtils.getCurrentTimeSecondsPlusFourHours()));
+                        CommonUtils.getAndroidId(MainApplication.getInstance()), DateUtils.getCurrentTimeSecondsPlusFourHours()));
     }
 
     @Override

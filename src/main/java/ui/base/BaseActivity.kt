@@ -13,7 +13,7 @@ import errors.ErrorType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import presenter.BasePresenter
+import saas.ott.smarttv.ui.base.BasePresenter
 import saas.ott.smarttv.data.SessionMemory
 import saas.ott.smarttv.ui.custom.DialogHelper
 import saas.ott.smarttv.ui.custom.NetworkErrorDialog

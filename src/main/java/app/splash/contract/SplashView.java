@@ -9,7 +9,7 @@ import saas.ott.smarttv.ui.splash.model.VersionCheckModel;
 import saas.ott.smarttv.ui.splash.model.VersionCheckResponseModel;
 import saas.ott.smarttv.ui.splash.model.drawer.Analytics;
 import ui.base.BaseView;
-import ui.base.NetworkErrorInfo;
+import ui.base.OnClickBaseDialogListener;
 
 /**
  * The splash screen view. It extends BaseView and all three listener contracts, so one object
@@ -146,7 +146,7 @@ public interface SplashView extends BaseView, ApkDownloadListener, UpdateCheckLi
 
 	void showMessage(String message);
 
-	void showNetworkErrorDialog(NetworkErrorInfo networkErrorInfo);
+	void showNetworkErrorDialog(OnClickBaseDialogListener networkErrorInfo);
 
 	void userAccessTokenExist();
 }

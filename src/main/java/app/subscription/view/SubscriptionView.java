@@ -1,8 +1,8 @@
 package app.subscription.view;
 
 import ui.base.BaseView;
-import ui.base.NetworkErrorInfo;
-import error.ErrorType;
+import ui.base.OnClickBaseDialogListener;
+import errors.ErrorType;
 import appprefs.PreferencesHelper;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public interface SubscriptionView extends BaseView {
 
     void showDialogAIABlock();
 
-    void showNetworkErrorDialog(NetworkErrorInfo networkErrorInfo);
+    void showNetworkErrorDialog(OnClickBaseDialogListener networkErrorInfo);
 
     @Override
     void onUnsubscribedUser();

@@ -7,21 +7,21 @@ import java.util.Map;
 /**
  * Activity-level component.
  */
-public abstract class BaseActivityComponent implements p3.a_2, dagger.hilt.android.internal.lifecycle.a_2,
-        dagger.hilt.android.internal.lifecycle.g_2, dagger.hilt.android.internal.managers.h_2,
-        dagger.hilt.android.internal.managers.k_2, u3.a_2 {
+public abstract class BaseActivityComponent implements dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
     @Override
-    public abstract s3.e_2 viewComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder();
 
     @Override
-    public abstract s3.c_2 fragmentComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder();
 
     @Override
-    public abstract dagger.hilt.android.internal.lifecycle.c_2 getHiltInternalFactoryFactory();
+    public abstract dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
     @Override
-    public abstract s3.f_2 getViewModelComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder();
 
     /**
      * Raw Map. The implementation returns a Map<Class<?>, Boolean>.
@@ -29,13 +29,13 @@ public abstract class BaseActivityComponent implements p3.a_2, dagger.hilt.andro
     @Override
     public abstract Map getViewModelKeys();
 
-    /* package */ interface ActivityComponentBuilderBase extends s3.a_2 {
+    /* package */ interface ActivityComponentBuilderBase extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         /**
          * activity() rejects null, and the implementation's build() throws if activity() was never
          * called.
          */
-        s3.a_2 activity(Activity activity);
+        dagger.hilt.android.internal.builders.ActivityComponentBuilder activity(Activity activity);
 
-        p3.a_2 build();
+        dagger.hilt.android.components.ActivityComponent build();
     }
 }

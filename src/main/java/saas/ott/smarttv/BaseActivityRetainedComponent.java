@@ -5,21 +5,21 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 /**
  * Activity-retained component.
  */
-public abstract class BaseActivityRetainedComponent implements p3.b_2,
-        dagger.hilt.android.internal.managers.a_2, dagger.hilt.android.internal.managers.c_2, u3.a_2 {
+public abstract class BaseActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent,
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
     @Override
-    public abstract s3.a_2 activityComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder();
 
     @Override
-    public abstract o3.a_2 getActivityRetainedLifecycle();
+    public abstract dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle();
 
-    /* package */ interface ActivityRetainedComponentBuilderBase extends s3.b_2 {
-        p3.b_2 build();
+    /* package */ interface ActivityRetainedComponentBuilderBase extends dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+        dagger.hilt.android.components.ActivityRetainedComponent build();
 
         /**
-         * The implementation null-checks the holder but does not keep it for build().
+         * The holder must be set before build(); the implementation rejects null.
          */
-        s3.b_2 savedStateHandleHolder(SavedStateHandleHolder handle);
+        dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder handle);
     }
 }

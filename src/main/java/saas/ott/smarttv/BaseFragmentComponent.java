@@ -5,21 +5,21 @@ import androidx.fragment.app.Fragment;
 /**
  * Fragment-level component.
  */
-public abstract class BaseFragmentComponent implements p3.c_2, dagger.hilt.android.internal.lifecycle.b_2,
-        dagger.hilt.android.internal.managers.l_2, u3.a_2 {
+public abstract class BaseFragmentComponent implements dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.android.internal.managers.ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
     @Override
-    public abstract dagger.hilt.android.internal.lifecycle.c_2 getHiltInternalFactoryFactory();
+    public abstract dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
     @Override
-    public abstract s3.g_2 viewWithFragmentComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder();
 
-    /* package */ interface FragmentComponentBuilderBase extends s3.c_2 {
+    /* package */ interface FragmentComponentBuilderBase extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         /**
          * fragment() rejects null, and build() throws if fragment() was never called.
          */
-        s3.c_2 fragment(Fragment fragment);
+        dagger.hilt.android.internal.builders.FragmentComponentBuilder fragment(Fragment fragment);
 
-        p3.c_2 build();
+        dagger.hilt.android.components.FragmentComponent build();
     }
 }

@@ -6,7 +6,7 @@ import dagger.hilt.android.internal.managers.ComponentSupplier;
 /**
  * Application base that builds the singleton component and injects the application.
  */
-public abstract class BaseHiltApplication extends android.app.Application implements u3.b_2 {
+public abstract class BaseHiltApplication extends android.app.Application implements dagger.hilt.internal.GeneratedComponentManager {
     /**
      * Guards injectIfNeeded so the application is injected at most once.
      */
@@ -21,7 +21,7 @@ public abstract class BaseHiltApplication extends android.app.Application implem
                 @Override
                 public Object get() {
                     return DaggerAppComponent.builder()
-                            .applicationContextModule(new t3.a_2(BaseHiltApplication.this))
+                            .applicationContextModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(BaseHiltApplication.this))
                             .build();
                 }
             });
@@ -36,7 +36,7 @@ public abstract class BaseHiltApplication extends android.app.Application implem
             componentInjected = true;
             ((MainApplicationInjector) generatedComponent())
                     .injectMainApplication(
-                            (MainApplication) u3.d_2.a(this));
+                            (MainApplication) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

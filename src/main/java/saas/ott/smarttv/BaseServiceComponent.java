@@ -7,18 +7,18 @@ import saas.ott.smarttv.ui.login.keyclock.StartupService_GeneratedInjector;
 /**
  * Service-level component.
  */
-public abstract class BaseServiceComponent implements p3.d_2,
-        u3.a_2,
+public abstract class BaseServiceComponent implements dagger.hilt.android.components.ServiceComponent,
+        dagger.hilt.internal.GeneratedComponent,
         StartupService_GeneratedInjector {
 
-    /* package */ interface ServiceComponentBuilderBase extends s3.d_2 {
+    /* package */ interface ServiceComponentBuilderBase extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         /**
          * The service must be set before build(). The component built from it never keeps it.
          */
         @Override
-        s3.d_2 service(Service service);
+        dagger.hilt.android.internal.builders.ServiceComponentBuilder service(Service service);
 
         @Override
-        p3.d_2 build();
+        dagger.hilt.android.components.ServiceComponent build();
     }
 }

@@ -5,17 +5,18 @@ import java.util.Set;
 /**
  * Application-wide component.
  */
-public abstract class BaseSingletonComponent implements q3.a_2,
-        dagger.hilt.android.internal.managers.b_2,
-        dagger.hilt.android.internal.managers.j_2.a_2,
-        u3.a_2,
+public abstract class BaseSingletonComponent implements dagger.hilt.components.SingletonComponent,
+        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.internal.GeneratedComponent,
         MainApplicationInjector {
 
     @Override
-    public abstract s3.d_2 serviceComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder();
 
     @Override
-    public abstract s3.b_2 retainedComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder();
 
     /**
      * Raw Set. The implementation in DaggerAppComponent returns a Set<Boolean>.

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * View-level component.
  */
-public abstract class BaseViewComponent implements p3.e_2, u3.a_2 {
+public abstract class BaseViewComponent implements dagger.hilt.android.components.ViewComponent, dagger.hilt.internal.GeneratedComponent {
 
-    /* package */ interface ViewComponentBuilderBase extends s3.e_2 {
+    /* package */ interface ViewComponentBuilderBase extends dagger.hilt.android.internal.builders.ViewComponentBuilder {
         /**
          * view() rejects null, and build() throws if view() was never set.
          */
-        s3.e_2 view(View view);
+        dagger.hilt.android.internal.builders.ViewComponentBuilder view(View view);
 
-        p3.e_2 build();
+        dagger.hilt.android.components.ViewComponent build();
     }
 }

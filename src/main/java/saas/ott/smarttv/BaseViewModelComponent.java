@@ -7,8 +7,8 @@ import java.util.Map;
 /**
  * ViewModel-level component.
  */
-public abstract class BaseViewModelComponent implements p3.f_2,
-        dagger.hilt.android.internal.lifecycle.e_2.d_2, u3.a_2 {
+public abstract class BaseViewModelComponent implements dagger.hilt.android.components.ViewModelComponent,
+        dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
     @Override
     public abstract Map getHiltViewModelAssistedMap();
@@ -16,18 +16,18 @@ public abstract class BaseViewModelComponent implements p3.f_2,
     @Override
     public abstract Map getHiltViewModelMap();
 
-    /* package */ interface ViewModelComponentBuilderBase extends s3.f_2 {
+    /* package */ interface ViewModelComponentBuilderBase extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         /**
          * Both savedStateHandle and viewModelLifecycle must be set before build(), or it throws.
          * Both reject null.
          */
         @Override
-        s3.f_2 savedStateHandle(SavedStateHandle handle);
+        dagger.hilt.android.internal.builders.ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle);
 
         @Override
-        s3.f_2 viewModelLifecycle(o3.b_2 viewModelLifecycle);
+        dagger.hilt.android.internal.builders.ViewModelComponentBuilder viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle);
 
         @Override
-        p3.f_2 build();
+        dagger.hilt.android.components.ViewModelComponent build();
     }
 }

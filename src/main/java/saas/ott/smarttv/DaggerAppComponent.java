@@ -4,27 +4,20 @@ import android.app.Activity;
 import android.app.Service;
 import android.view.View;
 
-import androidx.appcompat.app.G_2;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
-import com.google.common.collect.N_2;
-import com.google.common.collect.S_2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import di.CacheModule_ProvideCacheFactory;
-import di.CookieModule_ProvideCookieFactory;
-import di.HeaderModule_ProvideHeaderFactory;
-import di.LoggingModule_ProvideLoggingFactory;
-import di.LoginApiModule_ProvideLoginApiFactory;
-import di.OkHttpClientModule_ProvideOkHttpClientFactory;
-import di.RetryModule_ProvideRetryFactory;
-import di.TimeoutModule_ProvideTimeoutFactory;
-import di.UserRepositoryModule_ProvideUserRepositoryFactory;
+
+import di.AccountRepositoryModule;
+import di.NetworkModule;
 
 import java.util.Map;
 import java.util.Set;
@@ -49,7 +42,7 @@ public abstract class DaggerAppComponent {
 
   public static final class Builder {
     @Deprecated
-    public Builder applicationContextModule(t3.a_2 applicationContextModule) {
+    public Builder applicationContextModule(dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule) {
       Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
@@ -110,25 +103,25 @@ public abstract class DaggerAppComponent {
       }
 
       @Override
-      public s3.c_2 fragmentComponentBuilder() {
+      public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
         return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
       }
 
       @Override
-      public s3.e_2 viewComponentBuilder() {
+      public dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder() {
         return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
       }
 
       @Override
-      public dagger.hilt.android.internal.lifecycle.c_2 getHiltInternalFactoryFactory() {
+      public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Each call builds a new factory with a fresh ViewModel builder tied to this activity's
         // retained component.
-        return dagger.hilt.android.internal.lifecycle.d_2.a(
-            N_2.j(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+            ImmutableMap.of(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
       }
 
       @Override
-      public s3.f_2 getViewModelComponentBuilder() {
+      public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
         return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
       }
 
@@ -137,7 +130,7 @@ public abstract class DaggerAppComponent {
    */
   @Override
   public Map<Class<?>, Boolean> getViewModelKeys() {
-    return N_2.j();
+    return ImmutableMap.of();
   }
 }
 
@@ -192,12 +185,12 @@ public abstract class DaggerAppComponent {
       }
 
       @Override
-      public s3.g_2 viewWithFragmentComponentBuilder() {
+      public dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
         return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
       }
 
       @Override
-      public dagger.hilt.android.internal.lifecycle.c_2 getHiltInternalFactoryFactory() {
+      public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Delegates to the activity, so a new factory is built on every call.
         return activityCImpl.getHiltInternalFactoryFactory();
       }
@@ -318,7 +311,7 @@ public abstract class DaggerAppComponent {
 
     private SavedStateHandle savedStateHandle;
 
-    private o3.b_2 viewModelLifecycle;
+    private dagger.hilt.android.ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelCBuilder(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl) {
       this.singletonCImpl = singletonCImpl;
@@ -332,7 +325,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelCBuilder viewModelLifecycle(o3.b_2 arg0) {
+    public ViewModelCBuilder viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle arg0) {
       this.viewModelLifecycle = Preconditions.checkNotNull(arg0);
       return this;
     }
@@ -342,7 +335,7 @@ public abstract class DaggerAppComponent {
       // Both the handle and the lifecycle must be set before build(), although ViewModelCImpl
       // keeps neither.
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
-      Preconditions.checkBuilderRequirement(viewModelLifecycle, o3.b_2.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, dagger.hilt.android.ViewModelLifecycle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -356,19 +349,19 @@ public abstract class DaggerAppComponent {
 
       private ViewModelCImpl(SingletonCImpl singletonCImpl,
           ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
-          o3.b_2 viewModelLifecycleParam) {
+          dagger.hilt.android.ViewModelLifecycle viewModelLifecycleParam) {
         this.singletonCImpl = singletonCImpl;
         this.activityRetainedCImpl = activityRetainedCImpl;
       }
 
       @Override
       public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
-        return N_2.j();
+        return ImmutableMap.of();
       }
 
       @Override
-      public Map<Class<?>, I3.a_2> getHiltViewModelMap() {
-        return N_2.j();
+      public Map<Class<?>, javax.inject.Provider> getHiltViewModelMap() {
+        return ImmutableMap.of();
       }
 
     }
@@ -384,16 +377,15 @@ public abstract class DaggerAppComponent {
 
     @Override
     public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
-      // The holder is null-checked and passed to G_2.a but not stored, so build() never sees it.
-      G_2.a(Preconditions.checkNotNull(holder));
+      this.savedStateHandleHolder = Preconditions.checkNotNull(holder);
       return this;
     }
 
     @Override
     public BaseActivityRetainedComponent build() {
-      // The holder is not kept, so null is checked and passed on.
-      Preconditions.checkBuilderRequirement(null, SavedStateHandleHolder.class);
-      return new ActivityRetainedCImpl(singletonCImpl, null);
+      // Throws if savedStateHandleHolder() was never called before build().
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+      return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
     }
   }
 
@@ -424,13 +416,13 @@ public abstract class DaggerAppComponent {
       }
 
       @Override
-      public s3.a_2 activityComponentBuilder() {
+      public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
         return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
       }
 
       @Override
-      public o3.a_2 getActivityRetainedLifecycle() {
-        return (o3.a_2) provideActivityRetainedLifecycleProvider.get();
+      public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (dagger.hilt.android.ActivityRetainedLifecycle) provideActivityRetainedLifecycleProvider.get();
       }
 
         /**
@@ -456,7 +448,7 @@ public abstract class DaggerAppComponent {
           public T get() {
             switch (id) {
               case 0: // activity-retained lifecycle
-              return (T) dagger.hilt.android.internal.managers.e_2.a();
+              return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
               default: throw new AssertionError(id);
             }
@@ -555,12 +547,12 @@ public abstract class DaggerAppComponent {
        * A new HeaderInterceptorAccount is created for every client built here.
        */
       private OkHttpClient namedOkHttpClient() {
-        return OkHttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(LoggingModule_ProvideLoggingFactory.provideLogging(), HeaderModule_ProvideHeaderFactory.provideHeader(), TimeoutModule_ProvideTimeoutFactory.provideTimeout(), RetryModule_ProvideRetryFactory.provideRetry(), new HeaderInterceptorAccount(), CookieModule_ProvideCookieFactory.provideCookie(), CacheModule_ProvideCacheFactory.provideCache());
+        return NetworkModule.INSTANCE.provideHttpClient(NetworkModule.INSTANCE.provideLoggingInterceptor(), NetworkModule.INSTANCE.provideCurlInterceptor(), NetworkModule.INSTANCE.provideProfilerInterceptor(), NetworkModule.INSTANCE.provideStethoInterceptor(), new HeaderInterceptorAccount(), NetworkModule.INSTANCE.provideTokenAuthenticator(), NetworkModule.INSTANCE.provideRetryInterceptor());
       }
 
       @Override
       public Set<Boolean> getDisableFragmentGetContextFix() {
-        return S_2.of();
+        return ImmutableSet.of();
       }
 
       @Override
@@ -568,12 +560,12 @@ public abstract class DaggerAppComponent {
       }
 
       @Override
-      public s3.b_2 retainedComponentBuilder() {
+      public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new ActivityRetainedCBuilder(singletonCImpl);
       }
 
       @Override
-      public s3.d_2 serviceComponentBuilder() {
+      public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
         return new ServiceCBuilder(singletonCImpl);
       }
 
@@ -598,10 +590,10 @@ public abstract class DaggerAppComponent {
               case 0: // UserRepository
               // Goes through the cached AccountApi provider, so the repository shares the single
               // AccountApi.
-              return (T) UserRepositoryModule_ProvideUserRepositoryFactory.provideUserRepository((AccountApi) SingletonCImpl.getLoginApiProvider(singletonCImpl).get());
+              return (T) AccountRepositoryModule.INSTANCE.provideAccountRepository((AccountApi) SingletonCImpl.getLoginApiProvider(singletonCImpl).get());
 
               case 1: // AccountApi
-              return (T) LoginApiModule_ProvideLoginApiFactory.provideLoginApi(SingletonCImpl.getNamedOkHttpClient(singletonCImpl));
+              return (T) NetworkModule.INSTANCE.provideAccountApi(SingletonCImpl.getNamedOkHttpClient(singletonCImpl));
 
               default: throw new AssertionError(id);
             }

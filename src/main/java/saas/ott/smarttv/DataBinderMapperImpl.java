@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.binding.ActivitySplashBinding;
+import app.ui.binding.SplashBinding;
 import databinding.FragmentDeviceLoginBinding;
 import databinding.FragmentLoginBinding;
 import databinding.FragmentSettingBinding;
@@ -68,7 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Only the "_0" tag is accepted for each layout. Any other tag throws instead
                     // of falling back to null.
                     if ("layout/activity_splash_0".equals(tag)) {
-                        return new ActivitySplashBinding(component, view);
+                        return new SplashBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
                 }

@@ -1,11 +1,12 @@
 package saas.ott.smarttv
 
 import android.util.Log
-import app.clock.Clock
-import app.clock.KronosClockFactory
 import appprefs.AppPreferencesHelper
 import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.lyft.kronos.AndroidClockFactory
+import com.lyft.kronos.KronosClock
 import saas.ott.smarttv.data.AppStore
 import saas.ott.smarttv.data.database.AppDatabaseHolder
 import saas.ott.smarttv.data.database.AppDb
@@ -26,7 +27,7 @@ class MainApplication : BaseHiltApplication() {
         var applicationDb: AppDb? = null
             private set
         @JvmStatic
-        var kronosClock: Clock? = null
+        var kronosClock: KronosClock? = null
         @JvmField
         var isDebug = false
         @JvmField
@@ -62,10 +63,9 @@ class MainApplication : BaseHiltApplication() {
 
         // Created here, at application start, so later getInstance calls reuse this instance.
         AppStore.getInstance(this)
-        // The factory may return null. The clock is started only when one is created; otherwise
-        // kronosClock stays null.
-        kronosClock = KronosClockFactory.create(applicationContext)?.apply {
-            this.start()
+        // The clock syncs with NTP in the background; until then it answers with the device time.
+        kronosClock = AndroidClockFactory.createKronosClock(applicationContext).apply {
+            this.syncInBackground()
         }
     }
 
@@ -77,6 +77,9 @@ class MainApplication : BaseHiltApplication() {
     }
 
     private fun initFirebase() {
+        // Library manifests are not merged, so no provider starts Firebase: it is started here
+        // from the options in the string resources.
+        FirebaseApp.initializeApp(this)
         FirebaseAnalytics.getInstance(this).appInstanceId
             .addOnCompleteListener { task -> onAppInstanceIdReady(task) }
     }

@@ -2,7 +2,7 @@ package saas.ott.smarttv;
 
 import android.view.View;
 
-import app.component.OnClickBaseDialogListener;
+import ui.base.OnClickBaseDialogListener;
 import app.di.Component;
 import app.di.ComponentBuilder;
 

@@ -45,7 +45,7 @@ public abstract class ApiClient {
     public static Object createAuthService(Class serviceClass,
                                            BaseUrlType baseUrlType) {
 
-        AppPreferencesHelper appPreferencesHelper = new AppPreferencesHelper(MainApplication.fetchInstance());
+        AppPreferencesHelper appPreferencesHelper = new AppPreferencesHelper(MainApplication.getInstance());
         return buildRetrofit(
                 appPreferencesHelper.getUserAccessToken(),
                 "Bearer ",
@@ -58,7 +58,7 @@ public abstract class ApiClient {
                                                       BaseUrlType baseUrlType,
                                                       ContentType contentType
     ) {
-        AppPreferencesHelper appPreferencesHelper = new AppPreferencesHelper(MainApplication.fetchInstance());
+        AppPreferencesHelper appPreferencesHelper = new AppPreferencesHelper(MainApplication.getInstance());
 
         return buildRetrofit(
                 appPreferencesHelper.getUserAccessToken(),
@@ -72,7 +72,7 @@ public abstract class ApiClient {
      */
     public static Object createUnauthService(Class serviceClass,
                                              BaseUrlType baseUrlType) {
-        AppPreferencesHelper appPreferencesHelper = new AppPreferencesHelper(MainApplication.fetchInstance());
+        AppPreferencesHelper appPreferencesHelper = new AppPreferencesHelper(MainApplication.getInstance());
 
         return buildRetrofit(
                 appPreferencesHelper.getUserAccessToken(),

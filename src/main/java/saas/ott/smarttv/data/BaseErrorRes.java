@@ -204,7 +204,7 @@ public class BaseErrorRes {
                         // A 401 in either the body code or the HTTP status replaces any server
                         // message with the localized expired-session text.
                         if (apiResCode.equals("401") || response.code() == 401) {
-                            baseErrorRes.setMessage(MainApplication.fetchInstance().getString(R.string.msg_error_expired_session));
+                            baseErrorRes.setMessage(MainApplication.getInstance().getString(R.string.msg_error_expired_session));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

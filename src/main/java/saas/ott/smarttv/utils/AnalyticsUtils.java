@@ -117,7 +117,7 @@ public abstract class AnalyticsUtils {
         // is stored and nothing is tracked.
         try {
 
-            AppPreferencesHelper preferencesHelper = new AppPreferencesHelper(MainApplication.fetchInstance());
+            AppPreferencesHelper preferencesHelper = new AppPreferencesHelper(MainApplication.getInstance());
             SimpleDateFormat dateFormat = CommonUtils.createDateFormat();
             String currentDate = CommonUtils.getCurrentDate(dateFormat);
             String lastDate = preferencesHelper.getLastTrackingDate();

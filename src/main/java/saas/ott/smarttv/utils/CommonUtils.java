@@ -39,7 +39,7 @@ import saas.ott.smarttv.ui.subscription.utils.SubscriptionUtils;
 import app.model.UserInfo;
 
 /**
- * Static helpers that read app-wide state through MainApplication.fetchInstance(). They build a
+ * Static helpers that read app-wide state through MainApplication.getInstance(). They build a
  * new AppPreferencesHelper on every call, so nothing is cached between calls.
  */
 public abstract class CommonUtils {
@@ -67,22 +67,38 @@ public abstract class CommonUtils {
         return false;
     }
 
+    public static boolean isNonKidsMode() {
+        return !isKidsMode();
+    }
+
+    public static boolean isSimpleMode() {
+        return false;
+    }
+
+    public static boolean isExtraMenuEnabled() {
+        return false;
+    }
+
+    public static boolean isAnalyticsEnabled() {
+        return true;
+    }
+
     /**
      * A profile counts as set only when the stored user uuid is non-null and is not the "not_set"
      * placeholder, in any letter case.
      */
     public static boolean hasProfileSet() {
-        String uuid = new AppPreferencesHelper(MainApplication.fetchInstance()).getUserUuid();
+        String uuid = new AppPreferencesHelper(MainApplication.getInstance()).getUserUuid();
         if (uuid == null) return false;
         else return !uuid.equalsIgnoreCase("not_set");
     }
 
     public static boolean isSessionSaved() {
-        return new AppPreferencesHelper(MainApplication.fetchInstance()).isUserLoggedIn();
+        return new AppPreferencesHelper(MainApplication.getInstance()).isUserLoggedIn();
     }
 
     public static boolean hasActiveFirebaseApp() {
-        Context context = MainApplication.fetchInstance();
+        Context context = MainApplication.getInstance();
         return !FirebaseApp.getApps(context).isEmpty();
     }
 
@@ -112,15 +128,15 @@ public abstract class CommonUtils {
         if (profileInfo == null) return;
         String accountId = profileInfo.getBongoId();
         if (accountId != null) {
-            new AppPreferencesHelper(MainApplication.fetchInstance()).setAccountId(accountId);
+            new AppPreferencesHelper(MainApplication.getInstance()).setPlatformUserId(accountId);
         }
 
         int id = profileInfo.getId();
-        new AppPreferencesHelper(MainApplication.fetchInstance()).setProfileId(String.valueOf(id));
+        new AppPreferencesHelper(MainApplication.getInstance()).setPlaceholder(String.valueOf(id));
 
         String msisdn = profileInfo.getPhoneNo();
         if (msisdn != null && msisdn.length() > 4) {
-            new AppPreferencesHelper(MainApplication.fetchInstance()).setMsisdn2(msisdn);
+            new AppPreferencesHelper(MainApplication.getInstance()).setMsisdn2(msisdn);
         }
     }
 
@@ -286,7 +302,7 @@ public abstract class CommonUtils {
     }
 
     public static String getStoredUserId() {
-        return new AppPreferencesHelper(MainApplication.fetchInstance()).getMsisdn();
+        return new AppPreferencesHelper(MainApplication.getInstance()).getMsisdn();
     }
 
     /**
@@ -346,7 +362,7 @@ public abstract class CommonUtils {
     }
 
     public static String getCountryCode() {
-        Context context = MainApplication.fetchInstance().getApplicationContext();
+        Context context = MainApplication.getInstance().getApplicationContext();
         AppPreferencesHelper appPreferencesHelper = new AppPreferencesHelper(context);
         return appPreferencesHelper.getCountryCode();
     }
@@ -378,11 +394,11 @@ public abstract class CommonUtils {
     }
 
     public static String getStoredDeviceId() {
-        return new AppPreferencesHelper(MainApplication.fetchInstance()).getOrCreateUuid();
+        return new AppPreferencesHelper(MainApplication.getInstance()).getOrCreateUuid();
     }
 
     public static String getStoredProfileId() {
-        return new AppPreferencesHelper(MainApplication.fetchInstance()).getUuid();
+        return new AppPreferencesHelper(MainApplication.getInstance()).getUuid();
     }
 
     /**
@@ -390,7 +406,7 @@ public abstract class CommonUtils {
      * placeholder.
      */
     public static String getStoredSessionToken() {
-        return new AppPreferencesHelper(MainApplication.fetchInstance()).getUserUuid();
+        return new AppPreferencesHelper(MainApplication.getInstance()).getUserUuid();
     }
 
     /**

@@ -84,8 +84,8 @@ public abstract class DateUtils {
     public static long getCurrentTimeMillis() {
         try {
             // Any exception from the application clock falls through to device time.
-            if (MainApplication.fetchKronosClock() != null) {
-                return MainApplication.fetchKronosClock().b();
+            if (MainApplication.getKronosClock() != null) {
+                return MainApplication.getKronosClock().getCurrentTimeMs();
             }
         } catch (Exception e) {
             e.printStackTrace();

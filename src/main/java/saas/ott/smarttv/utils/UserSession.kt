@@ -109,6 +109,6 @@ object UserSession {
      * Builds a new helper on every call, over the application context.
      */
     fun getUserPrefs(): PreferencesHelper {
-        return AppPreferencesHelper(MainApplication.getInstance())
+        return AppPreferencesHelper(MainApplication.instance)
     }
 }

@@ -10,7 +10,7 @@ import appprefs.AppPreferencesHelper
 import appprefs.PreferencesHelper
 import ui.base.BaseActivity
 import ui.base.BaseView
-import baseview.OnClickBaseDialogListener
+import ui.base.OnClickBaseDialogListener
 import errors.ErrorType
 import saas.ott.custom_leanback.app.BaseSupportFragment
 import saas.ott.smarttv.ui.login.keyclock.EventInvalidToken

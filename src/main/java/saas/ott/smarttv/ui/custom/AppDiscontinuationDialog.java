@@ -1,6 +1,6 @@
 package saas.ott.smarttv.ui.custom;
 
-import ui.base.NetworkErrorInfo;
+import ui.base.OnClickBaseDialogListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import saas.ott.smarttv.ui.base.BaseDialog;
 /** Dialog telling the user that the app is discontinued. */
 public class AppDiscontinuationDialog extends BaseDialog {
 
-  private NetworkErrorInfo listener;
+  private OnClickBaseDialogListener listener;
   private String message;
   private String title;
   private boolean dismissable;
@@ -104,7 +104,7 @@ public class AppDiscontinuationDialog extends BaseDialog {
   }
 
   @Override
-  public NetworkErrorInfo getListener() {
+  public OnClickBaseDialogListener getListener() {
     return listener;
   }
 
@@ -122,7 +122,7 @@ public class AppDiscontinuationDialog extends BaseDialog {
   /**
    * @param listener dialog listener.
    */
-  public void setListener(NetworkErrorInfo listener) {
+  public void setListener(OnClickBaseDialogListener listener) {
     this.listener = listener;
   }
 

@@ -1,6 +1,6 @@
 package saas.ott.smarttv.ui.custom;
 
-import ui.base.NetworkErrorInfo;
+import ui.base.OnClickBaseDialogListener;
 
 import android.os.Bundle;
 
@@ -12,7 +12,7 @@ import saas.ott.smarttv.ui.base.BaseDialog;
 /** Dialog asking the user to update the app. */
 public class ForceUpdateDialog extends BaseDialog {
 
-    private NetworkErrorInfo listener;
+    private OnClickBaseDialogListener listener;
     private String message;
     private String title;
     private String positiveButtonText;
@@ -46,7 +46,7 @@ public class ForceUpdateDialog extends BaseDialog {
     }
 
     @Override
-    public NetworkErrorInfo getListener() {
+    public OnClickBaseDialogListener getListener() {
         return listener;
     }
 
@@ -63,7 +63,7 @@ public class ForceUpdateDialog extends BaseDialog {
     /**
      * @param listener dialog listener.
      */
-    public void setListener(NetworkErrorInfo listener) {
+    public void setListener(OnClickBaseDialogListener listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,6 @@
 package saas.ott.smarttv.ui.custom;
 
-import ui.base.NetworkErrorInfo;
+import ui.base.OnClickBaseDialogListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import saas.ott.smarttv.ui.base.BaseDialog;
 /** Dialog warning the user about the grace period. */
 public class GracePeriodWarningDialog extends BaseDialog {
 
-    private NetworkErrorInfo listener;
+    private OnClickBaseDialogListener listener;
     private String message;
     private String title;
     private String positiveButtonText;
@@ -54,7 +54,7 @@ public class GracePeriodWarningDialog extends BaseDialog {
     }
 
     @Override
-    public NetworkErrorInfo getListener() {
+    public OnClickBaseDialogListener getListener() {
         return listener;
     }
 
@@ -80,7 +80,7 @@ public class GracePeriodWarningDialog extends BaseDialog {
     /**
      * @param listener dialog listener.
      */
-    public void setListener(NetworkErrorInfo listener) {
+    public void setListener(OnClickBaseDialogListener listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,6 @@
 package saas.ott.smarttv.ui.custom;
 
-import ui.base.NetworkErrorInfo;
+import ui.base.OnClickBaseDialogListener;
 
 import android.os.Bundle;
 
@@ -12,7 +12,7 @@ import saas.ott.smarttv.ui.base.BaseDialog;
 /** Dialog shown to users who are restricted from using the app. */
 public class IntUserRestrictionDialog extends BaseDialog {
 
-    private NetworkErrorInfo listener;
+    private OnClickBaseDialogListener listener;
     private String title;
     private boolean dismissable;
 
@@ -43,7 +43,7 @@ public class IntUserRestrictionDialog extends BaseDialog {
     }
 
     @Override
-    public NetworkErrorInfo getListener() {
+    public OnClickBaseDialogListener getListener() {
         return listener;
     }
 
@@ -75,7 +75,7 @@ public class IntUserRestrictionDialog extends BaseDialog {
     /**
      * @param listener dialog listener.
      */
-    public void setListener(NetworkErrorInfo listener) {
+    public void setListener(OnClickBaseDialogListener listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,6 @@
 package saas.ott.smarttv.ui.custom;
 
-import ui.base.NetworkErrorInfo;
+import ui.base.OnClickBaseDialogListener;
 
 import android.os.Bundle;
 
@@ -12,7 +12,7 @@ import saas.ott.smarttv.ui.base.BaseDialog;
 /** Dialog for showing network related error messages. */
 public class NetworkErrorDialog extends BaseDialog {
 
-    private NetworkErrorInfo listener;
+    private OnClickBaseDialogListener listener;
     private boolean dismissable;
 
     /** @return create new instance. */
@@ -40,7 +40,7 @@ public class NetworkErrorDialog extends BaseDialog {
     }
 
     @Override
-    public NetworkErrorInfo getListener() {
+    public OnClickBaseDialogListener getListener() {
         return listener;
     }
 
@@ -64,7 +64,7 @@ public class NetworkErrorDialog extends BaseDialog {
     /**
      * @param listener dialog listener.
      */
-    public void setListener(NetworkErrorInfo listener) {
+    public void setListener(OnClickBaseDialogListener listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,6 @@
 package saas.ott.smarttv.ui.custom;
 
-import ui.base.NetworkErrorInfo;
+import ui.base.OnClickBaseDialogListener;
 
 import android.os.Bundle;
 
@@ -12,7 +12,7 @@ import saas.ott.smarttv.ui.base.BaseDialog;
 /** Generic dialog that falls back to default texts. */
 public class NormalDialog extends BaseDialog {
 
-    private NetworkErrorInfo listener;
+    private OnClickBaseDialogListener listener;
     private String message;
     private String title;
     private String positiveButtonText;
@@ -40,7 +40,7 @@ public class NormalDialog extends BaseDialog {
     }
 
     @Override
-    public NetworkErrorInfo getListener() {
+    public OnClickBaseDialogListener getListener() {
         return listener;
     }
 

@@ -1,6 +1,6 @@
 package saas.ott.smarttv.ui.custom;
 
-import ui.base.NetworkErrorInfo;
+import ui.base.OnClickBaseDialogListener;
 
 import android.os.Bundle;
 
@@ -11,7 +11,7 @@ import saas.ott.smarttv.ui.base.BaseDialog;
 /** Dialog for subscription errors; finishes the activity when destroyed. */
 public class SubscriptionErrorDialog extends BaseDialog {
 
-  private NetworkErrorInfo listener;
+  private OnClickBaseDialogListener listener;
   private String message;
   private String title;
   private boolean dismissable;
@@ -43,7 +43,7 @@ public class SubscriptionErrorDialog extends BaseDialog {
   }
 
   @Override
-  public NetworkErrorInfo getListener() {
+  public OnClickBaseDialogListener getListener() {
     return listener;
   }
 

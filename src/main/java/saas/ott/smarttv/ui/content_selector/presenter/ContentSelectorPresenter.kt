@@ -1,7 +1,7 @@
 package saas.ott.smarttv.ui.content_selector.presenter
 
 import appprefs.PreferencesHelper
-import basepresenter.BasePresenter
+import saas.ott.smarttv.ui.base.BasePresenter
 import contentselector.ContentSelectorContract
 import contentselector.ContentSelectorInteractor
 import contentselector.ContentSelectorView

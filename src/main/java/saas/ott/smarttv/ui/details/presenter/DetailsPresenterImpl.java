@@ -117,7 +117,7 @@ public class DetailsPresenterImpl implements DetailsPresenter {
                   view.userNotSubscribed();
                 } else if (errResponse.getStatusCode() == 401) {
                   view.onError(
-                      MainApplication.fetchInstance()
+                      MainApplication.getInstance()
                           .getString(R.string.MovieItemUnAuthorizedUserText));
                   view.userLoginRequiredToAccess();
                 } else {

@@ -120,7 +120,7 @@ public class SettingsPresenter implements SettingsPresenterContract {
     public void onLogout() {
         Log.d("SettingsFragmentPresent", "onLogout() called");
         logout(AuthStore.INSTANCE.getRefreshToken());
-        AppPreferencesHelper prefsHelper = new AppPreferencesHelper(MainApplication.fetchInstance());
+        AppPreferencesHelper prefsHelper = new AppPreferencesHelper(MainApplication.getInstance());
         AnalyticsTracker.INSTANCE.flush();
         FirebaseAnalyticsHelper.INSTANCE.setUserPropertiesWhenLogout2();
         prefsHelper.clearUserSession2();

@@ -3,7 +3,7 @@ package saas.ott.smarttv.ui.home.view;
 import android.content.Intent;
 import android.net.Uri;
 
-import base.OnClickBaseDialogListener;
+import ui.base.OnClickBaseDialogListener;
 import saas.ott.smarttv.ui.custom.AppDiscontinuationDialog;
 
 // Custom listener with extra parameters

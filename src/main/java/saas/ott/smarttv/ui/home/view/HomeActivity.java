@@ -1,7 +1,7 @@
 package saas.ott.smarttv.ui.home.view;
 
 import ui.base.BaseActivity;
-import base.OnClickBaseDialogListener;
+import ui.base.OnClickBaseDialogListener;
 
 import android.content.Context;
 import android.content.Intent;

@@ -16,7 +16,7 @@ object AuthStore {
     private val TAG = "AuthStore"
 
     private fun getPrefHelper() = AppPreferencesHelper(
-        MainApplication.getInstance()
+        MainApplication.instance
     )
 
     @JvmStatic

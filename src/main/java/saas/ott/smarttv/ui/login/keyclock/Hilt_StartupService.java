@@ -4,13 +4,13 @@ import android.app.Service;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import u3.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 import u3.d_2;
 
 /**
  * Hilt base for StartupService; its members are injected in onCreate.
  */
-public abstract class Hilt_StartupService extends Service implements b_2 {
+public abstract class Hilt_StartupService extends Service implements GeneratedComponentManager {
   private volatile ServiceComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -25,7 +25,7 @@ public abstract class Hilt_StartupService extends Service implements b_2 {
     return lazyComponentManager().generatedComponent();
   }
 
-  public b_2 componentManager() {
+  public GeneratedComponentManager componentManager() {
     return lazyComponentManager();
   }
 
@@ -37,7 +37,7 @@ public abstract class Hilt_StartupService extends Service implements b_2 {
     // The flag turns repeated inject calls into no-ops.
     if (!injected) {
       injected = true;
-      ((StartupService_GeneratedInjector) generatedComponent()).injectStartupService((StartupService) d_2.a(this));
+      ((StartupService_GeneratedInjector) generatedComponent()).injectStartupService((StartupService) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -4,7 +4,7 @@ import appprefs.PreferencesHelper;
 
 import ui.base.AnalyticsTracker;
 import ui.base.BaseView;
-import ui.base.NetworkErrorInfo;
+import ui.base.OnClickBaseDialogListener;
 
 import saas.ott.smarttv.data.BaseErrorRes;
 import saas.ott.smarttv.ui.splash.model.drawer.Analytics;
@@ -84,7 +84,7 @@ public interface ProfileContract {
         @Override
         void refreshToken();
 
-        void showNetworkErrorDialog(NetworkErrorInfo errorInfo);
+        void showNetworkErrorDialog(OnClickBaseDialogListener errorInfo);
     }
 
     interface Presenter extends AnalyticsTracker {

@@ -5,7 +5,7 @@ import appprefs.PreferencesHelper
 import app.result.CallResult
 import saas.ott.smarttv.repo.UserRepository
 import saas.ott.smarttv.utils.ViewExtensions
-import base.BasePresenter
+import saas.ott.smarttv.ui.base.BasePresenter
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

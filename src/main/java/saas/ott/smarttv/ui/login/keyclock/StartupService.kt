@@ -28,7 +28,7 @@ import saas.ott.smarttv.repo.UserRepository
  * Started service that runs one token refresh, then stops itself.
  */
 @AndroidEntryPoint
-class StartupService : Service(), StartupContract.View {
+class StartupService : Hilt_StartupService(), StartupContract.View {
 
     override fun onBind(intent: Intent?): IBinder? {
         return null

@@ -1,20 +1,20 @@
 package saas.ott.smarttv.ui.login.keyclock;
 
-import m3.a_2;
+import dagger.MembersInjector;
 
 import saas.ott.smarttv.repo.UserRepository;
 
 /**
  * Injects StartupService through its setUserRepo setter, asking the provider on each injection.
  */
-public final class StartupService_MembersInjector implements a_2 {
-  private final I3.a_2 userRepoProvider;
+public final class StartupService_MembersInjector implements MembersInjector {
+  private final javax.inject.Provider userRepoProvider;
 
-  public StartupService_MembersInjector(I3.a_2 userRepoProvider) {
+  public StartupService_MembersInjector(javax.inject.Provider userRepoProvider) {
     this.userRepoProvider = userRepoProvider;
   }
 
-  public static a_2 create(I3.a_2 userRepoProvider) {
+  public static MembersInjector create(javax.inject.Provider userRepoProvider) {
     return new StartupService_MembersInjector(userRepoProvider);
   }
 

@@ -4,7 +4,7 @@ import appprefs.PreferencesHelper;
 
 import ui.base.AnalyticsTracker;
 import ui.base.BaseView;
-import ui.base.NetworkErrorInfo;
+import ui.base.OnClickBaseDialogListener;
 
 import saas.ott.smarttv.data.BaseErrorRes;
 import saas.ott.smarttv.data.network.CallInfo;
@@ -90,7 +90,7 @@ public interface TokenContract {
         @Override
         void refreshToken();
 
-        void showNetworkErrorDialog(NetworkErrorInfo errorInfo);
+        void showNetworkErrorDialog(OnClickBaseDialogListener errorInfo);
 
         void onSessionClear();
     }

@@ -158,7 +158,7 @@ public class PlayerPresenterImpl implements PlayerPresenter {
                 } else if (baseErrorRes.getStatusCode() == 401) {
                     // A 401 both shows the expiry message and asks the view to prompt login for
                     // this content.
-                    view.onError(MainApplication.fetchInstance().getString(R.string.auth_session_expired));
+                    view.onError(MainApplication.getInstance().getString(R.string.auth_session_expired));
                     view.userLoginRequiredToAccess(contentId);
                 } else {
                     view.onError(baseErrorRes.getMessage());
@@ -196,7 +196,7 @@ public class PlayerPresenterImpl implements PlayerPresenter {
     public void triggerZenocxEvent(String eventName, String eventCode, String bitRate, String contentId, String contentLanguage) {
         Log.d(TAG, "triggerZenocxEvent() called with: eventName = [" + eventName + "], eventCode = [" + eventCode + "], bitRate = [" + bitRate + "], contentId = [" + contentId + "], contentLanguage = [" + contentLanguage + "]");
         // Nothing happens when no network is available.
-        if (CommonUtils.isNetworkConnected(MainApplication.fetchInstance())) {
+        if (CommonUtils.isNetworkConnected(MainApplication.getInstance())) {
             final String subscriberUserID = CommonUtils.getStoredProfileId();
             // A null stored profile id is logged as anonymous.
             Log.d(TAG, "triggerZenocxEvent: subscriberuserID: " + (subscriberUserID == null ? "anonymous" : subscriberUserID));

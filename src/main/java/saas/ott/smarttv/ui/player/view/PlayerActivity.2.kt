@@ -1027,7 +1027,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
      * Event reporting is disabled; always returns false
      */
     private fun hasNetworkAccess(): Boolean {
-        if (CommonUtils.hasUserSession()) {
+        if (CommonUtils.isSessionSaved()) {
             EventConfig.isEnabled
         }
         return false
@@ -1417,7 +1417,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
                     .withChannelServer(responseData.feed?.source?.server)
                 // A player key is set only when a user session exists. An empty uuid or "not_set"
                 // becomes "anonymous".
-                if (CommonUtils.hasUserSession()) {
+                if (CommonUtils.isSessionSaved()) {
                     var playerKey = preferencesHelper.userUuid
                     if (TextUtils.isEmpty(playerKey) || TextUtils.equals(
                             playerKey,

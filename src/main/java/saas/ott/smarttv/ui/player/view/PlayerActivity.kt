@@ -3,7 +3,7 @@ package saas.ott.smarttv.ui.player.view
 import android.os.CountDownTimer
 import android.util.Log
 import android.view.View
-import dialog.OnClickBaseDialogListener
+import ui.base.OnClickBaseDialogListener
 import saas.ott.smarttv.R
 import saas.ott.smarttv.ui.custom.GracePeriodWarningDialog
 import saas.ott.smarttv.ui.home.model.ContentItem

@@ -1,6 +1,6 @@
 package saas.ott.smarttv.ui.splash.presenter;
 
-import base.BasePresenter;
+import saas.ott.smarttv.ui.base.BasePresenter;
 
 import appprefs.PreferencesHelper;
 

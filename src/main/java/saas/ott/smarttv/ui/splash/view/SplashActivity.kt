@@ -65,7 +65,7 @@ import saas.ott.smarttv.ui.splash.repository.DynamicThemeRepositoryImpl
 import saas.ott.smarttv.ui.splash.repository.SplashRepositoryImpl
 import saas.ott.smarttv.data.network.presenter.SubscriptionPresenter
 import ui.base.BaseActivity
-import base.OnClickBaseDialogListener
+import ui.base.OnClickBaseDialogListener
 import java.io.File
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -89,7 +89,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
     // <editor-fold desc="Lifecycle Methods" defaultstate="expanded">
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.splash)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_splash)
         activityContext = this
         binding?.tvVersion?.text = getString(R.string.version_text) + " 1.15.1"
         // userRepo must be set before initPresenters, because TokenPresenter takes it and reading
@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
      */
     private fun runStartupChecks() {
         Log.d("SplashActivity", "callSomeFun() called")
-        MainApplication.debug = true
+        MainApplication.isDebug = true
 
         checkTokenSetValidity()
         prepareStartup()
@@ -212,8 +212,8 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
     private fun initializeAnalytics() {
         // The flag is set first, so the analytics reset and device id setup run only on the first
         // launch.
-        if (preferencesHelper.isFirstLaunch()) {
-            preferencesHelper.setFirstLaunchDone()
+        if (preferencesHelper.isFirstOpen()) {
+            preferencesHelper.markFirstOpenDone()
             AnalyticsTracker.reset()
             FirebaseAnalyticsHelper.setDeviceId(preferencesHelper.getDeviceId())
         }
@@ -263,13 +263,13 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
     override fun navigateToLogin() {
         // Falls back to default drawer items when no theme has been loaded yet, for example when
         // reached from onBlockAccess.
-        if (AppStore.dynamicTheme == null) {
+        if (AppStore.theme == null) {
             DrawerItems.initDefault(applicationContext)
         }
 
         // Without a network the app shows a toast and closes rather than opening login.
         if (!isNetworkIsConnected) {
-            CommonUtils.showToast(applicationContext, getString(R.string.error_no_internet))
+            CommonUtils.showShortToast(applicationContext, getString(R.string.error_no_internet))
             finishActivity()
             return
         }
@@ -280,7 +280,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
         if (countryCode != "") {
             openLoginScreen()
         } else {
-            CommonUtils.showToastMessage(
+            CommonUtils.showShortToast(
                 activityContext,
                 "Country code missing!"
             )
@@ -297,7 +297,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
     }
 
     private fun checkAppVersion() {
-        updatePresenter!!.checkVersion(currentAppVersion, preferencesHelper.getAccessToken())
+        updatePresenter!!.checkVersion(currentAppVersion, preferencesHelper.getUserAccessToken())
     }
 
     private fun requestDynamicTheme() {
@@ -344,10 +344,10 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
      * logged in because this is called from onAnonymousLoginToken.
      */
     private fun storeLoginSession(token: String, loginType: LoginType) {
-        preferencesHelper.clearSession()
-        preferencesHelper.setAccessToken(token)
-        preferencesHelper.setUserLoggedIn(false)
-        preferencesHelper.setLoginType(loginType.name)
+        preferencesHelper.clearUserSession2()
+        preferencesHelper.setUserAccessToken(token)
+        preferencesHelper.setUserLoginStatus(false)
+        preferencesHelper.setUserLoginType(loginType.name)
     }
     // endregion
 
@@ -367,7 +367,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
         Log.d("SplashActivity", "onMenuLoadSuccess() called with: menuRes = [$dynamicThemeRes]")
         // Analytics config is applied before the theme is stored in AppStore.
         onGetAnalyticsConfig(dynamicThemeRes.configarations.analyticsConfig)
-        AppStore.dynamicTheme = dynamicThemeRes
+        AppStore.theme = dynamicThemeRes
 
         // Test mode skips StartupService and the login gate.
         if (TestConfig.isTestMode()) {
@@ -405,14 +405,14 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
             return
         }
 
-        preferencesHelper.setCountryCodeMissing(false)
+        preferencesHelper.setCountryInvalid(false)
         preferencesHelper.setCountryCode(countryCode)
         checkTokenState()
 
     }
 
     override fun onFailedUserDetection(errorMsg: String) {
-        preferencesHelper.setCountryCodeMissing(false)
+        preferencesHelper.setCountryInvalid(false)
         // A failed detection stores a null code but does not mark it missing, and startup
         // continues to the token check.
         preferencesHelper.setCountryCode(null)
@@ -435,13 +435,13 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
             if (countryCodeRetryCount < 3) {
                 updatePresenter!!.detectUserOrigin()
             } else {
-                preferencesHelper.setCountryCodeMissing(true)
+                preferencesHelper.setCountryInvalid(true)
                 preferencesHelper.setCountryCode("")
-                CommonUtils.showToast(applicationContext, getString(R.string.error_common_error))
+                CommonUtils.showShortToast(applicationContext, getString(R.string.error_common_error))
             }
             countryCodeRetryCount++
         } else {
-            preferencesHelper.setCountryCodeMissing(false)
+            preferencesHelper.setCountryInvalid(false)
             preferencesHelper.setCountryCode(countryCode)
             checkUserSubscription()
         }
@@ -573,7 +573,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
         } else {
             showMessage(R.string.permission_denied_message)
         }
-        preferencesHelper.clearSession()
+        preferencesHelper.clearUserSession2()
         navigateToLogin()
     }
 
@@ -643,17 +643,17 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
             setListener(object : OnClickBaseDialogListener {
                 // Declining the forced update closes the app.
                 override fun onClickedNegativeButton() {
-                    s()
+                    dismiss()
                     finish()
                 }
 
                 override fun onClickedPositiveButton() {
-                    s()
+                    dismiss()
                     checkUpdateOrDownload(updatedApkUrl)
                 }
             })
         }
-        forceUpdateDialog.I(supportFragmentManager, "force_update")
+        forceUpdateDialog.show(supportFragmentManager, "force_update")
         DebugLog.logDebug("SplashActivity", "showForceUpdateDialog() called")
     }
 

@@ -2,7 +2,7 @@ package saas.ott.smarttv.ui.subscription.package_list
 
 import android.util.Log
 import appprefs.PreferencesHelper
-import base.BasePresenter
+import saas.ott.smarttv.ui.base.BasePresenter
 import saas.ott.smarttv.data.AppStore
 import saas.ott.smarttv.data.network.ApiCallback
 import saas.ott.smarttv.data.network.CallInfo

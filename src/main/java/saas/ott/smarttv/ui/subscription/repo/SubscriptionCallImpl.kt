@@ -31,7 +31,7 @@ class SubscriptionCallImpl {
     /**
      * Each instance builds its own preferences helper from the application instance.
      */
-    private var retrofitModule: AppPreferencesHelper = AppPreferencesHelper(MainApplication.getInstance())
+    private var retrofitModule: AppPreferencesHelper = AppPreferencesHelper(MainApplication.instance)
 
     private fun getRetrofitConfig(): PreferencesHelper = retrofitModule
 

@@ -290,7 +290,7 @@ class CategoryFragment(
         // 401 shows a fixed message, 403 shows nothing, and any other code shows the given
         // message; a null message shows no toast.
         if(errorCode == 401) {
-            showToastMsg(MainApplication.getInstance().resources.getString(R.string.error_ott_page_401))
+            showToastMsg(MainApplication.instance.resources.getString(R.string.error_ott_page_401))
         } else if(errorCode == 403) {
 
         } else {
@@ -303,7 +303,7 @@ class CategoryFragment(
         if(channel != null && !channel?.id.isNullOrEmpty())
             navigateToContent(channel, slug)
         else
-            showToastMsg(MainApplication.getInstance().resources.getString(R.string.error_watch_history))
+            showToastMsg(MainApplication.instance.resources.getString(R.string.error_watch_history))
     }
 
     override fun setupEventListener() {

@@ -1,0 +1,7 @@
+package ui.base;
+
+/**
+ * Marks a presenter (see BasePresenter); declares nothing itself.
+ */
+public interface AnalyticsTracker {
+}

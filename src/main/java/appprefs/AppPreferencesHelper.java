@@ -167,6 +167,11 @@ public class AppPreferencesHelper implements PreferencesHelper {
     }
 
     @Override
+    public String getUserId() {
+        return prefs.getString(KEY_PLATFORM_USER_ID, null);
+    }
+
+    @Override
     public String getDeviceId() {
         // A stored id is reused unless it is "not_set", empty or "unknown", in any letter case.
         String deviceId = prefs.getString(KEY_DEVICE_ID, "not_set");

@@ -16,6 +16,8 @@ public interface PreferencesHelper {
 
     String getMsisdn();
 
+    String getUserId();
+
     String getDeviceId();
 
     void setUserLoginType(String loginType);

@@ -190,9 +190,9 @@ object FirebaseAnalyticsHelper {
 
         val bundle = Bundle()
         bundle.putString("content_id", contentData.contentId)
-        bundle.putString("content_title", contentData.contentTitle)
+        bundle.putString("content_title", contentData.title)
         bundle.putString("content_type", contentData.contentType)
-        bundle.putString("content_owner", contentData.contentOwner)
+        bundle.putString("content_owner", contentData.ownerName)
 
         dispatchEvent2("select_content", bundle)
     }
@@ -223,16 +223,16 @@ object FirebaseAnalyticsHelper {
 
         if (contentData != null) {
             bundle.putString("content_id", contentData.contentId)
-            bundle.putString("content_title", contentData.contentTitle)
-            bundle.putString("program_title", contentData.programTitle)
+            bundle.putString("content_title", contentData.title)
+            bundle.putString("program_title", contentData.programName)
 
             // The key is added only when the value is exactly "short". Any other value, including
             // null, leaves vod_type out.
-            if ("short".equals(contentData.vodType)) {
-                bundle.putString("vod_type", contentData.vodType)
+            if ("short".equals(contentData.streamType)) {
+                bundle.putString("vod_type", contentData.streamType)
             }
 
-            bundle.putString("media_type", contentData.mediaType)
+            bundle.putString("media_type", contentData.contentLabel)
         }
 
         bundle.putString("video_event", videoPlayInfo.videoEvent)
@@ -319,7 +319,7 @@ object FirebaseAnalyticsHelper {
 
         bundle.putString("content_id", contentData.contentId)
 
-        bundle.putString("content_title", contentData.contentTitle)
+        bundle.putString("content_title", contentData.title)
 
         dispatchEvent2("recommendation_content_click", bundle)
     }
@@ -376,9 +376,9 @@ object FirebaseAnalyticsHelper {
 
         val bundle = Bundle()
         bundle.putString("content_id", contentData.contentId)
-        bundle.putString("content_title", contentData.contentTitle)
+        bundle.putString("content_title", contentData.title)
         bundle.putString("content_type", contentData.contentType)
-        bundle.putString("content_owner", contentData.contentOwner)
+        bundle.putString("content_owner", contentData.ownerName)
         // The page is reported as "category_name", matching the search bar event.
         bundle.putString("category_name", page)
 
@@ -400,7 +400,7 @@ object FirebaseAnalyticsHelper {
 
         val bundle = Bundle()
         bundle.putString("content_id", contentData.contentId)
-        bundle.putString("content_title", contentData.contentTitle)
+        bundle.putString("content_title", contentData.title)
         bundle.putString("screen_name", screenName)
 
         bundle.putString("selector_name", selectorName)

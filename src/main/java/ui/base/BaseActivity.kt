@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import analytics.ScreenTracker
+import analytics.AnalyticsTracker as ScreenTracker
 import analytics.youbora.YouboraFacade
 import app.model.EventParams
 import appprefs.AppPreferencesHelper
@@ -27,7 +27,7 @@ import saas.ott.smarttv.utils.AppRestarter
 import saas.ott.smarttv.utils.CommonUtils
 import saas.ott.smarttv.utils.DebugLog
 import saas.ott.smarttv.utils.LoadingDialogUtils
-import saas.ott.smarttv.utils.LocaleUtils
+import saas.ott.smarttv.utils.ViewExtensions.withLocale
 import saas.ott.smarttv.utils.UserSession
 
 /**
@@ -48,7 +48,7 @@ abstract class BaseActivity : FragmentActivity(), BaseView {
         val language = preferencesHelper.language
         Log.d(TAG, "attachBaseContext() called with: newBase = [$language]")
         // Throws if no language is stored.
-        super.attachBaseContext(LocaleUtils.withLocale(newBase, language!!))
+        super.attachBaseContext(newBase.withLocale(language!!))
     }
 
     open val prefHelper: PreferencesHelper
@@ -166,13 +166,13 @@ abstract class BaseActivity : FragmentActivity(), BaseView {
         val config = analytics.youboraConfig
         if (config != null) {
             val youboraConfig = YouboraConfig().apply {
-                accountId = config.accountId
+                accountId = config.accountCode
                 // status is always true when a config arrives. The account id is stored both as a
                 // plain value and inside the object.
                 status = true
             }
-            preferencesHelper.youboraConfig = config.accountId
-            preferencesHelper.youboraConfigObject = youboraConfig
+            preferencesHelper.setYouboraConfig(config.accountCode)
+            preferencesHelper.setYouboraConfigObject(youboraConfig)
         }
 
         YouboraFacade.setContentId("page_home")
@@ -255,7 +255,7 @@ abstract class BaseActivity : FragmentActivity(), BaseView {
             ) UserSession.getUserInfo() else null
         val eventParams =
             if (screenName.equals("pref_screen", ignoreCase = true)) EventParams().apply {
-                sessionMemory = SessionMemory
+                sessionMemory = SessionMemory.loggedIn
             } else null
 
         // The preference screen is not tracked at all unless a logged-in user is known.
@@ -287,7 +287,7 @@ abstract class BaseActivity : FragmentActivity(), BaseView {
 
     open fun showNetworkErrorDialog(onClickBaseDialogListener: OnClickBaseDialogListener) {
         NetworkErrorDialog.create().apply {
-            this.dismissable = true
+            this.isDismissable = true
             this.listener = onClickBaseDialogListener
             this.show(supportFragmentManager, "NetworkErrorDialog")
         }
@@ -330,7 +330,7 @@ abstract class BaseActivity : FragmentActivity(), BaseView {
 
     open fun restartApp() {
         Log.d(TAG, "restartApp() called")
-        SplashActivity.launcher.start(this)
+        SplashActivity.Launcher.start(this)
         // Finishes this activity and those below it in the task with the same affinity, leaving
         // the splash screen as the entry point.
         this.finishAffinity()

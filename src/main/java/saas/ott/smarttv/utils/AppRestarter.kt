@@ -14,7 +14,7 @@ import saas.ott.smarttv.ui.splash.view.SplashActivity
 object AppRestarter {
 
     // using OneTimeExecutor class for restartApp
-    private val restartExecutor = OneTimeExecutor(delayMillis = 3000)
+    private val restartExecutor = OneTimeExecutor(interval = 3000)
     /**
      * Fixed at compile time; ALARM_MANAGER schedules a relaunch and then kills the process, while
      * NORMAL_INTENT keeps the process alive.
@@ -59,7 +59,7 @@ object AppRestarter {
     }
 
     fun restartAppViaSplash(context: Context) {
-        SplashActivity.launcher.start(context)
+        SplashActivity.Launcher.start(context)
         // Only an Activity context can clear the old task; any other context leaves existing
         // activities on the back stack.
         if (context is Activity) context.finishAffinity()

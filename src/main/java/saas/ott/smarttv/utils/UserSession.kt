@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.Log
 import appprefs.AppPreferencesHelper
 import appprefs.PreferencesHelper
-import appmodel.UserInfo
+import app.model.UserInfo
 import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.SignatureAlgorithm
 import java.nio.charset.StandardCharsets
@@ -47,7 +47,7 @@ object UserSession {
     @JvmStatic
     fun isBengaliLocale(): Boolean {
         // Case-insensitive, so "BN" also counts as Bengali.
-        return "bn".equals(getUserPrefs().getLocale(), ignoreCase = true)
+        return "bn".equals(getUserPrefs().getLanguage(), ignoreCase = true)
     }
 
 
@@ -65,7 +65,7 @@ object UserSession {
 
 
     @JvmStatic
-    fun getLocale(): String = getUserPrefs().getLocale()
+    fun getLocale(): String = getUserPrefs().getLanguage()
 
 
     /**

@@ -106,10 +106,10 @@ abstract class BaseFragment : BaseSupportFragment(), BaseView {
         // Firebase user id below are set either way.
         if (analytics.youboraConfig != null) {
             val youboraConfig = YouboraConfig()
-            youboraConfig.accountId = analytics.youboraConfig.accountId
+            youboraConfig.accountId = analytics.youboraConfig.accountCode
             youboraConfig.status = true
-            preferencesHelper.setYouboraConfig(analytics.youboraConfig.accountId)
-            preferencesHelper.youboraConfigObject = youboraConfig
+            preferencesHelper.setYouboraConfig(analytics.youboraConfig.accountCode)
+            preferencesHelper.setYouboraConfigObject(youboraConfig)
 
         }
 

@@ -112,7 +112,7 @@ object AuthStore {
             pref.setUserUuid2(tokenBody?.uuid)
             pref.setUserLoginType(tokenBody?.azp)
             pref.setMsisdn2(idTokenBody?.getPhoneNumber())
-            pref.userLoginStatus = true
+            pref.setUserLoginStatus(true)
         } else {
             pref.setUserLoginType(tokenBody?.azp)
             pref.setUserLoginStatus(false)

@@ -50,8 +50,8 @@ object RCUtils {
      */
     fun getIsDemoLoginActive(callback: (Any) -> Unit){
         val firebaseRemoteConfig = getFirebaseRemoteConfig()
-        firebaseRemoteConfig.h()
-            .f { task ->
+        firebaseRemoteConfig.fetchAndActivate()
+            .addOnCompleteListener { task ->
                 val result = firebaseRemoteConfig.getBoolean("is_demo_login_active")
                 Log.d(TAG, "getIsDemoLoginActive: $result")
                 // The callback gets a Boolean, even though its parameter type is Any.

@@ -89,7 +89,7 @@ class StartupService : Hilt_StartupService(), StartupContract.View {
 
     override fun onInvalidToken() {
         Log.d(TAG, "onInvalidToken() called")
-        EventBus.getDefault().k(EventInvalidToken(TAG))
+        EventBus.getDefault().post(EventInvalidToken(TAG))
     }
 
     var presenter: StartupContract.Presenter? = null

@@ -23,7 +23,7 @@ import app.splash.contract.SplashView
 import app.subscription.view.SubscriptionChecker
 import app.subscription.view.SubscriptionView
 import app.ui.binding.SplashBinding
-import content.ContentType
+import saas.ott.smarttv.data.base.ContentType
 import di.AccountNetworkModule
 import login.LoginType
 import auth.PhoneNumberValidator
@@ -264,7 +264,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
         // Falls back to default drawer items when no theme has been loaded yet, for example when
         // reached from onBlockAccess.
         if (AppStore.theme == null) {
-            DrawerItems.initDefault(applicationContext)
+            DrawerItems.prepare(applicationContext)
         }
 
         // Without a network the app shows a toast and closes rather than opening login.
@@ -309,7 +309,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
         // from the player with a selected channel reopens that channel in the player. Everything
         // else goes home.
         if (isFromDetails || (isFromPlayer && AppStore.getSelectedContent() != null)) {
-            DetailsActivity.start(this, "", bongoId, slug, isTvod)
+            DetailsActivity.start2(this, "", bongoId, slug, isTvod)
         } else if (isFromPlayer && (AppStore.getSelectedChannel() != null)) {
             if (activityContext != null) {
                 if (AppStore.getSelectedChannel()?.bongoId != null) {
@@ -366,11 +366,11 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
     override fun onDynamicThemeLoadSuccess(dynamicThemeRes: DynamicThemeRes) {
         Log.d("SplashActivity", "onMenuLoadSuccess() called with: menuRes = [$dynamicThemeRes]")
         // Analytics config is applied before the theme is stored in AppStore.
-        onGetAnalyticsConfig(dynamicThemeRes.configarations.analyticsConfig)
+        onGetAnalyticsConfig(dynamicThemeRes.configarations.analytics)
         AppStore.theme = dynamicThemeRes
 
         // Test mode skips StartupService and the login gate.
-        if (TestConfig.isTestMode()) {
+        if (TestConfig.isTestConfigEnabled()) {
             openHomeOrContent()
         } else {
             moveToNextPage()
@@ -401,7 +401,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
     override fun onGetCountryCode(countryCode: String?) {
         Log.d("SplashActivity", "onGetCountryCode() called with: countryCode = $countryCode")
         // In test mode this returns early and the flow continues through saveCountryCode.
-        if (TestConfig.isTestMode()) {
+        if (TestConfig.isTestConfigEnabled()) {
             return
         }
 
@@ -425,7 +425,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
 
         // This acts only in test mode. Outside test mode, onGetCountryCode handles the country
         // code instead.
-        if (!TestConfig.isTestMode()) {
+        if (!TestConfig.isTestConfigEnabled()) {
             return
         }
 

@@ -51,11 +51,10 @@ public class AppPreferencesHelper implements PreferencesHelper {
         return prefs.getString(KEY_MSISDN, null);
     }
 
-    // Always stores "not_set"; the argument is ignored.
     @Override
     public void setUserLoginType(String loginType) {
         if (prefs != null) {
-            prefs.setString(KEY_USER_LOGIN_TYPE, "not_set");
+            prefs.setString(KEY_USER_LOGIN_TYPE, loginType);
         }
     }
 
@@ -168,6 +167,11 @@ public class AppPreferencesHelper implements PreferencesHelper {
     }
 
     @Override
+    public String getUserId() {
+        return prefs.getString(KEY_PLATFORM_USER_ID, null);
+    }
+
+    @Override
     public String getDeviceId() {
         // A stored id is reused unless it is "not_set", empty or "unknown", in any letter case.
         String deviceId = prefs.getString(KEY_DEVICE_ID, "not_set");
@@ -180,7 +184,7 @@ public class AppPreferencesHelper implements PreferencesHelper {
 
         // Otherwise fall back to ANDROID_ID; a value of "unknown" is replaced by a random id.
         deviceId = Settings.Secure.getString(
-                MainApplication.fetchInstance().getContentResolver(),
+                MainApplication.getInstance().getContentResolver(),
                 Settings.Secure.ANDROID_ID
         );
 

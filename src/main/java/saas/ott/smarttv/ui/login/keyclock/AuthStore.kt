@@ -16,7 +16,7 @@ object AuthStore {
     private val TAG = "AuthStore"
 
     private fun getPrefHelper() = AppPreferencesHelper(
-        MainApplication.getInstance()
+        MainApplication.instance
     )
 
     @JvmStatic
@@ -112,7 +112,7 @@ object AuthStore {
             pref.setUserUuid2(tokenBody?.uuid)
             pref.setUserLoginType(tokenBody?.azp)
             pref.setMsisdn2(idTokenBody?.getPhoneNumber())
-            pref.userLoginStatus = true
+            pref.setUserLoginStatus(true)
         } else {
             pref.setUserLoginType(tokenBody?.azp)
             pref.setUserLoginStatus(false)

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.transition.Transition;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import saas.ott.custom_leanback.app.BackgroundManager;
+import androidx.leanback.app.BackgroundManager;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.utils.CommonUtils;
 
@@ -65,7 +65,7 @@ public class HomeBackgroundController {
         }
         Glide.with(activity.getApplicationContext())
             .asBitmap()
-            .E0(0.2f)
+            .thumbnail(0.2f)
             .load(url)
             .into(new SimpleTarget<Bitmap>() {
                 @Override

@@ -32,6 +32,8 @@ class MainApplication : BaseHiltApplication() {
         var isDebug = false
         @JvmField
         var isSessionActive: Boolean = false
+        @JvmField
+        var isFavoriteChanged: Boolean = false
         /**
          * Runs when the Firebase app instance ID task completes. A failed task stores nothing and
          * is not retried here.

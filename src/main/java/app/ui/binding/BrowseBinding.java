@@ -10,8 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import saas.ott.custom_leanback.widget.BrowseFrameLayout;
+import saas.ott.smarttv.R;
 
 /**
  * Plain view holder for R.layout.browse. It keeps no dirty flags, only eleven views found once by
@@ -72,25 +73,25 @@ public final class BrowseBinding {
      */
     public static BrowseBinding bind(View rootView) {
         int missingId;
-        BrowseFrameLayout primaryBrowseFrame = (BrowseFrameLayout) ViewFinder.findChildViewById(rootView, R.id.primary_browse_frame);
+        BrowseFrameLayout primaryBrowseFrame = (BrowseFrameLayout) ViewBindings.findChildViewById(rootView, R.id.primary_browse_frame);
         if (primaryBrowseFrame != null) {
-            BrowseFrameLayout secondaryBrowseFrame = (BrowseFrameLayout) ViewFinder.findChildViewById(rootView, R.id.secondary_browse_frame);
+            BrowseFrameLayout secondaryBrowseFrame = (BrowseFrameLayout) ViewBindings.findChildViewById(rootView, R.id.secondary_browse_frame);
             if (secondaryBrowseFrame != null) {
-                Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, R.id.guideline);
+                Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline);
                 if (guideline != null) {
-                    LinearLayout leftContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.left_container);
+                    LinearLayout leftContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.left_container);
                     if (leftContainer != null) {
-                        LinearLayout rightContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.right_container);
+                        LinearLayout rightContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.right_container);
                         if (rightContainer != null) {
-                            RecyclerView topRecycler = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.top_recycler);
+                            RecyclerView topRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.top_recycler);
                             if (topRecycler != null) {
-                                RecyclerView bottomRecycler = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.bottom_recycler);
+                                RecyclerView bottomRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.bottom_recycler);
                                 if (bottomRecycler != null) {
-                                    TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, R.id.title_text);
+                                    TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text);
                                     if (titleText != null) {
-                                        TextView subtitleText = (TextView) ViewFinder.findChildViewById(rootView, R.id.subtitle_text);
+                                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
                                         if (subtitleText != null) {
-                                            TextView footerText = (TextView) ViewFinder.findChildViewById(rootView, R.id.footer_text);
+                                            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, R.id.footer_text);
                                             if (footerText != null) {
                                                 // The root must be a ConstraintLayout, or this
                                                 // throws ClassCastException after all eleven lookups

@@ -31,6 +31,18 @@ data class ContentDetails (
 ) : Serializable, Parcelable {
 
     /**
+     * Names the callers use for these fields: media and content id are the systemId field, the
+     * last sync time is the previous position.
+     */
+    val type: String? get() = contentType
+    val mediaId: String? get() = bongoId
+    val contentId: String? get() = bongoId
+    val genres: List<GenreItem>? get() = genre
+    val packageId: String? get() = firstOccurrencePackageId
+    val lastSyncTime: Long get() = contentPreviousPosition
+    val isFree: Boolean get() = !isPremium && !isTvod
+
+    /**
      * Reads in exactly the order writeToParcel writes. Every optional object or list is preceded
      * by an int marker, where 0 means null.
      */

@@ -13,4 +13,6 @@ data class MoreContent(
 
 	@SerializedName("metadata")
 	val metadata: Metadata? = null
-)
+) {
+	val items: ArrayList<ContentItem>? get() = contentItems
+}

@@ -35,6 +35,22 @@ data class Vod(
     @SerializedName("videoDuration")
     val videoDuration: Double? = null
 ): Serializable, Parcelable {
+    @SerializedName("relatedContent")
+    var relatedContent: Category? = null
+    @SerializedName("maturityRating")
+    var maturityRating: String? = null
+    @SerializedName("detailsText")
+    var detailsText: String? = null
+
+    /**
+     * Names the callers use for these fields; the duration in whole seconds.
+     */
+    val seriesId: String? get() = programId
+    val seasonId: Int? get() = season
+    val duration: Int? get() = videoDuration?.toInt()
+    val storyline: String? get() = synopsis
+    val episodeOrder: Int? get() = episodeNo
+
     // Each nullable value is preceded by a 0/1 presence marker
     constructor(parcel: Parcel) : this(
         if (parcel.readInt() == 0) null else ActiveEncode.CREATOR.createFromParcel(parcel),

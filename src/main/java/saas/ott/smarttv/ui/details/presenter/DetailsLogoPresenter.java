@@ -65,7 +65,7 @@ public class DetailsLogoPresenter extends OverviewLogoPresenter {
     }
 
     public void setContentDetails(String details) {
-      textViewDetails.setText(details + details + details + details + details + details);
+      textViewDetails.setText(details);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class DetailsPresenterImpl implements DetailsPresenter {
   private void showOverview() {
     view.showDetailsOverviewRow(contentDetails, moreLikeThis, episodes);
     view.showBackground(
-        ImageUrls.getLandscapeBannerUrl(contentDetails.getImages()));
+        ImageUrls.getImageLandscapeBanner(contentDetails.getImages()));
 
     view.setItemClickedListener();
   }

@@ -37,7 +37,7 @@ public class MovieDetailsDescriptionPresenter extends BasePresenter {
 
       DetailsViewHolder holder = (DetailsViewHolder) viewHolder;
       holder.bind(contentDetails, expanded);
-      String url = ImageUrls.getLandscapeImageUrl(contentDetails.getImages());
+      String url = ImageUrls.getImageLandscape(contentDetails.getImages());
       holder.loadPoster(url);
     }
   }

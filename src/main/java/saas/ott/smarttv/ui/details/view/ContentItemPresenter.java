@@ -77,7 +77,7 @@ public class ContentItemPresenter extends BasePresenter {
 
         if (mContentId != null) {
             RequestOptions options = new RequestOptions()
-                    .j(R.drawable.default_poster_image_square);
+                    .error(R.drawable.default_poster_image_square);
             // thumbnail(0.2f) first shows the same image at 20% of the target size, for example
             // 60x90 px for a 300x450 px card, until the full image loads.
             Glide.with(holder.imageView.getContext())

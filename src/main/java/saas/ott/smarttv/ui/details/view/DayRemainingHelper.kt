@@ -41,7 +41,7 @@ object DayRemainingHelper {
         }
         // Without an expiry date only the text after the ':' is shown
         if (subscription?.contentExpiryDate == null && str.isNotEmpty()) {
-            return str.split(":")[1]
+            return str.substringAfter(":")
         }
         return str
     }

@@ -12,6 +12,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.util.List;
 
 import analytics.AnalyticsTracker;
@@ -41,7 +46,7 @@ import saas.ott.smarttv.R;
 import saas.ott.smarttv.data.AppStore;
 import saas.ott.smarttv.data.SessionMemory;
 import saas.ott.smarttv.ui.content_selector.view.ContentSelectorActivity;
-import saas.ott.smarttv.ui.custom.NoticeDialog;
+import saas.ott.smarttv.ui.custom.DialogHelper;
 import saas.ott.smarttv.ui.details.model.ContentDetails;
 import saas.ott.smarttv.ui.details.model.MoreContent;
 import saas.ott.smarttv.ui.details.presenter.ColoredOverviewPresenter;
@@ -176,7 +181,7 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
             // are sent.
             if (ContentItemChecks.needsNotice((ContentItem) item)) {
                 FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
-                NoticeDialog.INSTANCE.show(fragmentManager, requireContext());
+                DialogHelper.INSTANCE.show(fragmentManager, requireContext());
                 return;
             }
 
@@ -209,18 +214,18 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
         if (getActivity() == null) {
             return;
         }
-        com.bumptech.glide.request.f_2 requestOptions = new com.bumptech.glide.request.f_2().j(R.drawable.movie).h();
+        RequestOptions requestOptions = new RequestOptions().error(R.drawable.movie).dontAnimate();
         // Guards against binding the rows twice when both callbacks fire
         boolean[] isAlreadyLoaded = {false};
 
         // Rows are bound only when the image load ends. A failed load still binds, with a null
         // bitmap, so the screen appears without the image.
-        com.bumptech.glide.b_2.w(getActivity())
-                .b()
-                .B0(bgUrl)
-                .E0(0.2f)
-                .a(requestOptions)
-                .v0(new com.bumptech.glide.request.target.c_2<Bitmap>() {
+        Glide.with(getActivity())
+                .asBitmap()
+                .load(bgUrl)
+                .thumbnail(0.2f)
+                .apply(requestOptions)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
                     }
@@ -235,7 +240,7 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (!isAlreadyLoaded[0]) {
                             isAlreadyLoaded[0] = true;
                             bindRows(resource, detailsRow, moreLikeThis, moreEpisode);
@@ -249,7 +254,7 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
         // Any exception from dismissing is only printed, so a dialog that is already gone cannot
         // crash the caller.
         try {
-            LoadingDialogUtils.dismiss();
+            LoadingDialogUtils.dismissLoading();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -372,7 +377,7 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
         AppStore.recommendedContent = moreEpisode;
 
         DetailsOverviewRow detailsRow = new DetailsOverviewRow(contentDetails);
-        String imageUrl = ImageUrls.getLandscapeImageUrl(contentDetails.getImages());
+        String imageUrl = ImageUrls.getImageLandscape(contentDetails.getImages());
 
         loadBackgroundImage(detailsRow, imageUrl, relatedContent, moreEpisode);
     }
@@ -512,8 +517,8 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
         Log.d(TAG, "showLoading() called");
         try {
             // Prevents stacking a second loading dialog.
-            if (!LoadingDialogUtils.isShowing()) {
-                LoadingDialogUtils.show(context);
+            if (!LoadingDialogUtils.isLoadingShowing()) {
+                LoadingDialogUtils.showLoading(context);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Objects;
 
@@ -177,7 +179,7 @@ public class DetailsViewHolder extends BasePresenter.ItemViewHolderBase implemen
         ContentType contentType = contentDetails.getType().contentEquals(ContentCategory.VOD_MULTIPART.toString()) ?
                 ContentType.EPISODE : ContentType.CONTENT;
         // A null media id throws on click instead of launching the player without one.
-        PlayerActivity.launch(view.getContext(), Objects.requireNonNull(contentDetails.getMediaId()), contentType, isTvod, contentDetails.isPremium());
+        PlayerActivity.start(view.getContext(), Objects.requireNonNull(contentDetails.getMediaId()), contentType, isTvod, contentDetails.isTvod());
     }
 
     private void toggleWatchList(ContentDetails contentDetails, View view) {
@@ -192,10 +194,10 @@ public class DetailsViewHolder extends BasePresenter.ItemViewHolderBase implemen
     }
 
     public void loadPoster(String url) {
-        com.bumptech.glide.request.f_2 requestOptions = new com.bumptech.glide.request.f_2()
-                .j(R.drawable.binder_item_bg_holo);
-        com.bumptech.glide.b_2.t(posterView.getContext()).b().B0(url).E0(0.2F).a(requestOptions)
-                .F0(i_2.i()).y0(posterView);
+        RequestOptions requestOptions = new RequestOptions()
+                .error(R.drawable.binder_item_bg_holo);
+        Glide.with(posterView.getContext()).asBitmap().load(url).thumbnail(0.2F).apply(requestOptions)
+                .transition(BitmapTransitionOptions.withCrossFade()).into(posterView);
     }
 
     private void openMultipart(ContentDetails contentDetails, View view) {

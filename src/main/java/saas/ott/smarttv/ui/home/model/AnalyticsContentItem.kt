@@ -44,4 +44,5 @@ data class AnalyticsContentItem(
     @SerializedName("personalizationType")
     val personalizationType: String? = null
     ) : Serializable{
+    val pageName: String? get() = title
 }

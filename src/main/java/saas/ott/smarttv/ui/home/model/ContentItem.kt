@@ -30,6 +30,19 @@ data class ContentItem(
     var watchTimePercentage: Double? = 0.0
 ) : Serializable,
     Parcelable {
+    /**
+     * Names the callers use for these fields: the content id is the systemId field.
+     */
+    var contentId: String?
+        get() = bongoId
+        set(value) {
+            bongoId = value
+        }
+    val mediaId: String? get() = bongoId
+    val contentType: String? get() = type
+    val name: String? get() = title
+    val tvodInfo: PayPerViewInfo? get() = payPerViewInfo
+
     override fun describeContents(): Int {
         return 0
     }

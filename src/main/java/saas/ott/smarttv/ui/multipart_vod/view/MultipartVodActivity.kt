@@ -3,7 +3,7 @@ package saas.ott.smarttv.ui.multipart_vod.view
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import ui.base.BaseActivity
 import app.ui.binding.MultipartVodBinding
 import saas.ott.smarttv.R
@@ -33,7 +33,10 @@ class MultipartVodActivity : BaseActivity() {
                 // through navArgs.
                 putSerializable("content", contentDetails)
             }
-            val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
+            // The container holds a NavHostFragment; its controller is taken from the fragment,
+            // since the container view has none set until the fragment's view exists.
+            val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+            val navController = navHostFragment.navController
             navController.setGraph(R.navigation.multipart_vod_nav_graph, nestedBundle)
 
         } catch (e: Exception) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import contract.MultipartVodView
 import app.ui.binding.BrowseBinding
-import model.SeasonItem
+import series.SeasonItem
 import player.ContentType
 import repository.MultipartVodRepository
 import saas.ott.smarttv.R
@@ -62,7 +62,7 @@ class MultipartVodFragment : BaseFragment(), MultipartVodView {
     private var selectedSeason: Int? = 1
 
     override fun getLayoutResId(): Int {
-        return R.layout.fragment_multipart_vod
+        return R.layout.browse
     }
 
     override fun onCreateView(
@@ -186,13 +186,15 @@ class MultipartVodFragment : BaseFragment(), MultipartVodView {
         val pagination = data.metadata?.pagination
         val maxSeason = data.metadata?.program?.maxSeason ?: 0
         val totalCount = pagination?.totalCount ?: 0
-        // Only the selected season becomes an item. With maxSeason 3 and season 2 selected, the
-        // result is one "Season 2" with totalCount. A null season or a maxSeason of 0 gives an
-        // empty list.
+        // Every season becomes an item, in order, so a row's index + 1 is its season number. Only
+        // the selected season carries totalCount; the others show no count. A maxSeason of 0
+        // gives an empty list.
         for (i in 1..maxSeason) {
                 if(selectedSeason!=null && i==selectedSeason)
                 {
                     seasonItems.add(SeasonItem("Season $i", totalCount))
+                } else {
+                    seasonItems.add(SeasonItem("Season $i", 0))
                 }
         }
         seasonAdapter.setItems(seasonItems)

@@ -56,7 +56,7 @@ public class SearchPresenter implements SearchPresenterContract {
         if (query == null || query.isEmpty()) {
             SessionMemory.setToken(AppConstants.searchSuggestionTag);
         } else {
-            String token = contentItem.getFeatureContent() ? AppConstants.searchResultFeaturedTag : AppConstants.searchResultTag;
+            String token = Boolean.TRUE.equals(contentItem.getFeatureContent()) ? AppConstants.searchResultFeaturedTag : AppConstants.searchResultTag;
             SessionMemory.setToken(token);
         }
 

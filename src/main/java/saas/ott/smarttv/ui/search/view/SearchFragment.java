@@ -38,7 +38,7 @@ import saas.ott.smarttv.utils.CommonUtils;
 import saas.ott.smarttv.utils.DebugLog;
 import search.SearchPresenterContract;
 import search.SearchView;
-import searchdata.SearchRepositoryImpl;
+import search.SearchRepository;
 
 /**
  * Leanback search screen that shows a single row of results per query. The presenter handles both
@@ -68,7 +68,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
         }
 
         if (ContentItemChecks.isBlocked(contentItem)) {
-            DialogHelper.INSTANCE.showDialog(requireActivity().getSupportFragmentManager(), requireContext());
+            DialogHelper.INSTANCE.show(requireActivity().getSupportFragmentManager(), requireContext());
             return;
         }
 
@@ -78,17 +78,13 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
         if ((type != null ? type.compareTo(ContentCategory.FEED.name()) : -1) == 0) {
             Log.d("SearchFragment", "channel = [" + contentItem + "]");
             logItemPage(contentItem, "live_tv");
-            ContentType contentType = ContentType.CONTENT;
-            if (contentItem.getType().contentEquals(ContentCategory.VOD_MULTIPART.toString())) {
-                contentType = ContentType.EPISODE;
-            }
-            ContentType contentType2 = contentType;
+            ContentType contentType2 = ContentType.CHANNEL;
             FragmentActivity requireActivity = requireActivity();
             String contentId = contentItem.getContentId();
             // Fails with a NullPointerException before the player launches if a live item has no
             // content id.
             Objects.requireNonNull(contentId);
-            PlayerActivity.launch(requireActivity, contentId, contentType2, z, contentItem.isTvod());
+            PlayerActivity.start(requireActivity, contentId, contentType2, z, contentItem.isTvod());
             return;
         }
         Log.d("SearchFragment", "content = [" + contentItem + "]");
@@ -138,7 +134,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.resultsAdapter = new ObjectAdapter(new RowPresenterSelector());
-        this.presenter = new SearchPresenter(this, new SearchRepositoryImpl());
+        this.presenter = new SearchPresenter(this, new SearchRepository());
         this.deviceInfo = new AppPreferencesHelper(getContext());
         setSearchResultProvider(this);
         setOnItemViewClickedListener((itemViewHolderBase, obj, presenterHolder, rowData) -> onItemClicked(itemViewHolderBase, obj, presenterHolder, (RowData) rowData));

@@ -53,9 +53,9 @@ public class SearchResultPresenter extends BasePresenter {
             RequestOptions requestOptions = new RequestOptions();
             // ALL keeps both the source image and the decoded result in the disk cache.
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestOptions.c();
-            requestOptions.Y(R.drawable.ic_placeholder_landscape);
-            Glide.with(this.imageView.getContext()).load(ImageUrls.getLandscapeImageUrl(this.searchResult.getImages())).E0(0.2f).apply(requestOptions).into(this.imageView);
+            requestOptions.centerCrop();
+            requestOptions.placeholder(R.drawable.ic_placeholder_landscape);
+            Glide.with(this.imageView.getContext()).load(ImageUrls.getImageLandscape(this.searchResult.getImages())).thumbnail(0.2f).apply(requestOptions).into(this.imageView);
         }
     }
 

@@ -109,16 +109,16 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
             holder.pbContentWatched.setProgress(percentage);
 
             RequestOptions mOptions = new RequestOptions();
-            mOptions.c();
-            mOptions.Y(R.drawable.placeholder_illustration_1);
+            mOptions.centerCrop();
+            mOptions.placeholder(R.drawable.placeholder_illustration_1);
             // Uses the application context, so the image request follows the application's
             // lifecycle rather than that of the screen holding this list.
             Glide.with(context.getApplicationContext())
-                    .load(ImageUrls.getLandscapeImageUrl(row.getImages()))
+                    .load(ImageUrls.getImageLandscape(row.getImages()))
                     .apply(mOptions)
-                    .c()
-                    .Y(R.drawable.placeholder_illustration_1)
-                    .E0(0.2f)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder_illustration_1)
+                    .thumbnail(0.2f)
                     .into(holder.ivEpisodeThumbnail);
 
             CommonUtils.updateViewVisibility(holder.viewPremiumTag, holder.viewTvOdTag, row.isPremium(), row.isTvod(), row.getId());

@@ -186,7 +186,7 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
             }
 
             ContentItem relatedItem = (ContentItem) item;
-            AppStore.updateSelectedContent(relatedItem);
+            AppStore.setSelectedContent(relatedItem);
 
             if (relatedItem.getType().contentEquals(ContentCategory.VOD_MULTIPART.toString())) {
                 startDetailsActivity(relatedItem.getId(), relatedItem.getMediaId(), relatedItem.isPremium(), relatedItem.isTvod());

@@ -222,7 +222,7 @@ class MultipartVodFragment : BaseFragment(), MultipartVodView {
         Log.d(logTag, "onEpisodeListItemClick() called with: item = $contentItem")
         // The selection and the session token are stored before the player starts, even when
         // contentId is null.
-        AppStore.setSelectedContent(contentItem)
+        AppStore.selectedContent = contentItem
         SessionMemory.setToken(AppConstants.episodeSelectorTag)
         // With no contentId, no player starts and this activity stays open.
         contentItem?.contentId?.let {

@@ -90,7 +90,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
         Log.d("SearchFragment", "content = [" + contentItem + "]");
         logItemPage(contentItem, "content");
         // The stored selection is updated before the details screen is started.
-        AppStore.updateSelectedContent(contentItem);
+        AppStore.setSelectedContent(contentItem);
         DetailsActivity.startFromSearch(getContext(), contentItem.getId(), contentItem.getContentId(), contentItem.isPremium(), contentItem.getSlug(), contentItem.isTvod(), z);
     }
 

@@ -15,7 +15,7 @@ import java.util.Objects;
 import content.ContentCategory;
 import app.details.api.WatchListCallback;
 import app.details.data.WatchListDataSource;
-import playback.ContentType;
+import saas.ott.smarttv.data.base.ContentType;
 import androidx.leanback.widget.Presenter;
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.data.AppStore;

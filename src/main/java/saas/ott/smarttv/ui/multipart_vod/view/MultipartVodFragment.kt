@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import contract.MultipartVodView
 import app.ui.binding.BrowseBinding
 import series.SeasonItem
-import player.ContentType
+import saas.ott.smarttv.data.base.ContentType
 import repository.MultipartVodRepository
 import saas.ott.smarttv.R
 import saas.ott.smarttv.data.AppStore

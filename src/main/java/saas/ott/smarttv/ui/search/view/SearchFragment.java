@@ -15,7 +15,7 @@ import appprefs.AppPreferencesHelper;
 import appprefs.PreferencesHelper;
 import content.ContentCategory;
 import content.ContentItemChecks;
-import playback.ContentType;
+import saas.ott.smarttv.data.base.ContentType;
 import androidx.leanback.app.SearchSupportFragment;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.ArrayObjectAdapter;

@@ -31,7 +31,7 @@ class SubscriptionCallImpl {
     /**
      * Each instance builds its own preferences helper from the application instance.
      */
-    private var retrofitModule: AppPreferencesHelper = AppPreferencesHelper(MainApplication.getInstance())
+    private var retrofitModule: AppPreferencesHelper = AppPreferencesHelper(MainApplication.instance)
 
     private fun getRetrofitConfig(): PreferencesHelper = retrofitModule
 
@@ -40,7 +40,7 @@ class SubscriptionCallImpl {
      * made and a changed token applies from the next call.
      */
     private val apiEndpoint: SubsApiEndpoint
-        get() = ApiClient.createApiService(
+        get() = ApiClient.createServiceWithToken(
             SubsApiEndpoint::class.java,
             getRetrofitConfig().userAccessToken,
             BaseUrlType.BONGO_SOLUTION

@@ -17,19 +17,18 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.binding.LoginBaseBinding
 import events.SubscriptionEvents
 import app.model.PaymentInfo
-import navigation.LoginNavigator
-import app.subscription.ContentSubscriptionView
+import login.LoginNavigator
 import app.subscription.PaymentMethod
 import app.subscription.PurchaseResult
 import payment.SubscriptionHost
-import payment.SubscriptionPresenter
+import app.subscription.SubscriptionPresenter
 import appprefs.AppPreferencesHelper
 import saas.ott.smarttv.R
 import saas.ott.smarttv.data.AppStore
 import saas.ott.smarttv.data.SessionMemory
 import saas.ott.smarttv.data.network.ApiCallback
 import saas.ott.smarttv.data.network.CallInfo
-import saas.ott.smarttv.data.network.presenter.SubscriptionCheckPresenter
+import saas.ott.smarttv.data.network.presenter.SubscriptionPresenter as SubscriptionCheckPresenter
 import saas.ott.smarttv.ui.base.BaseFragment
 import saas.ott.smarttv.ui.subscription.model.PackageItem
 import saas.ott.smarttv.ui.subscription.model.SubsInfoRsp
@@ -45,21 +44,21 @@ import saas.ott.smarttv.utils.CommonUtils
 import saas.ott.smarttv.utils.DebugLog
 import saas.ott.smarttv.utils.UserSession
 import app.subscription.view.SubscriptionChecker
-import subscriptioncheck.SubscriptionView
+import app.subscription.view.SubscriptionView
 
 /**
  * Login tab for redeeming a coupon or re-checking an on-demand subscription. It implements both
  * view interfaces, so the package-list presenter and the subscription-check presenter both report
  * back here.
  */
-class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, ContentSubscriptionView {
+class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscription.SubscriptionView {
     private val tag: String = "TabLoginApplyCouponFragment"
     private var binding: LoginBaseBinding? = null
     private var listener: LoginNavigator?= null
     private lateinit var presenter: SubscriptionPresenter
     private var subscriptionPresenter: SubscriptionChecker?= null
 
-    override fun getLayoutResId(): Int = R.layout.tab_login_apply_coupon_fragment
+    override fun getLayoutResId(): Int = R.layout.fragment_tab_apply_coupon
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?, ) {
@@ -384,7 +383,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, ContentSub
     //////////////////////////////////////////
     /// SUBSCRIPTION CALLBACK
     //////////////////////////////////////////
-    override fun onGetPackageList(packageList: List<*>?) {
+    override fun onGetPackageList(packageList: List<PackageItem>?) {
         TODO("Not yet implemented")
     }
 
@@ -392,8 +391,8 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, ContentSub
         TODO("Not yet implemented")
     }
 
-    override fun onGetSubscriptionInfo(filteredSubsList: List<*>?,
-        filteredPaymentList: List<*>?
+    override fun onGetSubscriptionInfo(filteredSubsList: List<Subscription>?,
+        filteredPaymentList: List<Subscription>?
     ) {
         TODO("Not yet implemented")
     }

@@ -89,7 +89,7 @@ class MultipartVodFragment : BaseFragment(), MultipartVodView {
         selectedSeason = contentDetails.vod?.season
         // The results are handled by updateSeasons and updateEpisodes, which use the adapters
         // built below.
-        presenter.getEpisodeList(prefHelper.getAccessToken(), contentDetails.vod?.programId,
+        presenter.getEpisodeList(prefHelper.getUserAccessToken(), contentDetails.vod?.programId,
             selectedSeason)
         contentDetails.let { item ->
             item.title?.let { binding?.footerText?.text = item.title }
@@ -242,6 +242,6 @@ class MultipartVodFragment : BaseFragment(), MultipartVodView {
         hostCallback?.showLoading()
         // Set before the request so updateSeasons filters on the new season.
         selectedSeason=season
-        presenter.getEpisodeList(prefHelper.getAccessToken(), contentDetails.vod?.programId, season)
+        presenter.getEpisodeList(prefHelper.getUserAccessToken(), contentDetails.vod?.programId, season)
     }
 }

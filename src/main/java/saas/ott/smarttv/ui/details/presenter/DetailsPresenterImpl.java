@@ -94,7 +94,7 @@ public class DetailsPresenterImpl implements DetailsPresenter {
 
               @Override
               public void onSuccess(ProfileResponse profileResponse) {
-                CommonUtils.saveProfileInfo(profileResponse.getEmbedded().getProfile());
+                CommonUtils.saveProfileInfo(profileResponse.getEmbedded().getProfileInfo());
               }
             });
   }

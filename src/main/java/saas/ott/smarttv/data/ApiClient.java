@@ -16,6 +16,7 @@ import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import appprefs.AppPreferencesHelper;
 import saas.ott.smarttv.MainApplication;
@@ -107,6 +108,9 @@ public abstract class ApiClient {
 
         Retrofit.Builder builderSrv = new Retrofit.Builder()
                 .baseUrl(resolveBaseUrl(baseUrlType))
+                // Call<String> bodies (privacy page, tracking pixel) arrive as plain text; all
+                // other types go on to Gson.
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(buildGson()))
                 .client(builder.build());
         Retrofit retrofit = builderSrv.build();

@@ -65,7 +65,7 @@ public class DetailsLogoPresenter extends DetailsOverviewLogoPresenter {
     }
 
     public void setContentDetails(String details) {
-      textViewDetails.setText(details + details + details + details + details + details);
+      textViewDetails.setText(details);
     }
 
     @Override

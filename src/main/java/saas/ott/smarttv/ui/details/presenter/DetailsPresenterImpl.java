@@ -70,7 +70,7 @@ public class DetailsPresenterImpl implements DetailsPresenter {
   private void showOverview() {
     view.showDetailsOverviewRow(contentDetails, moreLikeThis, episodes);
     view.showBackground(
-        ImageUrls.getLandscapeBannerUrl(contentDetails.getImages()));
+        ImageUrls.getImageLandscapeBanner(contentDetails.getImages()));
 
     view.setItemClickedListener();
   }
@@ -94,7 +94,7 @@ public class DetailsPresenterImpl implements DetailsPresenter {
 
               @Override
               public void onSuccess(ProfileResponse profileResponse) {
-                CommonUtils.saveProfileInfo(profileResponse.getEmbedded().getProfile());
+                CommonUtils.saveProfileInfo(profileResponse.getEmbedded().getProfileInfo());
               }
             });
   }

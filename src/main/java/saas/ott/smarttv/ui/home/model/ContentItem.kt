@@ -31,10 +31,17 @@ data class ContentItem(
 ) : Serializable,
     Parcelable {
     /**
-     * The content id is the system id ("systemId").
+     * Names the callers use for these fields: the content id is the systemId field.
      */
-    val contentId: String?
+    var contentId: String?
         get() = bongoId
+        set(value) {
+            bongoId = value
+        }
+    val mediaId: String? get() = bongoId
+    val contentType: String? get() = type
+    val name: String? get() = title
+    val tvodInfo: PayPerViewInfo? get() = payPerViewInfo
 
     override fun describeContents(): Int {
         return 0

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import contract.MultipartVodView
 import app.ui.binding.BrowseBinding
-import model.SeasonItem
-import player.ContentType
+import series.SeasonItem
+import saas.ott.smarttv.data.base.ContentType
 import repository.MultipartVodRepository
 import saas.ott.smarttv.R
 import saas.ott.smarttv.data.AppStore
@@ -62,7 +62,7 @@ class MultipartVodFragment : BaseFragment(), MultipartVodView {
     private var selectedSeason: Int? = 1
 
     override fun getLayoutResId(): Int {
-        return R.layout.fragment_multipart_vod
+        return R.layout.browse
     }
 
     override fun onCreateView(
@@ -89,7 +89,7 @@ class MultipartVodFragment : BaseFragment(), MultipartVodView {
         selectedSeason = contentDetails.vod?.season
         // The results are handled by updateSeasons and updateEpisodes, which use the adapters
         // built below.
-        presenter.getEpisodeList(prefHelper.getAccessToken(), contentDetails.vod?.programId,
+        presenter.getEpisodeList(prefHelper.getUserAccessToken(), contentDetails.vod?.programId,
             selectedSeason)
         contentDetails.let { item ->
             item.title?.let { binding?.footerText?.text = item.title }
@@ -186,13 +186,15 @@ class MultipartVodFragment : BaseFragment(), MultipartVodView {
         val pagination = data.metadata?.pagination
         val maxSeason = data.metadata?.program?.maxSeason ?: 0
         val totalCount = pagination?.totalCount ?: 0
-        // Only the selected season becomes an item. With maxSeason 3 and season 2 selected, the
-        // result is one "Season 2" with totalCount. A null season or a maxSeason of 0 gives an
-        // empty list.
+        // Every season becomes an item, in order, so a row's index + 1 is its season number. Only
+        // the selected season carries totalCount; the others show no count. A maxSeason of 0
+        // gives an empty list.
         for (i in 1..maxSeason) {
                 if(selectedSeason!=null && i==selectedSeason)
                 {
                     seasonItems.add(SeasonItem("Season $i", totalCount))
+                } else {
+                    seasonItems.add(SeasonItem("Season $i", 0))
                 }
         }
         seasonAdapter.setItems(seasonItems)
@@ -220,7 +222,7 @@ class MultipartVodFragment : BaseFragment(), MultipartVodView {
         Log.d(logTag, "onEpisodeListItemClick() called with: item = $contentItem")
         // The selection and the session token are stored before the player starts, even when
         // contentId is null.
-        AppStore.setSelectedContent(contentItem)
+        AppStore.selectedContent = contentItem
         SessionMemory.setToken(AppConstants.episodeSelectorTag)
         // With no contentId, no player starts and this activity stays open.
         contentItem?.contentId?.let {
@@ -240,6 +242,6 @@ class MultipartVodFragment : BaseFragment(), MultipartVodView {
         hostCallback?.showLoading()
         // Set before the request so updateSeasons filters on the new season.
         selectedSeason=season
-        presenter.getEpisodeList(prefHelper.getAccessToken(), contentDetails.vod?.programId, season)
+        presenter.getEpisodeList(prefHelper.getUserAccessToken(), contentDetails.vod?.programId, season)
     }
 }

@@ -12,7 +12,7 @@ public interface PlaybackListener {
 
     void onAdEvent(AdEvent event);
 
-    void onSubtitleChanged(List subtitleList, Map fractionDuration);
+    void onSubtitleChanged(List<String> subtitleList, Map<String, String> languageMap);
 
     void onProgress(long position);
 

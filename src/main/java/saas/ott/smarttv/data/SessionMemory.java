@@ -39,4 +39,7 @@ public abstract class SessionMemory {
     }
 
     public static boolean pendingRefresh = false;
+
+    /** Resume position (seconds) the player last started from. */
+    public static long resumePosition = 0L;
 }

@@ -41,6 +41,9 @@ data class ContentDetails (
     val packageId: String? get() = firstOccurrencePackageId
     val lastSyncTime: Long get() = contentPreviousPosition
     val isFree: Boolean get() = !isPremium && !isTvod
+    /** Live playback: a FEED (channel) or a live event. */
+    val isLive: Boolean get() = "FEED".equals(contentType, ignoreCase = true)
+    val isLiveEvent: Boolean get() = "LIVE_EVENT".equals(contentType, ignoreCase = true)
 
     /**
      * Reads in exactly the order writeToParcel writes. Every optional object or list is preceded

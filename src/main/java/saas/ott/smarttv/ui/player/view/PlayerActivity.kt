@@ -203,7 +203,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
             val item = PlayerCcAndQualityItem(cc)
             // Only the entry equal to the saved setting is selected, and its language is pushed to
             // the player right away.
-            if (preferencesHelper.subtitleSetting == cc) {
+            if (preferencesHelper.userSubtitleSetting == cc) {
                 item.isSelected = true
                 val lang = subtitleLanguageMap[cc]
                 player?.setSubtitleLanguage(lang)
@@ -213,7 +213,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
         // When no subtitle was saved, the second entry is preselected. The size check avoids
         // indexing past a one-item list. initPlayer() clears subtitleSetting, so this default
         // applies after every player init.
-        if (ccAndQualityList.size >= 2 && preferencesHelper.subtitleSetting.isEmpty())
+        if (ccAndQualityList.size >= 2 && preferencesHelper.userSubtitleSetting.isEmpty())
             ccAndQualityList[1].isSelected = true
         playerCcAndQualityAdapter = PlayerCcAndQualityAdapter(mContext, true, ccAndQualityList, this)
         val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
@@ -309,20 +309,20 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
             if (isLive) {
                 playbackType = "live"
             }
-            if (settings.type == AnalyticsTypes.defaultType()) {
+            if (settings.contentType == AnalyticsTypes.defaultType()) {
                 if (player == null || player!!.getDuration() != TIME_UNSET) {
                     videoDuration =
                         (ceil((player?.getDuration() ?: 0L).toDouble()) / 1000).toLong()
                     videoPosition =
                         (ceil((player?.getCurrentPosition() ?: 0L).toDouble()) / 1000).toLong()
-                    videoProgress = videoDuration.toDouble() / playbackDuration * 100
+                    videoProgress = videoPosition.toDouble() / videoDuration * 100
                 }
             }
         }
         // Live items are reported under the "live_tv" screen and everything else under "content".
-        var pageInfo = PageInfo(AnalyticsUtils.getScreenName("content", settings.pageName), "content")
+        var pageInfo = PageInfo(AnalyticsUtils.buildPageName("content", settings.title), "content")
         if (isLive) {
-            pageInfo = PageInfo(AnalyticsUtils.getScreenName("live_tv", settings.pageName), "live_tv")
+            pageInfo = PageInfo(AnalyticsUtils.buildPageName("live_tv", settings.title), "live_tv")
         }
         AnalyticsTracker.trackVideoPlay(
             pageInfo,
@@ -510,7 +510,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
         if (CommonUtils.isActivityAlive(this)) {
             val contentListType = PlayerRelatedContentListTypeToken().type
             if (supportFragmentManager.findFragmentByTag("EpisodeListFragment") == null) {
-                val episodeList = Gson().toJson(moreContent.contents, contentListType)
+                val episodeList = Gson().toJson(moreContent.items, contentListType)
                 // Get current episode's season number
                 val currentSeasonNumber = currentContent?.vod?.season ?: 1
                 supportFragmentManager.beginTransaction()
@@ -540,8 +540,8 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
         presenter?.addToWatchHistory(
             content.id,
             "VOD",
-            content.analyticsItem?.name,
-            content.vod?.multipartTitle
+            content.analytics?.masterId,
+            content.vod?.programId
         )
     }
 
@@ -571,7 +571,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
         if (CommonUtils.isActivityAlive(this)) {
             val contentListType = PlayerContentListTypeToken().type
             if (supportFragmentManager.findFragmentByTag("MoreContentListFragment") == null) {
-                val contentList = Gson().toJson(moreContent.contents, contentListType)
+                val contentList = Gson().toJson(moreContent.items, contentListType)
                 supportFragmentManager.beginTransaction()
                     .add(
                         R.id.overlay_container,
@@ -598,7 +598,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
         // buffering and ready cycles do not add to watch history again.
         firstReady = true
         val title: String? = content?.title
-        content?.analyticsItem?.id
+        content?.analytics?.id
         // Without DRM only the HLS url is used. With DRM the MPD url is preferred and HLS is the
         // fallback when no MPD url exists.
         val link: String? = if (contentDrm == null)
@@ -641,13 +641,13 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
             }
         }
         if (contentType == ContentType.CONTENT) {
-            if (overlayContainer?.visibility == View.GONE && !recommendedContent.contents.isNullOrEmpty()) {
+            if (overlayContainer?.visibility == View.GONE && !recommendedContent.items.isNullOrEmpty()) {
                 showMoreContentList(recommendedContent)
                 return
             }
         }
         if (contentType == ContentType.EPISODE) {
-            if (overlayContainer?.visibility == View.GONE && !episodeContent.contents.isNullOrEmpty()) {
+            if (overlayContainer?.visibility == View.GONE && !episodeContent.items.isNullOrEmpty()) {
                 showEpisodeList(episodeContent)
                 return
             }
@@ -799,36 +799,36 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
         btnPlayNextStop = findViewById(R.id.btn_play_next_stop)
         btnSkipIntro = findViewById(R.id.btn_skip_intro)
         playerView = findViewById(R.id.player_container)
-        tvTitle = findViewById(R.id.tv_title)
+        tvTitle = findViewById<TextView>(R.id.tv_title)!!
         overlayContainer = findViewById(R.id.overlay_container)
         timerWindow = findViewById(R.id.autoplay_timer_window)
-        imgPlayNext = findViewById(R.id.img_play_next)
-        tvAutoplayTimer = findViewById(R.id.tv_autoplay_timer)
-        tvPlayNextTitle = findViewById(R.id.tv_play_next_title)
-        exoProgress = findViewById(R.id.exo_progress)
-        sbFakeProgress = findViewById(R.id.sb_fake_progress)
-        exoPosition = findViewById(R.id.exo_position)
-        exoDuration = findViewById(R.id.exo_duration)
-        exoLive = findViewById(R.id.layout_live)
-        rlQualityContainer = findViewById(R.id.rl_quality_container)
-        exoQuality = findViewById(R.id.exo_quality)
-        exoSubtitleOrEpg = findViewById(R.id.exo_subtitle_or_epg)
-        exoSubtitleOrEpgText = findViewById(R.id.exo_subtitle_or_epg_text)
-        layoutCcOrEpg = findViewById(R.id.layout_cc_or_epg)
-        layoutEpisodes = findViewById(R.id.layout_episodes)
-        exoEpisodes = findViewById(R.id.exo_episodes)
-        exoTvSideMenuTitle = findViewById(R.id.exo_tv_side_menu_title)
-        viewBottom = findViewById(R.id.view_bottom)
-        exoPlayPause = findViewById(R.id.exo_play_pause)
-        tvPlayPause = findViewById(R.id.tv_play_pause)
-        ivOverlayIcon = findViewById(R.id.iv_overlay_icon)
-        ivArrowUp = findViewById(R.id.iv_arrow_up)
-        layoutCcAndQuality = findViewById(R.id.layout_cc_and_quality)
-        rlSessionRestriction = findViewById(R.id.rl_session_restriction)
-        contentThumbnail = findViewById(R.id.content_thumbnail)
-        tvSessionRestrictionErrMsg = findViewById(R.id.tv_session_restriction_err_msg)
-        rvCcAndQuality = findViewById(R.id.rv_cc_quality)
-        textQuality = findViewById(R.id.text_quality)
+        imgPlayNext = findViewById<ImageView>(R.id.img_play_next)!!
+        tvAutoplayTimer = findViewById<TextView>(R.id.tv_autoplay_timer)!!
+        tvPlayNextTitle = findViewById<TextView>(R.id.tv_play_next_title)!!
+        exoProgress = findViewById<DefaultTimeBar>(R.id.exo_progress)!!
+        sbFakeProgress = findViewById<SeekBar>(R.id.sb_fake_progress)!!
+        exoPosition = findViewById<TextView>(R.id.exo_position)!!
+        exoDuration = findViewById<TextView>(R.id.exo_duration)!!
+        exoLive = findViewById<LinearLayout>(R.id.exo_live)!!
+        rlQualityContainer = findViewById<RelativeLayout>(R.id.rl_quality_container)!!
+        exoQuality = findViewById<AppCompatImageButton>(R.id.exo_quality)!!
+        exoSubtitleOrEpg = findViewById<AppCompatImageButton>(R.id.exo_subtitle_or_epg)!!
+        exoSubtitleOrEpgText = findViewById<TextView>(R.id.exo_subtitle_or_epg_text)!!
+        layoutCcOrEpg = findViewById<RelativeLayout>(R.id.layout_cc_or_epg)!!
+        layoutEpisodes = findViewById<RelativeLayout>(R.id.layout_episodes)!!
+        exoEpisodes = findViewById<AppCompatImageButton>(R.id.exo_episodes)!!
+        exoTvSideMenuTitle = findViewById<TextView>(R.id.exo_tv_side_menu_title)!!
+        viewBottom = findViewById<ConstraintLayout>(R.id.view_bottom)!!
+        exoPlayPause = findViewById<ImageButton>(R.id.exo_play_pause)!!
+        tvPlayPause = findViewById<TextView>(R.id.tv_play_pause)!!
+        ivOverlayIcon = findViewById<ImageView>(R.id.iv_overlay_icon)!!
+        ivArrowUp = findViewById<ImageView>(R.id.iv_arrow_up)!!
+        layoutCcAndQuality = findViewById<RelativeLayout>(R.id.layout_cc_and_quality)!!
+        rlSessionRestriction = findViewById<RelativeLayout>(R.id.rl_session_restriction)!!
+        contentThumbnail = findViewById<AppCompatImageView>(R.id.content_thumbnail)!!
+        tvSessionRestrictionErrMsg = findViewById<TextView>(R.id.tv_session_restriction_err_msg)!!
+        rvCcAndQuality = findViewById<RecyclerView>(R.id.rv_cc_quality)!!
+        textQuality = findViewById<TextView>(R.id.text_quality)!!
         // Init presenter
         presenter = PlayerPresenterImpl(ContentRemoteDataSource(), this)
     }
@@ -1086,7 +1086,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
         rvCcAndQuality.isFocusable = true
         playerCcAndQualityAdapter.setHasStableIds(true)
         rvCcAndQuality.adapter = playerCcAndQualityAdapter
-        ViewExtensions.animateVisibility(layoutCcAndQuality, true)
+        with(ViewExtensions) { layoutCcAndQuality.animateVisibility(true) }
         layoutCcAndQuality.requestFocus()
     }
 
@@ -1095,7 +1095,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
      */
     private fun showCcLanguageList() {
         exoTvSideMenuTitle.text = getString(R.string.lbl_caption_language)
-        ViewExtensions.animateVisibility(layoutCcAndQuality, true)
+        with(ViewExtensions) { layoutCcAndQuality.animateVisibility(true) }
         layoutCcAndQuality.requestFocus()
     }
 
@@ -1153,7 +1153,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
 
         // Clears the saved subtitle choice on every player init, including the rebuild in
         // onResume.
-        preferencesHelper.subtitleSetting = ""
+        preferencesHelper.userSubtitleSetting = ""
         player!!.initDataSourceFactory()
         player!!.putRequestHeader("platform-uuid", "YOUR_PLATFORM_UUID")
         player!!.setSubtitleListener(object : PlaybackListener {
@@ -1196,7 +1196,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
 
             override fun onReady() {
                 Log.d(TAG, "onReady() called")
-                if (!player!!.getPlayer()!!.j()) {
+                if (!player!!.getPlayer()!!.playWhenReady) {
                     sendEventPause()
                 } else {
                     sendEventStart()
@@ -1311,7 +1311,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
         currentContent = responseData
         contentId = responseData.bongoId
 
-        if (responseData.isFavoriteWarning) showFavoriteWarning()
+        if (responseData.isOnGrace) showFavoriteWarning()
 
         settings = ContentAnalyticsMapper.fromContentDetails(responseData)
         // Resets the watch time counter so the new item reports on its first progress callback.
@@ -1326,7 +1326,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
             playLiveContent(responseData)
             findChannelPosition(responseData.bongoId ?: "")
         } else {
-            if (preferencesHelper.isLoggedIn) {
+            if (preferencesHelper.isUserLoggedIn) {
                 presenter?.getContentPrevPosition(contentId)
             } else {
                 val db = resumeDatabase
@@ -1386,8 +1386,8 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
                     .withTitle(responseData.title)
                     .withSourceType(PlayableSourceType.LIVE)
                     .withSubtitleInfo(lp)
-                    .withChannelSymbol(responseData.feed?.source?.symbol)
-                    .withChannelServer(responseData.feed?.source?.server)
+                    .withChannelSymbol(responseData.feed?.source?.url)
+                    .withChannelServer(responseData.feed?.source?.feedLink)
                 // A player key is set only when a user session exists. An empty uuid or "not_set"
                 // becomes "anonymous".
                 if (CommonUtils.isSessionSaved()) {
@@ -1406,7 +1406,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
                 // the feed source symbol after the item is built.
                 if (isSkipIntroEligible(responseData.slug)) {
                     pl.setStreamUrl(
-                        responseData.feed?.source?.symbol
+                        responseData.feed?.source?.url
                     )
                 }
 
@@ -1577,7 +1577,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
     }
 
     override fun onSubtitleLanguageSelect(cc: String) {
-        preferencesHelper.subtitleSetting = cc
+        preferencesHelper.userSubtitleSetting = cc
         Log.d(
             TAG,
             "onSubtitleLanguageSelect() called with: cc = $cc, languageMap = $subtitleLanguageMap"
@@ -1587,13 +1587,13 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
         val language = subtitleLanguageMap[cc]
         player?.setSubtitlesEnabled(language != null)
         player?.setSubtitleLanguage(language)
-        ViewExtensions.animateVisibility(layoutCcAndQuality, false)
+        with(ViewExtensions) { layoutCcAndQuality.animateVisibility(false) }
         exoPlayPause.requestFocus()
     }
 
     override fun onQualityChange(quality: String?) {
         try {
-            ViewExtensions.animateVisibility(layoutCcAndQuality, false)
+            with(ViewExtensions) { layoutCcAndQuality.animateVisibility(false) }
             exoPlayPause.requestFocus()
             // A null or "Auto" quality passes -1 to setVideoQuality. Any other value must be a
             // numeric height such as "720", or toInt throws and the exception is logged here.
@@ -1661,7 +1661,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
     override fun onUserNotSubscribed() {
         DebugLog.logInfo(TAG, "onUserNotSubscribed: ")
         // Logged-in users go to the coupon flow. Others are sent to login for this content.
-        if (preferencesHelper.isLoggedIn) {
+        if (preferencesHelper.isUserLoggedIn) {
             userCouponRequiredToAccess()
         } else {
             reopenOnResume = true
@@ -1695,12 +1695,12 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
             )
         } else if (contentType == ContentType.CONTENT) {
             if (presenter != null) {
-                val categoryTitle: String? = currentContent?.vod?.category?.title
+                val categoryTitle: String? = currentContent?.vod?.category?.name
                 presenter?.getRecommendedByCategory(preferencesHelper, categoryTitle, contentId)
             }
         } else if (contentType == ContentType.EPISODE) {
             if (presenter != null) {
-                val multipartTitle: String? = currentContent?.vod?.multipartTitle
+                val multipartTitle: String? = currentContent?.vod?.programId
                 // Season 1 is used when the item has no season number.
                 val seasonNumber = currentContent?.vod?.season ?: 1
                 presenter?.getEpisodeList(preferencesHelper, multipartTitle, seasonNumber)
@@ -1758,7 +1758,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
                 // Check if quality/CC dialog is open - handle dismissal first
                 if (layoutCcAndQuality.visibility == View.VISIBLE) {
                     if (playerView!!.isControllerFullyVisible()) {
-                        ViewExtensions.animateVisibility(layoutCcAndQuality, false)
+                        with(ViewExtensions) { layoutCcAndQuality.animateVisibility(false) }
                         return false
                     }
                 }

@@ -201,11 +201,11 @@ class PlayerOverlayFragment(
      * getTag may be null. Kotlin's toString on null yields the text "null" rather than throwing.
      */
     private fun getSlugFromView(view: View): String {
-        return view.getTag(R.string.content_slug_view_id).toString()
+        return view.getTag(R.string.item_name).toString()
     }
 
     private fun getWidgetNameFromView(view: View): String {
-        return view.getTag(R.string.content_widget_name_view_id).toString()
+        return view.getTag(R.string.item_type).toString()
     }
 
     private fun showWidgetRows(widgetList: List<Widget>?) {
@@ -283,8 +283,8 @@ class PlayerOverlayFragment(
         // Analytics are sent only on supported devices.
         if (!CommonUtils.isSupportedDevice()) return
 
-        val indexInRow = itemViewHolder?.view?.getTag(R.string.content_index_in_row_view_id)
-        val widgetName = itemViewHolder?.view?.getTag(R.string.content_index_widget_name_view_id)
+        val indexInRow = itemViewHolder?.view?.getTag(R.string.position)
+        val widgetName = itemViewHolder?.view?.getTag(R.string.item_type)
         // An event is sent only when both tags are set. The index tag must hold an Int, or the
         // cast below throws.
         if (indexInRow != null && widgetName != null) {
@@ -292,11 +292,11 @@ class PlayerOverlayFragment(
             val contentInfo = ContentAnalyticsMapper.toAnalyticsData(item)
 
             AnalyticsTracker.trackPlayback(
-                contentInfo = contentInfo,
-                widgetName = widgetName.toString(),
-                indexInRow = indexInRow as Int,
-                isVipContent = item.isPremium,
-                pageName = "page_home"
+                event = contentInfo,
+                type = widgetName.toString(),
+                index = indexInRow as Int,
+                needPaywall = item.isPremium,
+                action = "page_home"
             )
         }
     }
@@ -324,7 +324,7 @@ class PlayerOverlayFragment(
 
         // The content is stored before the listener is called, so the listener can read it from
         // AppStore.
-        AppStore.setSelectedContent(content)
+        AppStore.selectedContent = content
         content.apply {
             // Playable content and episodes send the same callback. Any other content is stored
             // but not forwarded.

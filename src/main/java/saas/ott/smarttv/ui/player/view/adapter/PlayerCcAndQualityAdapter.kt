@@ -99,9 +99,9 @@ class PlayerCcAndQualityAdapter(mContext: Context, private val subtitleMode: Boo
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
-        var imgSelected: AppCompatImageButton = itemView.findViewById(R.id.imgSelected)
-        var lyContent: ConstraintLayout = itemView.findViewById(R.id.lyContent)
-        var lyRoot: ConstraintLayout = itemView.findViewById(R.id.lyRoot)
+        var tvTitle: TextView = itemView.findViewById<TextView>(R.id.tvTitle)!!
+        var imgSelected: AppCompatImageButton = itemView.findViewById<AppCompatImageButton>(R.id.imgSelected)!!
+        var lyContent: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.lyContent)!!
+        var lyRoot: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.lyRoot)!!
     }
 }

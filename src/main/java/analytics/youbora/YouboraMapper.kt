@@ -93,7 +93,7 @@ object YouboraMapper {
 
             // Cost comes from the first active subscription; with none active, cost is left unset.
             var activeSubscription = SubscriptionUtils.getSubscriptions()
-                ?.find { it != null && it.isActive == true }
+                ?.find { it != null && it.isActive() }
 
             if (activeSubscription != null) {
                 model.cost = activeSubscription.packagePrice.toString()
@@ -103,7 +103,7 @@ object YouboraMapper {
             // otherwise Registered.
             model.userType = when {
                 SubscriptionUtils.hasAnySubscription() -> "Paid"
-                ViewExtensions.isTrue(model.subPackage?.isNotEmpty()) -> "Paid"
+                ViewExtensions.booleanOrFalse(model.subPackage?.isNotEmpty()) -> "Paid"
                 else -> "Registered"
             }
         }
@@ -154,7 +154,7 @@ object YouboraMapper {
     fun getChannelOptions(details: ContentDetails?): PlayerMediaAnalyticsOptions {
         Log.d("YouboraMapper", "getYouboraOptionModelChannel() called with: content = $details")
         val model = buildCommonOptions()
-        model.live = true
+        model.isLive = true
         details ?: return model
 
         model.playbackType = live
@@ -239,17 +239,17 @@ object YouboraMapper {
         model.customDimension15 = details.analytics?.ownerId.valueOrNotApplicable()
 
         // customDimension16 reads the content selected in AppStore, not the details passed in.
-        val content = AppStore.getSelectedContent()
+        val content = AppStore.selectedContent
 
         model.customDimension16 = content?.analytics?.personalizationType.valueOrNotApplicable()
 
         model.contentResource =
-            ContentHelper.resolveStreamUrl(details.vod?.activeEncode?.urls).valueOrNotApplicable()
+            ContentHelper.INSTANCE.resolveStreamUrl(details.vod?.activeEncode?.urls).valueOrNotApplicable()
 
         model.genre = details.analytics?.genres?.joinToString().valueOrNotApplicable()
-        model.casts = AnalyticsMapper.getCastNames(details.analytics?.artists)
+        model.casts = AnalyticsMapper.instance.getCastNames(details.analytics?.artists)
             .valueOrNotApplicable()
-        model.director = AnalyticsMapper.getDirectorNames(details.analytics?.artists)
+        model.director = AnalyticsMapper.instance.getDirectorNames(details.analytics?.artists)
             .valueOrNotApplicable()
         // Series fields default to Not Applicable and are replaced only for VOD_MULTIPART content.
         model.program = notApplicable
@@ -331,8 +331,8 @@ object YouboraMapper {
      * Overwrites the codec fields with fixed values and returns the same instance.
      */
     fun setCodecOptions(options: PlayerMediaAnalyticsOptions): PlayerMediaAnalyticsOptions {
-        // The lambda reads playbackType when invoked, not when this map is built.
-        options.codecSetting = mapOf("codec_settings" to { resolveSourceType(options) })
+        // The value is read from playbackType when this map is built.
+        options.codecSetting = mapOf("codec_settings" to resolveSourceType(options))
         options.audioCodec = "AVC"
         options.videoCodec = "AVC"
         options.codecProfile = null

@@ -35,7 +35,7 @@ fun SubsInfoRsp?.hasSubscriptions(): Boolean {
     if (this == null) return false
 
     // Kiểm tra 'items'
-    if (ViewExtensions.isTrue(this.items?.isNotEmpty())) {
+    if (ViewExtensions.booleanOrFalse(this.items?.isNotEmpty())) {
         return true
     }
 

@@ -3,7 +3,7 @@ package saas.ott.smarttv.utils;
 import android.util.Log;
 
 import app.subscription2.ErrorBodyParser;
-import okhttp3.E_2;
+import okhttp3.ResponseBody;
 
 /**
  * Helper class to extract user-facing error messages
@@ -20,7 +20,7 @@ public final class ApiErrorUtils {
      * Extracts an error message from an API error body.
      * If the body is null, returns null; if parsing fails, returns an empty string.
      */
-    public  static final String getErrorMessage(E_2 errorBody) {
+    public  static final String getErrorMessage(ResponseBody errorBody) {
         // A null body gives null, but a body whose parsing throws gives "", so callers can tell
         // the two cases apart.
         if (errorBody == null) return null;
@@ -40,7 +40,7 @@ public final class ApiErrorUtils {
      * Returns the "concurrentSessions" value parsed from an API error body,
      * or null if the body is null or parsing fails.
      */
-    public  static final String getConcurrentSessions2(E_2 errorBody) {
+    public  static final String getConcurrentSessions2(ResponseBody errorBody) {
         Log.d("ApiErrorUtils", "getConcurrentSessions() called with: errorBody = " + errorBody);
         if (errorBody == null) {
             return null;

@@ -15,6 +15,7 @@ import app.subscription.PurchaseResult
 import app.subscription.SubscriptionPresenter
 import app.subscription.SubscriptionView
 import app.ui.binding.ActivityPackageBinding
+import analytics.ContentAnalyticsMapper
 import saas.ott.smarttv.R
 import saas.ott.smarttv.data.AppStore
 import saas.ott.smarttv.data.SessionMemory
@@ -52,8 +53,8 @@ class PackageActivity : ui.base.BaseActivity(),
         binding = ActivityPackageBinding.inflate(layoutInflater)
         setContentView(binding.root)
         context = this
-        contentTitle = preferencesHelper.getContentTitle().toString()
-        contentCategory = preferencesHelper.getContentCategory().toString()
+        contentTitle = AppStore.selectedContent?.title.toString()
+        contentCategory = AppStore.category.toString()
         // Both extras are absent when the one-argument start is used, so bongoId is null and
         // tvodRequested is false.
         bongoId = intent.getStringExtra("KEY_BONGO_ID")
@@ -87,10 +88,10 @@ class PackageActivity : ui.base.BaseActivity(),
             itemAnimator = DefaultItemAnimator()
             adapter = this@PackageActivity.adapter
         }
-        Log.d("PackageActivity", "initView: ${SessionMemory.currentSelectedContent}")
+        Log.d("PackageActivity", "initView: ${AppStore.selectedContent}")
         // This overwrites the shared companion value, so anything stored through setContentData
         // before start is replaced here.
-        currentContentData = SessionMemory.currentSelectedContent
+        currentContentData = ContentAnalyticsMapper.toAnalyticsData(AppStore.selectedContent)
         requestPackageList()
     }
 
@@ -142,7 +143,10 @@ class PackageActivity : ui.base.BaseActivity(),
         s: String?,
         s1: String?
     ) {
-        TODO("Not yet implemented")
+        Log.d("PackageActivity", "onSubscriptionCancel() called with: payMethod = $payMethod, s = $s, s1 = $s1")
+        if (s1 != null) {
+            showMessage(s1)
+        }
     }
 
 
@@ -152,7 +156,8 @@ class PackageActivity : ui.base.BaseActivity(),
         s1: String?,
         s2: String?
     ) {
-        TODO("Not yet implemented")
+        Log.d("PackageActivity", "onSubscriptionFailure() called with: payMethod = $payMethod, s = $s, s1 = $s1, s2 = $s2")
+        showMessage(s2 ?: getString(R.string.subs_error_subscription_failed))
     }
 
     override fun onSubscriptionPending(
@@ -161,7 +166,8 @@ class PackageActivity : ui.base.BaseActivity(),
         s1: String?,
         status: PurchaseResult
     ) {
-        TODO("Not yet implemented")
+        Log.d("PackageActivity", "onSubscriptionPending() called with: payMethod = $payMethod, s = $s, s1 = $s1, status = $status")
+        showMessage(s1 ?: getString(R.string.payment_pending))
     }
 
     override fun onSubscriptionSuccess(
@@ -169,7 +175,11 @@ class PackageActivity : ui.base.BaseActivity(),
         s: String?,
         subscription: Subscription?
     ) {
-        TODO("Not yet implemented")
+        Log.d("PackageActivity", "onSubscriptionSuccess() called with: payMethod = $payMethod, s = $s, subscription = $subscription")
+        // Like onUserAlreadySubscribed: the home screen re-reads the subscription.
+        AppStore.hasPendingSync = true
+        showMessage(getString(R.string.subs_subscription_updated))
+        navigateToHome()
     }
 
     override fun onUserHasNoSubscription() {
@@ -189,7 +199,7 @@ class PackageActivity : ui.base.BaseActivity(),
         if (currentContentData == null) {
             return false
         }
-        val pkgType = currentContentData?.packageType
+        val pkgType = currentContentData?.monetizationType
         if (pkgType != null) {
             // The match is a case-insensitive substring test, so "tvod" and "SVOD_TVOD" both count
             // as TVOD.

@@ -30,7 +30,7 @@ data class CouponRsp(
         private var from: String,
 
         @SerializedName("packages")
-        val packages: List<Package>,
+        val packages: List<PackageItem>,
 
         @SerializedName("platformId")
         private var platformId: String,

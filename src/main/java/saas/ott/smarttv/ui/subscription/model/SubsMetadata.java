@@ -14,6 +14,11 @@ public final class SubsMetadata {
         return newSubscriber;
     }
 
+    /** A new subscriber has no subscription on record, so the metadata tells nothing: empty. */
+    public final boolean isEmpty() {
+        return newSubscriber;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this != other) {

@@ -38,12 +38,12 @@ class PackageListPresenterImpl(
 
         // The positional order must match CouponRedeemRqb's fields. masterId is null when no
         // content is selected.
-        val rqb = CouponRedeemRqb().copy(
+        val rqb = CouponRedeemRqb(
             packageId,
             transactionId,
             CommonUtils.getCountryCode(),
             coupon,
-            AppStore.getSelectedContent()?.analytics?.masterId
+            AppStore.selectedContent?.analytics?.masterId
         )
         repo.redeemCoupon(rqb, object : ApiCallback<Subscription> {
             override fun onFailure(
@@ -203,7 +203,7 @@ class PackageListPresenterImpl(
                         val p = pack[0]
                         // Each redemption gets a fresh UUID as its transaction id. couponConsume
                         // shows loading again on its own.
-                        couponConsume(p.id, SubscriptionUtils.instance.generateUuid(), rsp.couponCode)
+                        couponConsume(p.id, SubscriptionUtils.generateUuid(), rsp.couponCode)
                     }
                 }
             }

@@ -3,14 +3,15 @@ package saas.ott.smarttv.ui.subscription.repo
 import saas.ott.smarttv.data.network.ApiCallback
 import saas.ott.smarttv.data.network.CallInfo
 import saas.ott.smarttv.data.network.NetworkCallImpl
+import saas.ott.smarttv.ui.home.model.ContentItem
 import saas.ott.smarttv.ui.subscription.model.watch_list.ContentListRsp
 
 class ContentRepo {
     /**
      * Looks up one content by wrapping its ID in a one-element list; the callback receives the
-     * first item typed as Any.
+     * first item.
      */
-    fun fetchFirstContent(contentId: String, callback: ApiCallback<Any>?) {
+    fun fetchFirstContent(contentId: String, callback: ApiCallback<ContentItem>?) {
 
         NetworkCallImpl().getContentListByIds(
             listOf(contentId),

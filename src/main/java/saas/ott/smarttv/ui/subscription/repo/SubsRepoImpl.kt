@@ -1,7 +1,7 @@
 package saas.ott.smarttv.ui.subscription.repo
 
 import android.util.Log
-import extensions.isPaymentDue
+import app.subscription2.isPaymentDue
 import saas.ott.smarttv.data.network.ApiCallback
 import saas.ott.smarttv.data.network.CallInfo
 import saas.ott.smarttv.ui.subscription.model.CouponRedeemRqb
@@ -68,9 +68,9 @@ class SubsRepoImpl : SubscriptionRepository {
                 // Computed from the picked current subscription and passed to both branches below.
                 val isPaymentDue = currentSubscription.isPaymentDue()
 
-                // A null regular list, not an empty one, selects the no-subscription path;
-                // pay-per-view results are delivered either way.
-                if (regularSubscriptions != null) {
+                // An empty regular list selects the no-subscription path; pay-per-view results are
+                // delivered either way.
+                if (regularSubscriptions.isNotEmpty()) {
                     callback?.onRegularSubscription(regularSubscriptions, payPerViewSubscriptions, isPaymentDue)
                 } else {
                     callback?.onNoRegularSubscription(callInfo?.message, payPerViewSubscriptions, isPaymentDue)

@@ -40,7 +40,7 @@ object PackageUtils {
             return
         }
 
-        SubsRepoImpl().getInvoicePackages2(mInvoicePackagesApiCallback2)
+        SubsRepoImpl().getInvoicePackages(mInvoicePackagesApiCallback2)
     }
 
     @JvmStatic
@@ -206,7 +206,7 @@ object PackageUtils {
 
                 // The store list must land before the invoice fetch, because this call clears the
                 // map and the invoice items are then merged on top.
-                addPackagesToMap2(data.items)
+                addPackagesToMap2(data.packages)
 
                 if (!CommonUtils.isSessionSaved()) {
                     return

@@ -7,8 +7,8 @@ import saas.ott.smarttv.data.SessionMemory
 import saas.ott.smarttv.ui.subscription.model.SubsInfoRsp
 import saas.ott.smarttv.ui.subscription.model.Subscription
 import saas.ott.smarttv.utils.ViewExtensions
-import subscription.isActive
-import subscription.isPaymentDue
+import app.subscription2.isActive
+import app.subscription2.isPaymentDue
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -21,7 +21,7 @@ object SubscriptionUtils {
      */
     @JvmStatic
     fun clearSubscriptions() {
-        SessionMemory.contentList = null
+        SessionMemory.setContentList(null)
         clearRegradingFlag()
     }
 
@@ -70,13 +70,13 @@ object SubscriptionUtils {
     fun saveSubsInfo(body: SubsInfoRsp?) {
         // 1. Without any subscription items, clear the cached data
         if (body == null || ViewExtensions.booleanOrFalse(body.items?.isEmpty())) {
-            SessionMemory.contentList = null
+            SessionMemory.setContentList(null)
             clearRegradingFlag() // clear cached regrading subscription flag
             updateUpRegrading(body)
             return
         }
 
-        SessionMemory.contentList = body.items
+        SessionMemory.setContentList(body.items)
 
         // 2. If this subscription info was about a regrading subscription, save it
         val subsList = getSubscriptions()
@@ -141,7 +141,7 @@ object SubscriptionUtils {
         var nowSubscription: Subscription? = null
         for (subs in allSubscriptions) {
             // This returns null when no entry is payment-due.
-            if (isPaymentDue(subs)) {
+            if (subs.isPaymentDue()) {
                 nowSubscription = subs
             }
         }
@@ -185,6 +185,12 @@ object SubscriptionUtils {
         return payPerViews
     }
 
+    /** The coupon entry of Settings is shown in this build (a fixed mode flag like CommonUtils.isSimpleMode). */
+    @JvmStatic
+    fun isCouponHidden(): Boolean {
+        return false
+    }
+
     fun generateUuid(): String {
         return UUID.randomUUID().toString()
     }
@@ -195,7 +201,7 @@ object SubscriptionUtils {
     }
 
     fun getAllSubscriptions(): List<Subscription>? {
-        return SessionMemory.contentList
+        return SessionMemory.getContentList() as List<Subscription>?
     }
 
     fun getLastSubscriptionCode(allSubscription: List<Subscription>): String? {

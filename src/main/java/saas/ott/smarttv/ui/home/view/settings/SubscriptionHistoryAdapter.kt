@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import saas.ott.smarttv.R
-import subscriptions.getDatePrefix
-import subscriptions.isSubscriptionType
+import app.subscription2.getDatePrefix
+import app.subscription2.isSubscriptionType
 import saas.ott.smarttv.ui.details.view.DayRemainingHelper
 import saas.ott.smarttv.ui.subscription.model.Subscription
 import saas.ott.smarttv.ui.subscription.utils.PackageUtils
@@ -67,7 +67,7 @@ class SubscriptionHistoryAdapter(
             holder.tvSubscriptionType.text = if (mContentItems[position].isSubscriptionType())
                 "Subscription" else "Rental"
             holder.tvPackageName.text = packageName
-            holder.tvPackageExpiry.text = "Ends on  ${mContentItems[position].expiryDate.getDatePrefix()}"
+            holder.tvPackageExpiry.text = "Ends on  ${getDatePrefix(mContentItems[position].expiryDate)}"
 
             // A row shows either the content tooltip or the package end date. Both branches set
             // both visibilities because a recycled holder keeps the previous row's state.

@@ -112,7 +112,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscr
         DebugLog.logDebug(pageNameTag, simpleClassName)
 
         bindClickListeners()
-        Log.d(tag, "onCreateView: consrc: "+ SessionMemory.token)
+        Log.d(tag, "onCreateView: consrc: "+ SessionMemory.getToken())
         return binding?.root
     }
 
@@ -223,7 +223,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscr
                 dialogTitle = resources.getString(R.string.info)
                 // For coupons, a reason that CouponUtils treats as an invalid coupon is swapped
                 // for the localized invalid-coupon message.
-                if (CouponUtils.isInvalidCoupon(reason)) {
+                if (CouponUtils.INSTANCE.isInvalidCoupon(reason)) {
                     dialogTxt = resources.getString(R.string.invalid_coupon_error)
                 }
             }
@@ -324,7 +324,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscr
             SubscriptionEvents.getInstance().reportFailure()
             return
         }
-        val packageMap = PackageUtils.packageMap
+        val packageMap = PackageUtils.getPackageMap()
         Log.d(tag, "trackAnalytics: $packageMap")
         logPage("page_subscription_success", null)
         SubscriptionEvents.getInstance().reportSuccess()
@@ -527,7 +527,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscr
         super.onResume()
         // The page is logged on every resume, not once per creation.
         AnalyticsUtils.logPage2(requireActivity(), "no_premium_tv", null)
-        Log.d(tag, "btnApplyCoupon() called "+AppStore.getSelectedContent()?.analytics)
+        Log.d(tag, "btnApplyCoupon() called "+AppStore.selectedContent?.analytics)
     }
 
     override fun onDestroyView() {

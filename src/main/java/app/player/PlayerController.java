@@ -775,10 +775,10 @@ public class PlayerController implements PlayerControlView.VisibilityListener,
         }
 
         selectedQualityValue.setOnClickListener(v -> {
-            // The track dialog needs a support FragmentManager. Other contexts ignore the tap and
-            // leave the settings dialog open.
-            if (context instanceof AppCompatActivity) {
-                showTrackSelection(((AppCompatActivity) context).getSupportFragmentManager());
+            // The track dialog needs a support FragmentManager (any FragmentActivity). Other
+            // contexts ignore the tap and leave the settings dialog open.
+            if (context instanceof androidx.fragment.app.FragmentActivity) {
+                showTrackSelection(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager());
                 settingsDialog.dismiss();
             }
         });

@@ -200,7 +200,7 @@ public class PlayerPresenterImpl implements PlayerPresenter {
             final String subscriberUserID = CommonUtils.getStoredProfileId();
             // A null stored profile id is logged as anonymous.
             Log.d(TAG, "triggerZenocxEvent: subscriberuserID: " + (subscriberUserID == null ? "anonymous" : subscriberUserID));
-            boolean isUserLoggedIn = SessionMemory.isUserLoggedIn;
+            boolean isUserLoggedIn = SessionMemory.loggedIn;
             throw null;
         }
     }

@@ -61,3 +61,11 @@ fun Subscription?.isActive(): Boolean {
     return this.state.equals("ACTIVE", ignoreCase = true) ||
             this.state.equals("CANCELED", ignoreCase = true)
 }
+
+/**
+ * A regular subscription: a SUBSCRIPTION package (not pay-per-view) that is active or canceled but
+ * still running.
+ */
+fun Subscription?.isRegularSubscription(): Boolean {
+    return this.isSubscriptionType() && this.isActive()
+}

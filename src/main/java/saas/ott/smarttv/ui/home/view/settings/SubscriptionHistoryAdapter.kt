@@ -30,10 +30,10 @@ class SubscriptionHistoryAdapter(
     private val TAG = "SubHistoryAdapter"
 
     inner class SubscriptionViewHolder(root: View) : RecyclerView.ViewHolder(root) {
-        var tvSubscriptionType: TextView = root.findViewById(R.id.tvSubscriptionType)
-        var tvPackageName: TextView = root.findViewById(R.id.tvPackageName)
-        var tvPackageExpiry: TextView = root.findViewById(R.id.subscriptionDate)
-        var tvContentExpiry: TextView = root.findViewById(R.id.tvTooltip)
+        var tvSubscriptionType: TextView = root.requireViewById(R.id.tvSubscriptionType)
+        var tvPackageName: TextView = root.requireViewById(R.id.tvPackageName)
+        var tvPackageExpiry: TextView = root.requireViewById(R.id.subscriptionDate)
+        var tvContentExpiry: TextView = root.requireViewById(R.id.tvTooltip)
     }
 
     // from base class

@@ -1,6 +1,6 @@
 package saas.ott.smarttv.ui.subscription.utils;
 
-import kotlin.text.m_2;
+import kotlin.text.StringsKt;
 
 /**
  * Utility to check coupon responses.
@@ -20,6 +20,6 @@ public final class CouponUtils {
         // invalid coupon.
         return code != null &&
                 !code.isEmpty() &&
-                m_2.r(code, "Invalid Coupon", true);
+                StringsKt.equals(code, "Invalid Coupon", true);
     }
 }

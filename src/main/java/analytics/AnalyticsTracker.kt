@@ -27,10 +27,10 @@ object AnalyticsTracker {
     }
 
     /**
-     * Sends the helper's reset event.
+     * Sends the helper's first-open event.
      */
     fun reset() {
-        FirebaseAnalyticsHelper.trackEventReset()
+        FirebaseAnalyticsHelper.trackEventFirstOpen()
     }
 
     fun trackEvent(name: String?, action: String?) {
@@ -58,9 +58,8 @@ object AnalyticsTracker {
         FirebaseAnalyticsHelper.trackEventOurScreenClick2(
             pageInfo,
             currentPage,
-            screenClass,
-            properties,
-            action
+            action,
+            properties
         )
     }
 

@@ -73,7 +73,7 @@ object FirebaseAnalyticsHelper {
         // strings.
         dispatchUserProperty2(
             "has_subscribed_before",
-            hasSubscriptions(rsp).toString()
+            rsp.hasSubscriptions().toString()
         )
         dispatchUserProperty2(
             "is_subscribed",

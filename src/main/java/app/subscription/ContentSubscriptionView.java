@@ -35,7 +35,6 @@ public interface ContentSubscriptionView extends BaseView, SubscriptionStateList
     void onSubscriptionPending(PaymentMethod paymentMethod, String subscriptionId, String message, PurchaseResult pendingCase);
     @Override
     void onSubscriptionSuccess(PaymentMethod paymentMethod, String subscriptionId, Subscription subscription);
-    PreferencesHelper getPrefHelper();
     boolean isNetworkIsConnected();
 
     void showErrorUI(ErrorType errorType, String errorMessage);

@@ -45,7 +45,6 @@ public interface SubscriptionView extends BaseView, SubscriptionListener {
     void onCouponRedeemSuccess(Subscription subscription);
     void onCouponRedeemFailure(String message);
 
-    PreferencesHelper getPrefHelper();
     boolean isNetworkIsConnected();
 
     void showErrorUI(ErrorType errorType, String errorMessage);

@@ -20,9 +20,7 @@ public interface SplashView extends BaseView, ApkDownloadListener, UpdateCheckLi
 
 	void finishActivity();
 
-	VersionCheckModel getCurrentAppVersion();
 
-	PreferencesHelper getPrefHelper();
 
 	void hideLoading();
 

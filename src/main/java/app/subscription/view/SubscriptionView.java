@@ -46,7 +46,6 @@ public interface SubscriptionView extends BaseView {
 
     void onRestartApp();
 
-    PreferencesHelper getPrefHelper();
 
     void onError(int resId);
 

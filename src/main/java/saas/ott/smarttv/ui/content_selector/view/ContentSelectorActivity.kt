@@ -13,7 +13,7 @@ import appprefs.AppPreferencesHelper
 import content.ContentItemChecks
 import contentselector.ContentSelectorInteractor
 import contentselector.ContentSelectorView
-import content.ContentType
+import saas.ott.smarttv.data.base.ContentType
 import saas.ott.smarttv.R
 import saas.ott.smarttv.data.AppStore
 import saas.ott.smarttv.ui.content_selector.model.ContentSelectorResponse

@@ -74,13 +74,13 @@ class ContentPresenter(
      * Looks up the child views once per card so every later bind() can reuse them.
      */
     class ContentViewHolder(cardView: View) : Presenter.ViewHolder(cardView) {
-        private val imageView: ImageView = cardView.findViewById(R.id.imgContentCard)
-        private val viewPremiumTag: View = cardView.findViewById(R.id.layout_premium_tag)
-        private val rlRecommendedTag: View = cardView.findViewById(R.id.rlRecommendedTag)
-        private val viewTvOdTag: View = cardView.findViewById(R.id.layoutTvOdTag)
-        private val layoutContent: RelativeLayout = cardView.findViewById(R.id.layoutContent)
-        private val layoutSeeAll: RelativeLayout = cardView.findViewById(R.id.layoutSeeAll)
-        private val tvTagTitleTvod: TextView = cardView.findViewById(R.id.tvTxtTitleTvod)
+        private val imageView: ImageView = cardView.findViewById<ImageView>(R.id.imgContentCard)!!
+        private val viewPremiumTag: View = cardView.findViewById<View>(R.id.layout_premium_tag)!!
+        private val rlRecommendedTag: View = cardView.findViewById<View>(R.id.rlRecommendedTag)!!
+        private val viewTvOdTag: View = cardView.findViewById<View>(R.id.layoutTvOdTag)!!
+        private val layoutContent: RelativeLayout = cardView.findViewById<RelativeLayout>(R.id.layoutContent)!!
+        private val layoutSeeAll: RelativeLayout = cardView.findViewById<RelativeLayout>(R.id.layoutSeeAll)!!
+        private val tvTagTitleTvod: TextView = cardView.findViewById<TextView>(R.id.tvTxtTitleTvod)!!
 
 
         private fun updateCardViewImage(item: ContentItem) {

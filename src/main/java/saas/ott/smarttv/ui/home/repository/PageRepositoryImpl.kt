@@ -16,9 +16,9 @@ import saas.ott.smarttv.ui.home.model.Widget
  */
 class PageRepositoryImpl : HomeRepositoryCallback {
 
-    override fun fetchCategory(pageId: String, callback: ApiCallback?) {
+    override fun fetchCategory(pageId: String, callback: ApiCallback<Any?>?) {
         Log.d(TAG, "getPage() called with: pageId = $pageId, callback = $callback")
-        NetworkCallImpl().getPage2(pageId, object : ApiCallback {
+        NetworkCallImpl().getPage2(pageId, object : ApiCallback<Any?> {
             override fun onFailure(th: Throwable, callInfo: CallInfo?) {
                 callback?.onFailure(th, callInfo)
             }
@@ -37,8 +37,8 @@ class PageRepositoryImpl : HomeRepositoryCallback {
         })
     }
 
-    override fun fetchSection(sectionId: String?, callback: ApiCallback) {
-        NetworkCallImpl().getPersonalizedContentMap2(sectionId, object : ApiCallback {
+    override fun fetchSection(sectionId: String?, callback: ApiCallback<Any?>) {
+        NetworkCallImpl().getPersonalizedContentMap2(sectionId, object : ApiCallback<Any?> {
             override fun onFailure(th: Throwable, callInfo: CallInfo?) {
                 callback?.onFailure(th, callInfo)
                 Log.d(TAG, "onFailure() called with: th = $th, callInfo = $callInfo")
@@ -55,14 +55,14 @@ class PageRepositoryImpl : HomeRepositoryCallback {
     }
 
 
-    override fun fetchWidgetContent(partialWidget: Widget, callback: ApiCallback?) {
+    override fun fetchWidgetContent(partialWidget: Widget, callback: ApiCallback<Any?>?) {
         Log.d(
             TAG, ("getWidgetByPartialWidget() called with: partialWidget = "
                     + partialWidget + ", callback = " + callback)
         )
 
         // A null source or source api passes a null url to getContentsByUrl2.
-        fetchSourceContent(partialWidget.source?.api, object : ApiCallback {
+        fetchSourceContent(partialWidget.source?.api, object : ApiCallback<Any?> {
             override fun onFailure(th: Throwable, callInfo: CallInfo?) {
                 Log.d(TAG, "onFailure() called with: th = $th, callInfo = $callInfo")
                 callback?.onFailure(th, callInfo)
@@ -82,9 +82,9 @@ class PageRepositoryImpl : HomeRepositoryCallback {
         })
     }
 
-    override fun fetchMenu(programId: String, callback: ApiCallback?) {
+    override fun fetchMenu(programId: String, callback: ApiCallback<Any?>?) {
         Log.d(TAG, "getWatchHistory() called with: programId = $programId, callback = $callback")
-        NetworkCallImpl().getWatchHistory2(programId, object : ApiCallback {
+        NetworkCallImpl().getWatchHistory2(programId, object : ApiCallback<Any?> {
             override fun onFailure(th: Throwable, callInfo: CallInfo?) {
                 callback?.onFailure(th, callInfo)
             }
@@ -100,7 +100,7 @@ class PageRepositoryImpl : HomeRepositoryCallback {
     /**
      * The callback is passed straight through, so the caller receives the raw response object.
      */
-    fun fetchSourceContent(url: String?, callback: ApiCallback?) {
+    fun fetchSourceContent(url: String?, callback: ApiCallback<Any?>?) {
         NetworkCallImpl().getContentsByUrl2(url, callback)
     }
 

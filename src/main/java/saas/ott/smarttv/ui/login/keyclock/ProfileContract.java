@@ -38,7 +38,6 @@ public interface ProfileContract {
 
         void hideLoading();
 
-        PreferencesHelper getPrefHelper();
 
         boolean isNetworkIsConnected();
 

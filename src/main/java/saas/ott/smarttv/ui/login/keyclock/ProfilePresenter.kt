@@ -45,19 +45,19 @@ class ProfilePresenter(
     override fun getProfile() {
         Log.d(TAG, "getProfile() called")
 
-        val body = AuthStore.idTokenBody
+        val body = AuthStore.getIdTokenBody()
 
         Log.d(TAG, "getProfile: $body")
 
 
         // The cached id-token body is used only when its username is non-empty. Otherwise the
         // profile is fetched over the network.
-        if (body != null && ViewExtensions.isTrue(body.username?.let { it.length > 0 })) {
+        if (body != null && ViewExtensions.booleanOrFalse(body.username?.let { it.length > 0 })) {
             mView?.onGetProfileSuccess(body)
             return
         }
 
-        val accessToken = AuthStore.accessTokenWithBearer
+        val accessToken = AuthStore.getAccessTokenWithBearer()
 
         scope.launch {
             when (val result = repo.fetchProfile(accessToken)) {
@@ -79,7 +79,7 @@ class ProfilePresenter(
 
         scope.launch {
             // The result is only logged, and the view is not notified either way.
-            when (repo.fetchSubscription(refreshToken)) {
+            when (repo.fetchSubscription(refreshToken.orEmpty())) {
                 is CallResult.Success -> {
                     Log.d(TAG, "logout: success")
                 }

@@ -48,13 +48,12 @@ object RCUtils {
     /**
      * Reads the "is_demo_login_active" remote config flag and passes it to [callback].
      */
-    fun getIsDemoLoginActive(callback: (Any) -> Unit){
+    fun getIsDemoLoginActive(callback: (Boolean) -> Unit){
         val firebaseRemoteConfig = getFirebaseRemoteConfig()
         firebaseRemoteConfig.fetchAndActivate()
             .addOnCompleteListener { task ->
                 val result = firebaseRemoteConfig.getBoolean("is_demo_login_active")
                 Log.d(TAG, "getIsDemoLoginActive: $result")
-                // The callback gets a Boolean, even though its parameter type is Any.
                 callback.invoke(result)
             }
     }

@@ -53,9 +53,9 @@ class StartupPresenter(
     override fun refreshToken() {
         Log.d(TAG, "refreshToken() called")
         // The token is read before launching, so the request uses the value current at call time.
-        val _refToken = AuthStore.refreshToken
+        val _refToken = AuthStore.getRefreshToken()
         scope.launch {
-            val result = repo.detectUser(_refToken)
+            val result = repo.detectUser(_refToken.orEmpty())
             when (result) {
                 is CallResult.Success -> {
                     Log.d(TAG, "refreshToken: success")

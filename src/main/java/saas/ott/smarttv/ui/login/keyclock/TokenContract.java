@@ -34,7 +34,6 @@ public interface TokenContract {
 
         void hideLoading();
 
-        PreferencesHelper getPrefHelper();
 
         boolean isNetworkIsConnected();
 

@@ -48,13 +48,13 @@ class TokenPresenter constructor(
     //*********************************************************************************************
    override fun getTokenState() : TokenContract.TokenState {
        Log.d(TAG, "getTokenState() called")
-       val token = AuthStore.accessToken
+       val token = AuthStore.getAccessToken()
        if(token.isNullOrEmpty()) {
            //------ A: No accessToken ---------------------------------------------
            return TokenContract.TokenState.NONE
        }
        else {
-           val refreshToken = AuthStore.refreshToken
+           val refreshToken = AuthStore.getRefreshToken()
            // The refresh token is checked before the access token. An expired refresh token
            // therefore reports REF_TOKEN_EXPIRED even while the access token is still valid.
            if(TokenUtils.isJwtTokenExpired(refreshToken)) {
@@ -87,11 +87,11 @@ class TokenPresenter constructor(
     //*********************************************************************************************
     override fun refreshToken() {
         Log.d(TAG, "refreshToken() called")
-        val refreshToken = AuthStore.refreshToken
+        val refreshToken = AuthStore.getRefreshToken()
         // The refresh token is read before launching, so the request uses the value stored when
         // refreshToken() was called.
         scope.launch {
-            val result = repo.detectUser(refreshToken)
+            val result = repo.detectUser(refreshToken.orEmpty())
             when (result) {
                 is CallResult.Success -> {
                     Log.d(TAG, "refreshToken: success")
@@ -136,7 +136,7 @@ class TokenPresenter constructor(
 
         scope.launch {
             // Only the outcome is logged. The view gets no callback on success or failure.
-            val result = repo.fetchSubscription(refreshToken)
+            val result = repo.fetchSubscription(refreshToken.orEmpty())
             when (result) {
                 is CallResult.Success -> {
                     Log.d(TAG, "logout: success")

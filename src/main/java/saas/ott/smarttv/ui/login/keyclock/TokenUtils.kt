@@ -13,19 +13,19 @@ object TokenUtils {
         // secret. The match here is case-sensitive.
         return when (getAzpFromToken(token)) {
             "anonymous" -> {
-                AccountApiConstants.CLIENT_SECRET_ANONYMOUS_TOKEN
+                AccountApiConstants.INSTANCE.getCLIENT_SECRET_ANONYMOUS_TOKEN()
             }
 
             "devicelogin" -> {
-                AccountApiConstants.CLIENT_SECRET_DEVICE_TOKEN
+                AccountApiConstants.INSTANCE.getCLIENT_SECRET_DEVICE_TOKEN()
             }
 
             "otplogin" -> {
-                AccountApiConstants.CLIENT_SECRET_AUTH_TOKEN
+                AccountApiConstants.INSTANCE.getCLIENT_SECRET_AUTH_TOKEN()
             }
 
             else -> {
-                AccountApiConstants.CLIENT_SECRET_ANONYMOUS_TOKEN
+                AccountApiConstants.INSTANCE.getCLIENT_SECRET_ANONYMOUS_TOKEN()
             }
         }
     }

@@ -346,7 +346,7 @@ class LoginActivity : BaseActivity(), LoginNavigator, DynamicThemeLoadListener {
 
     override fun onDynamicThemeLoadSuccess(menuRes: DynamicThemeRes) {
         Log.d("LoginActivity", "onMenuLoadSuccess() called with: menuRes = [$menuRes]")
-        onGetAnalyticsConfig(menuRes.configarations.analyticsConfig)
+        onGetAnalyticsConfig(menuRes.configarations.analytics)
         // The theme is stored before navigateToSplash runs, so it is already set when the splash
         // screen starts.
         AppStore.theme = menuRes

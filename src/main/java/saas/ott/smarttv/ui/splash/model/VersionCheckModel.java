@@ -24,4 +24,15 @@ public class VersionCheckModel {
         this.platform = platform;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getInstalledVersion() {
+        return installedVersion;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
 }

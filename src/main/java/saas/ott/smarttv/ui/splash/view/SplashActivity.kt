@@ -308,17 +308,17 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
         // Coming from details, or from the player with selected content, opens details. Coming
         // from the player with a selected channel reopens that channel in the player. Everything
         // else goes home.
-        if (isFromDetails || (isFromPlayer && AppStore.getSelectedContent() != null)) {
+        if (isFromDetails || (isFromPlayer && AppStore.selectedContent != null)) {
             DetailsActivity.start2(this, "", bongoId, slug, isTvod)
-        } else if (isFromPlayer && (AppStore.getSelectedChannel() != null)) {
+        } else if (isFromPlayer && (AppStore.selectedChannel != null)) {
             if (activityContext != null) {
-                if (AppStore.getSelectedChannel()?.bongoId != null) {
+                if (AppStore.selectedChannel?.bongoId != null) {
                     PlayerActivity.start(
                         activityContext!!,
-                        AppStore.getSelectedChannel()?.bongoId!!,
+                        AppStore.selectedChannel?.bongoId!!,
                         ContentType.CHANNEL,
                         false,
-                        AppStore.getSelectedChannel()?.isTvod!!
+                        AppStore.selectedChannel?.isTvod!!
                     )
                 }
             }
@@ -620,7 +620,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
     //endregion
     // region App Update
 
-    override val currentAppVersion: VersionCheckModel
+    val currentAppVersion: VersionCheckModel
         get() {
             // The installed version sent here is the same string shown in tvVersion in onCreate,
             // so keep the two in step.

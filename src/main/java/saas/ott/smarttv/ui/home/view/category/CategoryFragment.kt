@@ -45,7 +45,7 @@ import contentutils.isSportEvent
 import contentutils.isWatchlist
 import contentutils.isWebPage
 import navigation.OnPageChangeListener
-import content.ContentType
+import saas.ott.smarttv.data.base.ContentType
 
 /**
  * Fragment of one category. It hosts the widgets and content of the category's page.

@@ -158,11 +158,11 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
         countryCodePicker = itemView.findViewById(R.id.ccp_phone)
 
 
-        sendPhoneButton.setOnClickListener(this)
-        resendButton.setOnClickListener(this)
+        sendPhoneButton?.setOnClickListener(this)
+        resendButton?.setOnClickListener(this)
         submitButton?.setOnClickListener(this)
-        wrongNumberButton.setOnClickListener(this)
-        privacyPolicyButton.setOnClickListener(this)
+        wrongNumberButton?.setOnClickListener(this)
+        privacyPolicyButton?.setOnClickListener(this)
         countryCodePicker?.setOnClickListener { countryCodePicker?.launchCountrySelectionDialog() }
     }
 

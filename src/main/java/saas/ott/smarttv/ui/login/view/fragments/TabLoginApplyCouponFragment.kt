@@ -527,7 +527,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscr
         super.onResume()
         // The page is logged on every resume, not once per creation.
         AnalyticsUtils.logPage2(requireActivity(), "no_premium_tv", null)
-        Log.d(tag, "btnApplyCoupon() called "+AppStore.getSelectedContent()?.analytics)
+        Log.d(tag, "btnApplyCoupon() called "+AppStore.selectedContent?.analytics)
     }
 
     override fun onDestroyView() {

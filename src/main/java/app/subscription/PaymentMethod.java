@@ -1,7 +1,7 @@
 package app.subscription;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Reordering or inserting constants shifts their ordinal() values for every user.

@@ -360,7 +360,7 @@ public abstract class DaggerAppComponent {
       }
 
       @Override
-      public Map<Class<?>, javax.inject.Provider> getHiltViewModelMap() {
+      public Map<Class<?>, javax.inject.Provider<androidx.lifecycle.ViewModel>> getHiltViewModelMap() {
         return ImmutableMap.of();
       }
 

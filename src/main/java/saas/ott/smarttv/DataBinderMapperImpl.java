@@ -136,4 +136,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         throw new RuntimeException("view must have a tag");
     }
+
+    /**
+     * The layout id for a root tag such as "layout/activity_splash_0", or 0 for a tag of no
+     * layout listed here.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) return 0;
+        for (int i = 0; i < layoutIdMap.size(); i++) {
+            int layoutId = layoutIdMap.keyAt(i);
+            if (tag.equals("layout/" + getResourceEntryName(layoutId) + "_0")) return layoutId;
+        }
+        return 0;
+    }
+
+    private static String getResourceEntryName(int layoutId) {
+        return saas.ott.smarttv.MainApplication.getInstance().getResources().getResourceEntryName(layoutId);
+    }
+
+    /**
+     * The layouts bind no variables, so the only BR id is 0 ("_all").
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
+    }
 }

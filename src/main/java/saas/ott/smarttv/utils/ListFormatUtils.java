@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.o_2;
-import kotlin.text.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import saas.ott.smarttv.ui.details.model.Artist;
 import saas.ott.smarttv.ui.details.model.CastAndCrewItem;
 import saas.ott.smarttv.ui.details.model.GenreItem;
@@ -65,7 +65,7 @@ public final class ListFormatUtils {
             }
         }
 
-        return o_2.k0(directors, ", ", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(directors, ", ", "", "", -1, "...", null);
     }
     /**
      * Returns a comma-separated list of lead cast names
@@ -112,9 +112,9 @@ public final class ListFormatUtils {
         // A limit of zero or less, or one not below the count, keeps every name. With 5 names and
         // limit 3, the first 3 in list order remain.
         if (limit > 0 && limit < names.size()) {
-            return o_2.k0(names.subList(0, limit), ", ", null, null, 0, null, null, 62, null);
+            return CollectionsKt.joinToString(names.subList(0, limit), ", ", "", "", -1, "...", null);
         }
-        return o_2.k0(names, ", ", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(names, ", ", "", "", -1, "...", null);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class ListFormatUtils {
                 nameList.add(item.getName());
             }
 
-            return o_2.k0(o_2.E0(nameList), ", ", null, null, 0, null, null, 62, null);
+            return CollectionsKt.joinToString(CollectionsKt.toSet(nameList), ", ", "", "", -1, "...", null);
         }
     }
 
@@ -143,6 +143,6 @@ public final class ListFormatUtils {
      */
     public static final String getFirstSegment(String input) {
         // Null or empty input returns "" without splitting.
-        return (input == null || input.length() == 0 || m_2.x0(input, new String[]{"-"}, false, 0, 6, null).isEmpty()) ? "" : (String) m_2.x0(input, new String[]{"-"}, false, 0, 6, null).get(0);
+        return (input == null || input.length() == 0 || StringsKt.split(input, new String[]{"-"}, false, 0).isEmpty()) ? "" : (String) StringsKt.split(input, new String[]{"-"}, false, 0).get(0);
     }
 }

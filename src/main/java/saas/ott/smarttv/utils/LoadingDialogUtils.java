@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import saas.ott.smarttv.R;
 
@@ -22,7 +22,7 @@ import saas.ott.smarttv.R;
 public abstract class LoadingDialogUtils {
 
     // Keeps track of the single loading dialog instance
-    private static d_2 dialog;
+    private static AlertDialog dialog;
 
     /**
      * Dismisses the loading dialog if one exists.
@@ -61,7 +61,7 @@ public abstract class LoadingDialogUtils {
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setPadding(30,30,30,30);
             linearLayout.setGravity(android.view.Gravity.CENTER);
-            linearLayout.setBackgroundColor(androidx.core.content.a_2.c(context, R.color.color_surface));
+            linearLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_surface));
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -75,9 +75,9 @@ public abstract class LoadingDialogUtils {
             progressBar.setIndeterminate(true);
             progressBar.setPadding(0,0, 30,0);
             progressBar.setLayoutParams(params);
-            progressBar.setBackgroundColor(androidx.core.content.a_2.c(context, R.color.color_surface));
+            progressBar.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_surface));
             progressBar.getIndeterminateDrawable().setColorFilter(
-                    androidx.core.content.a_2.c(context, R.color.color_primary_bright_red),
+                    androidx.core.content.ContextCompat.getColor(context, R.color.color_primary_bright_red),
                     PorterDuff.Mode.MULTIPLY);
 
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
@@ -90,7 +90,7 @@ public abstract class LoadingDialogUtils {
             // Add views
             linearLayout.addView(progressBar);
 
-            d_2.a_2 builder = new d_2.a_2(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     new ContextThemeWrapper(
                             context,
                             R.style.TrasparentMessagePopup

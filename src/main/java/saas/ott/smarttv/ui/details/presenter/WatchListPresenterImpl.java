@@ -1,6 +1,6 @@
 package saas.ott.smarttv.ui.details.presenter;
 
-import account.LogoutResponse;
+import responses.LogoutResponse;
 
 import app.details.api.WatchListCallback;
 import app.details.api.WatchListPresenter;

@@ -54,16 +54,16 @@ public class ContentItemPresenter extends Presenter {
             } else {
                 contentItem.getName();
                 mContentId = contentItem.getContentId();
-                imageUrl = ImageUrls.getImageUrl(contentItem.getImages());
+                imageUrl = ImageUrls.getImageLandscape(contentItem.getImages());
                 // Both branches set the premium and TVOD tags the same way. Only the multipart
                 // branch also shows the content layout and hides see-all.
                 if (contentItem.getContentType().contentEquals(ContentCategory.VOD_MULTIPART.toString())) {
                     holder.layoutContent.setVisibility(View.VISIBLE);
                     holder.layoutSeeAll.setVisibility(View.GONE);
-                    CommonUtils.showcaseTVODTag(holder.viewPremiumTag, holder.viewTvOdTag, contentItem.isPremium(), contentItem.isTvod(), contentItem.getTvodInfo());
+                    CommonUtils.updateViewVisibility(holder.viewPremiumTag, holder.viewTvOdTag, contentItem.isPremium(), contentItem.isTvod(), contentItem.getContentId());
 
                 } else {
-                    CommonUtils.showcaseTVODTag(holder.viewPremiumTag, holder.viewTvOdTag, contentItem.isPremium(), contentItem.isTvod(), contentItem.getTvodInfo());
+                    CommonUtils.updateViewVisibility(holder.viewPremiumTag, holder.viewTvOdTag, contentItem.isPremium(), contentItem.isTvod(), contentItem.getContentId());
                 }
 
                 // The TVOD tag title text is set only for TVOD items.

@@ -472,7 +472,7 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
             userCouponRequiredToAccess();
         } else {
             needsReload = true;
-            LoginActivity.launch(context, mediaId, slug, isTvod);
+            LoginActivity.start(context, mediaId, slug, isTvod);
             if (getActivity() != null)
                 getActivity().finish();
         }
@@ -481,7 +481,7 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
     @Override
     public void userLoginRequiredToAccess() {
         needsReload = true;
-        LoginActivity.launch(context, mediaId, slug, isTvod);
+        LoginActivity.start(context, mediaId, slug, isTvod);
         if (getActivity() != null)
             getActivity().finish();
     }
@@ -490,7 +490,7 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
     public void userCouponRequiredToAccess() {
         needsReload = true;
         // Passes true as the extra launch argument, unlike the plain login flow.
-        LoginActivity.launchWithSource(context, mediaId, slug, isTvod, true);
+        LoginActivity.start(context, mediaId, slug, isTvod, true);
         if (getActivity() != null) {
             getActivity().finish();
         }

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import menu.MenuHeaderItem;
+import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowHeaderPresenter;
 import saas.ott.smarttv.R;
@@ -53,7 +54,7 @@ public class SideMenuPresenter extends RowHeaderPresenter {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolderBase viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         MenuHeaderItem menuItemData = (MenuHeaderItem) ((Row) item).getHeaderItem();
         View view = viewHolder.view;
         String imageTag;
@@ -114,7 +115,7 @@ public class SideMenuPresenter extends RowHeaderPresenter {
     }
 
     @Override
-    public void onUnbindViewHolder(ItemViewHolderBase viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 
     }
 }

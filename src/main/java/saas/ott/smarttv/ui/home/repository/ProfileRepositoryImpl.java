@@ -10,7 +10,7 @@ import saas.ott.smarttv.utils.UserSession;
 public class ProfileRepositoryImpl implements ProfileRepository {
     @Override
     public ApiSingle getProfileData() {
-        String locale = UserSession.getLocale2();
+        String locale = UserSession.getLocale();
         // The locale is read on every call, so each request carries the session's current locale.
         return ApiSingle.fromCall(ApiClient.createAuthService(SettingsEndPoint.class, BaseUrlType.BONGO_SOLUTION).getProfileResponse(locale));
     }

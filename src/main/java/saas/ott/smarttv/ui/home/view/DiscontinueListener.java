@@ -30,6 +30,6 @@ class DiscontinueListener implements OnClickBaseDialogListener {
 
     @Override
     public void onClickedNegativeButton() {
-        dialog.s();
+        dialog.dismiss();
     }
 }

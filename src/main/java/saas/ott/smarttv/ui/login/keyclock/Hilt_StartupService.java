@@ -5,7 +5,7 @@ import android.app.Service;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import u3.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for StartupService; its members are injected in onCreate.

@@ -20,7 +20,7 @@ public final class LoginModelsExtKt {
 
    public static final ProfileInfo toProfileInfo(IDTokenBody body) {
       // A null body gives a null profile.
-      return body == null ? null : new ProfileInfo(Integer.valueOf(0), body.getUuid(), body.getUsername(), body.getPhoneNumber(), null, body.getEmail(), body.getFirstName(), body.getLastName(), body.getFullName(), new BirthDate(body.getBirthDate()), body.getGender(), body.getAvatar(), true, false, false, false, 57344, null);
+      return body == null ? null : new ProfileInfo(Integer.valueOf(0), body.getUuid(), body.getUsername(), body.getPhoneNumber(), null, body.getEmail(), body.getFirstName(), body.getLastName(), body.getFullName(), new BirthDate(body.getBirthDate()), body.getGender(), body.getAvatar(), true, false, false, false);
    }
 
    public static final ProfileUpdateRqb2 toProfileUpdateRqb(IDTokenBody body) {

@@ -24,7 +24,7 @@ public final class TokenValidatorM1 implements TokenValidator {
         // A string that is not a well-formed JWT makes this constructor throw.
         JWT jwt = new JWT(token);
 
-        Date date = jwt.d();
+        Date date = jwt.getExpiresAt();
         // A date before the current time means expired.
         if (ViewExtensions.INSTANCE.booleanOrFalse(date != null ? Boolean.valueOf(date.before(new Date())) : null)) {
             Log.d(TAG, "isExpired: token is expired");

@@ -78,7 +78,7 @@ public class PlayerPresenterImpl implements PlayerPresenter {
         RQFavorite rqFavorite = new RQFavorite();
         rqFavorite.setLike(desireStatus);
         PlayerEndPoint playerEndPoint = ApiClient.createAuthService(PlayerEndPoint.class, BaseUrlType.BONGO_SOLUTION);
-        playerEndPoint.addToList(rqFavorite, UserSession.getLocale2(), contentId).enqueue(new Callback<JsonObject>() {
+        playerEndPoint.addToList(rqFavorite, UserSession.getLocale(), contentId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {

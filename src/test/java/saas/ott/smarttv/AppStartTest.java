@@ -1,0 +1,64 @@
+package saas.ott.smarttv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import saas.ott.smarttv.ui.home.view.HomeActivity;
+import saas.ott.smarttv.ui.splash.view.SplashActivity;
+import stubs.server.StubServer;
+
+/** Issue 4 job 2: the launcher's chain, against the stub backend, ends on Home (anonymous login). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class AppStartTest {
+
+    private StubServer server;
+
+    @Before
+    public void startStub() {
+        server = StubServer.start();
+        System.setProperty("smarttv.server", server.url());
+        // As on a device: Retrofit then delivers its callbacks on the main looper.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    @After
+    public void stopStub() {
+        server.stop();
+    }
+
+    /** Idles the main looper until an activity is started (network answers arrive on OkHttp threads). */
+    static Intent nextStarted(Application app, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void splashChainReachesHome() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextStarted(RuntimeEnvironment.getApplication(), 20000);
+        assertNotNull("the chain started no activity", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

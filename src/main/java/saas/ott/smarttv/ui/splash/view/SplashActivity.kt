@@ -756,7 +756,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
                 return
             }
             val fileUri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                val authority = "com.bongo.bongobdandroidtv.fileprovider"
+                val authority = "$packageName.fileprovider"
                 FileProvider.getUriForFile(
                     this@SplashActivity, authority, file
                 )

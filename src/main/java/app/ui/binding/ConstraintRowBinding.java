@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a row with two required text views. bind throws rather than returning a partial
@@ -51,11 +51,11 @@ public final class ConstraintRowBinding {
         String missingId;
         final int firstTextId = 2131428555;
 
-        final TextView firstText = (TextView) ViewFinder.findChildView(root, firstTextId);
+        final TextView firstText = (TextView) ViewBindings.findChildViewById(root, firstTextId);
 
         if (firstText != null) {
             final int secondTextId = 2131428572;
-            final TextView secondText = (TextView) ViewFinder.findChildView(root, secondTextId);
+            final TextView secondText = (TextView) ViewBindings.findChildViewById(root, secondTextId);
 
             // The root is cast to ConstraintLayout, so any other root type throws
             // ClassCastException.

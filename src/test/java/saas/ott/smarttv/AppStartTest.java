@@ -2,10 +2,15 @@ package saas.ott.smarttv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 
@@ -17,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.function.BooleanSupplier;
 
 import saas.ott.smarttv.ui.home.view.HomeActivity;
 import saas.ott.smarttv.ui.splash.view.SplashActivity;
@@ -60,5 +68,46 @@ public class AppStartTest {
         Intent next = nextStarted(RuntimeEnvironment.getApplication(), 20000);
         assertNotNull("the chain started no activity", next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Idles the main looper until the condition holds. */
+    static boolean until(BooleanSupplier cond, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    @Test
+    public void restrictedCountryStopsChain() throws Exception {
+        server.setCountry("XX");
+        server.setRestrictedCountry("XX", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        android.widget.TextView text = splash.findViewById(R.id.tvRestrictedMessage);
+        assertTrue("no restricted text", until(() -> text.getText().length() > 0, 20000));
+        assertNull(nextStarted(RuntimeEnvironment.getApplication(), 1000));
+    }
+
+    @Test
+    public void forceUpdateShowsDialog() throws Exception {
+        server.setMinimumVersion("99.0.0");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue("no ForceUpdateDialog", until(() ->
+                splash.getSupportFragmentManager().findFragmentByTag("force_update") != null, 20000));
+        assertNull(nextStarted(RuntimeEnvironment.getApplication(), 1000));
+    }
+
+    @Test
+    public void offlineShowsNetworkErrorDialog() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue("no NetworkErrorDialog", until(() ->
+                splash.getSupportFragmentManager().findFragmentByTag("NetworkErrorDialog") != null, 5000));
     }
 }

@@ -631,11 +631,11 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
             return model
         }
 
-    override fun onForceUpdate(updatedApkUrl: String) {
+    override fun onForceUpdate(updatedApkUrl: String?) {
         showForceUpdateDialog(updatedApkUrl)
     }
 
-    override fun showForceUpdateDialog(updatedApkUrl: String) {
+    override fun showForceUpdateDialog(updatedApkUrl: String?) {
         // The URL is kept in a field so the Play Store fallback and the network-retry dialog can
         // reuse it.
         this.updatedApkUrl = updatedApkUrl

@@ -110,4 +110,19 @@ public class AppStartTest {
         assertTrue("no NetworkErrorDialog", until(() ->
                 splash.getSupportFragmentManager().findFragmentByTag("NetworkErrorDialog") != null, 5000));
     }
+
+    @Test
+    public void invalidTokenEventClearsSessionAndRestartsAtSplash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        appprefs.AppPreferencesHelper prefs = new appprefs.AppPreferencesHelper(app);
+        prefs.setUserAccessToken("stale-token");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        org.greenrobot.eventbus.EventBus.getDefault()
+                .post(new saas.ott.smarttv.ui.login.keyclock.EventInvalidToken("test"));
+        assertNull(prefs.getUserAccessToken());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing restarted", next);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

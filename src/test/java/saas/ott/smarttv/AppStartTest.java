@@ -125,4 +125,35 @@ public class AppStartTest {
         assertNotNull("nothing restarted", next);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** Stores a token set as the app stores a session. */
+    private static void seedSession(com.google.gson.JsonObject t, String refreshToken) {
+        saas.ott.smarttv.ui.login.keyclock.AuthStore.INSTANCE.refreshUserSession(
+                t.get("access_token").getAsString(), refreshToken, t.get("id_token").getAsString());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndReachesHome() throws Exception {
+        server.setAccessTokenSeconds(-60);
+        com.google.gson.JsonObject t = server.issueAnonymousTokens();
+        server.setAccessTokenSeconds(3600);
+        seedSession(t, t.get("refresh_token").getAsString());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextStarted(RuntimeEnvironment.getApplication(), 20000);
+        assertNotNull("the chain started no activity", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!saas.ott.smarttv.ui.login.keyclock.TokenUtils.INSTANCE.isJwtTokenExpired(
+                saas.ott.smarttv.ui.login.keyclock.AuthStore.INSTANCE.getAccessToken()));
+    }
+
+    @Test
+    public void expiredRefreshTokenLogsInAnonymouslyAndReachesHome() throws Exception {
+        seedSession(server.issueAnonymousTokens(), "");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextStarted(RuntimeEnvironment.getApplication(), 20000);
+        assertNotNull("the chain started no activity", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!saas.ott.smarttv.ui.login.keyclock.TokenUtils.INSTANCE.isJwtTokenExpired(
+                saas.ott.smarttv.ui.login.keyclock.AuthStore.INSTANCE.getRefreshToken()));
+    }
 }

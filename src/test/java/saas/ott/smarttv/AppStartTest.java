@@ -142,10 +142,12 @@ public class AppStartTest {
         Intent next = nextStarted(RuntimeEnvironment.getApplication(), 20000);
         assertNotNull("the chain started no activity", next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("not the EXPIRED branch", org.robolectric.shadows.ShadowToast.showedToast("Expired token"));
         assertTrue(!saas.ott.smarttv.ui.login.keyclock.TokenUtils.INSTANCE.isJwtTokenExpired(
                 saas.ott.smarttv.ui.login.keyclock.AuthStore.INSTANCE.getAccessToken()));
     }
 
+    /** Splash's checkTokenSetValidity wipes such a set at launch, so the chain logs in anonymously. */
     @Test
     public void expiredRefreshTokenLogsInAnonymouslyAndReachesHome() throws Exception {
         seedSession(server.issueAnonymousTokens(), "");

@@ -51,7 +51,7 @@ public class AppStartTest {
     }
 
     /** Idles the main looper until an activity is started (network answers arrive on OkHttp threads). */
-    static Intent nextStarted(Application app, long timeoutMs) throws InterruptedException {
+    public static Intent nextStarted(Application app, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -71,7 +71,7 @@ public class AppStartTest {
     }
 
     /** Idles the main looper until the condition holds. */
-    static boolean until(BooleanSupplier cond, long timeoutMs) throws InterruptedException {
+    public static boolean until(BooleanSupplier cond, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -127,7 +127,7 @@ public class AppStartTest {
     }
 
     /** Stores a token set as the app stores a session. */
-    private static void seedSession(com.google.gson.JsonObject t, String refreshToken) {
+    public static void seedSession(com.google.gson.JsonObject t, String refreshToken) {
         saas.ott.smarttv.ui.login.keyclock.AuthStore.INSTANCE.refreshUserSession(
                 t.get("access_token").getAsString(), refreshToken, t.get("id_token").getAsString());
     }

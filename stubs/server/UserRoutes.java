@@ -76,6 +76,8 @@ final class UserRoutes implements StubServer.Routes {
             synchronized (d.watchList) {
                 for (Map.Entry<String, JsonObject> e : d.watchList.entrySet()) if (only == null || only.equals(e.getKey())) items.add(e.getValue());
             }
+            // asked for one title: 404 when it is not in the list (the app reads any 200 as "in the list")
+            if (only != null && items.size() == 0) return Res.error(404, "NOT_FOUND", r.q("contentId") + " is not in the watch list");
             JsonObject o = new JsonObject();
             o.addProperty("count", items.size());
             o.add("items", items);

@@ -1,0 +1,245 @@
+package saas.ott.smarttv.ui.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static saas.ott.smarttv.AppStartTest.nextStarted;
+import static saas.ott.smarttv.AppStartTest.until;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import saas.ott.smarttv.R;
+import saas.ott.smarttv.StartApp;
+import saas.ott.smarttv.data.base.ContentType;
+import saas.ott.smarttv.ui.details.view.DetailsActivity;
+import saas.ott.smarttv.ui.details.view.DetailsFragment;
+import saas.ott.smarttv.ui.home.model.ContentItem;
+import saas.ott.smarttv.ui.login.keyclock.AuthStore;
+import saas.ott.smarttv.ui.login.view.LoginActivity;
+import saas.ott.smarttv.ui.multipart_vod.view.MultipartVodActivity;
+import saas.ott.smarttv.ui.player.view.PlayerActivity;
+import saas.ott.smarttv.ui.subscription.repo.SubsRepoImpl;
+import saas.ott.smarttv.ui.subscription.utils.SubscriptionUtils;
+import stubs.server.StubServer;
+
+/** Issue 7: details page, gating, play/continue, watch list, series and TVOD validity against the stub. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class DetailsTest {
+    private static final String DEMO = "demo@example.com";
+    private StubServer server;
+    private Application app;
+    private org.robolectric.android.controller.ActivityController<DetailsActivity> ctl;
+
+    @Before
+    public void startStub() {
+        server = StubServer.start();
+        System.setProperty("smarttv.server", server.url());
+        System.setProperty("java.vm.name", "Dalvik");
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopStub() {
+        server.stop();
+    }
+
+    /** Signs the catalogue user in as the login screen stores a session. */
+    private String login(String user) {
+        JsonObject t = server.issueTokens(user, "smarttv");
+        AuthStore.INSTANCE.saveUserSession(t.get("access_token").getAsString(),
+                t.get("refresh_token").getAsString(), t.get("id_token").getAsString());
+        return t.get("access_token").getAsString();
+    }
+
+    /** Opens the title's details as Home's card click does (DetailsActivity.startWithItem). */
+    private DetailsActivity open(String id, String systemId, String type) throws Exception {
+        ContentItem item = new Gson().fromJson("{\"id\":\"" + id + "\",\"systemId\":\"" + systemId
+                + "\",\"contentType\":\"" + type + "\"}", ContentItem.class);
+        DetailsActivity.startWithItem(Robolectric.setupActivity(android.app.Activity.class), item, "new-movies");
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), i.getComponent().getClassName());
+        ctl = Robolectric.buildActivity(DetailsActivity.class, i).setup();
+        return ctl.get();
+    }
+
+    private static DetailsFragment fragment(DetailsActivity a) {
+        return (DetailsFragment) a.getSupportFragmentManager().findFragmentByTag("DetailsFragment");
+    }
+
+    /** Waits for the overview row to be bound (title shown). */
+    private static TextView overview(DetailsActivity a) throws Exception {
+        assertTrue("no overview", until(() -> {
+            TextView t = a.findViewById(R.id.tv_movie_title);
+            return t != null && t.getText().length() > 0;
+        }, 20000));
+        return a.findViewById(R.id.tv_movie_title);
+    }
+
+    private static String text(DetailsActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** HTTP status of a stub call made with the user's token. */
+    private int call(String method, String path, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "api/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        if (method.equals("POST")) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(path.startsWith("watchtime")
+                    ? "{\"contentId\":\"SYS-VOD-001\",\"duration\":42,\"totalDuration\":180}".getBytes() : new byte[0]);
+        }
+        return c.getResponseCode();
+    }
+
+    /** Home's card -> details: overview (title, meta, synopsis, cast), more like this; a row card opens its title. */
+    @Test
+    public void detailsPageShowsRows() throws Exception {
+        DetailsActivity a = open("vod-free-1", "SYS-VOD-001", "VOD");
+        assertEquals("Morning River", overview(a).getText().toString());
+        assertEquals("A ferryman's last season on a wide river.", text(a, R.id.movie_info_paragraph));
+        assertTrue(text(a, R.id.tv_starring_cast).contains("Rina Akter"));
+        assertTrue(text(a, R.id.part_director_cast).contains("Tanvir Hasan"));
+        assertEquals(a.getString(R.string.free), text(a, R.id.tv_movie_label));
+        assertEquals(a.getString(R.string.play), text(a, R.id.tv_action_1));
+        assertEquals(2, fragment(a).getAdapter().size());
+        until(() -> ((android.widget.ImageView) a.findViewById(R.id.details_animated_poster)).getDrawable() != null, 3000);
+        new File("target/screens").mkdirs();
+        StartApp.save(a, new File("target/screens/issue7-1-details.png"));
+        // down to "more like this" (same category): the first card is City Lights
+        fragment(a).setSelectedPosition(1);
+        assertTrue("no cards", until(() -> a.findViewById(R.id.item_image) != null, 10000));
+        StartApp.save(a, new File("target/screens/issue7-2-more-like-this.png"));
+        ((View) a.findViewById(R.id.item_image).getParent().getParent()).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SYS-VOD-002", next.getStringExtra("BONGO_ID"));
+    }
+
+    @Test
+    public void gatedContentSendsToLogin() throws Exception {
+        // 401 (anonymous, premium title): toast and login
+        DetailsActivity a = open("vod-premium-1", "SYS-VOD-101", "VOD");
+        Intent next = nextStarted(app, 20000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast(a.getString(R.string.MovieItemUnAuthorizedUserText)));
+        assertTrue(a.isFinishing());
+        assertFalse(next.hasExtra("block_page_showing"));
+        // 403 with a session the app does not count as logged in: plain login
+        saas.ott.smarttv.AppStartTest.seedSession(server.issueTokens(DEMO, "smarttv"), "");
+        a = open("vod-premium-1", "SYS-VOD-101", "VOD");
+        next = nextStarted(app, 20000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.hasExtra("block_page_showing"));
+        assertTrue(a.isFinishing());
+        // 403 logged in: the coupon screen
+        login(DEMO);
+        a = open("vod-premium-1", "SYS-VOD-101", "VOD");
+        next = nextStarted(app, 20000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("block_page_showing", false));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void playAndContinueWatching() throws Exception {
+        String token = login(DEMO);
+        assertEquals(200, call("POST", "watchtime/api/v2/contents", token));
+        DetailsActivity a = open("vod-free-1", "SYS-VOD-001", "VOD");
+        overview(a);
+        assertEquals(a.getString(R.string.continue_watching), text(a, R.id.tv_action_1));
+        a.findViewById(R.id.tv_action_1).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ContentType.CONTENT, next.getSerializableExtra(PlayerActivity.KEY_CONTENT_TYPE));
+        assertEquals("SYS-VOD-001", next.getStringExtra("KEY_BONGO_ID"));
+        // back from the player with no position left: relabelled on resume
+        saas.ott.smarttv.data.AppStore.lastSyncTime = 0L;
+        ctl.pause().resume();
+        assertEquals(a.getString(R.string.play), text(a, R.id.tv_action_1));
+    }
+
+    @Test
+    public void watchListAddAndRemove() throws Exception {
+        String token = login(DEMO);
+        DetailsActivity a = open("vod-free-1", "SYS-VOD-001", "VOD");
+        overview(a);
+        TextView button = a.findViewById(R.id.btn_watchlist);
+        button.performClick();
+        assertTrue(until(() -> button.getText().toString().equals(a.getString(R.string.added_to_watchlist)), 10000));
+        assertEquals(200, call("GET", "user-pref/api/v1/watchList?contentId=vod-free-1", token));
+        button.performClick();
+        assertTrue(until(() -> button.getText().toString().equals(a.getString(R.string.add_to_watchlist)), 10000));
+        assertEquals(404, call("GET", "user-pref/api/v1/watchList?contentId=vod-free-1", token));
+    }
+
+    @Test
+    public void seriesSeasonsAndEpisodes() throws Exception {
+        DetailsActivity a = open("ep-1-1", "SYS-EP-011", "VOD_MULTIPART");
+        overview(a);
+        View multipart = a.findViewById(R.id.multipart_btn);
+        assertEquals(View.VISIBLE, multipart.getVisibility());
+        multipart.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MultipartVodActivity.class.getName(), next.getComponent().getClassName());
+        MultipartVodActivity m = Robolectric.buildActivity(MultipartVodActivity.class, next).setup().get();
+        androidx.recyclerview.widget.RecyclerView seasons = m.findViewById(R.id.bottom_recycler);
+        androidx.recyclerview.widget.RecyclerView episodes = m.findViewById(R.id.top_recycler);
+        assertTrue("no seasons", until(() -> seasons.getChildCount() == 2 && episodes.getChildCount() == 3, 10000));
+        new File("target/screens").mkdirs();
+        StartApp.save(m, new File("target/screens/issue7-3-series.png"));
+        // another season
+        seasons.getChildAt(1).findViewById(R.id.ly_content).performClick();
+        assertTrue("season 2 not loaded", until(() -> episodes.getChildCount() == 2
+                && "Tea Garden Tales S2 E1".contentEquals(((TextView) episodes.getChildAt(0).findViewById(R.id.tvEpisodeTitle)).getText()), 10000));
+        assertEquals("2 Episodes", ((TextView) seasons.getChildAt(1).findViewById(R.id.tvTotalEpisodes)).getText().toString());
+        StartApp.save(m, new File("target/screens/issue7-4-season2.png"));
+        // an episode plays
+        episodes.getChildAt(1).performClick();
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ContentType.EPISODE, next.getSerializableExtra(PlayerActivity.KEY_CONTENT_TYPE));
+        assertEquals("SYS-EP-022", next.getStringExtra("KEY_BONGO_ID"));
+        assertTrue(m.isFinishing());
+    }
+
+    @Test
+    public void tvodValidityText() throws Exception {
+        login(DEMO);
+        server.activatePackage(DEMO, "pkg-ppv-festival");
+        new SubsRepoImpl().fetchSubscriptions(null);
+        saas.ott.smarttv.ui.subscription.utils.PackageUtils.fetchStorePackItems2();
+        assertTrue(until(() -> SubscriptionUtils.INSTANCE.getAllSubscriptions() != null, 10000));
+        DetailsActivity a = open("vod-tvod-1", "SYS-VOD-201", "VOD");
+        overview(a);
+        TextView valid = a.findViewById(R.id.tv_valid_until);
+        assertEquals(View.VISIBLE, valid.getVisibility());
+        assertEquals("2 days left: rented for 2 days, 2 days to watch after the first play", valid.getText().toString());
+    }
+}

@@ -51,6 +51,7 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class DetailsTest {
     private static final String DEMO = "demo@example.com";
+    private static final String VM = System.getProperty("java.vm.name");
     private StubServer server;
     private Application app;
     private org.robolectric.android.controller.ActivityController<DetailsActivity> ctl;
@@ -66,6 +67,9 @@ public class DetailsTest {
     @After
     public void stopStub() {
         server.stop();
+        // plain JUnit tests after this one must not see OkHttp's Android platform
+        System.setProperty("java.vm.name", VM);
+        SubscriptionUtils.clearSubscriptions();
     }
 
     /** Signs the catalogue user in as the login screen stores a session. */
@@ -109,13 +113,24 @@ public class DetailsTest {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "api/" + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", "Bearer " + token);
-        if (method.equals("POST")) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(path.startsWith("watchtime")
-                    ? "{\"contentId\":\"SYS-VOD-001\",\"duration\":42,\"totalDuration\":180}".getBytes() : new byte[0]);
-        }
         return c.getResponseCode();
+    }
+
+    /** Reports a watch position as the player does. */
+    private void watched(String token, String systemId, int at, int total) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "api/watchtime/api/v2/contents").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"contentId\":\"" + systemId + "\",\"duration\":" + at + ",\"totalDuration\":" + total + "}").getBytes());
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Loads the user's subscriptions as the start chain does. */
+    private static void fetchSubscriptions() throws Exception {
+        new SubsRepoImpl().fetchSubscriptions(null);
+        assertTrue(until(() -> SubscriptionUtils.INSTANCE.getAllSubscriptions() != null, 10000));
     }
 
     /** Home's card -> details: overview (title, meta, synopsis, cast), more like this; a row card opens its title. */
@@ -170,7 +185,7 @@ public class DetailsTest {
     @Test
     public void playAndContinueWatching() throws Exception {
         String token = login(DEMO);
-        assertEquals(200, call("POST", "watchtime/api/v2/contents", token));
+        watched(token, "SYS-VOD-001", 42, 180);
         DetailsActivity a = open("vod-free-1", "SYS-VOD-001", "VOD");
         overview(a);
         assertEquals(a.getString(R.string.continue_watching), text(a, R.id.tv_action_1));
@@ -185,6 +200,7 @@ public class DetailsTest {
         assertEquals(a.getString(R.string.play), text(a, R.id.tv_action_1));
     }
 
+    /** Add, then (with a running subscription, the code's condition for loading the state) reopen and remove. */
     @Test
     public void watchListAddAndRemove() throws Exception {
         String token = login(DEMO);
@@ -194,13 +210,20 @@ public class DetailsTest {
         button.performClick();
         assertTrue(until(() -> button.getText().toString().equals(a.getString(R.string.added_to_watchlist)), 10000));
         assertEquals(200, call("GET", "user-pref/api/v1/watchList?contentId=vod-free-1", token));
-        button.performClick();
-        assertTrue(until(() -> button.getText().toString().equals(a.getString(R.string.add_to_watchlist)), 10000));
+        server.activatePackage(DEMO, "pkg-monthly");
+        fetchSubscriptions();
+        DetailsActivity b = open("vod-free-1", "SYS-VOD-001", "VOD");
+        overview(b);
+        TextView loaded = b.findViewById(R.id.btn_watchlist);
+        assertTrue(until(() -> loaded.getText().toString().equals(b.getString(R.string.added_to_watchlist)), 10000));
+        loaded.performClick();
+        assertTrue(until(() -> loaded.getText().toString().equals(b.getString(R.string.add_to_watchlist)), 10000));
         assertEquals(404, call("GET", "user-pref/api/v1/watchList?contentId=vod-free-1", token));
     }
 
     @Test
     public void seriesSeasonsAndEpisodes() throws Exception {
+        watched(login(DEMO), "SYS-EP-012", 90, 180);
         DetailsActivity a = open("ep-1-1", "SYS-EP-011", "VOD_MULTIPART");
         overview(a);
         View multipart = a.findViewById(R.id.multipart_btn);
@@ -212,6 +235,8 @@ public class DetailsTest {
         androidx.recyclerview.widget.RecyclerView seasons = m.findViewById(R.id.bottom_recycler);
         androidx.recyclerview.widget.RecyclerView episodes = m.findViewById(R.id.top_recycler);
         assertTrue("no seasons", until(() -> seasons.getChildCount() == 2 && episodes.getChildCount() == 3, 10000));
+        // progress from the bulk watch time
+        assertEquals(50, ((android.widget.ProgressBar) episodes.getChildAt(1).findViewById(R.id.pb_content_watched)).getProgress());
         new File("target/screens").mkdirs();
         StartApp.save(m, new File("target/screens/issue7-3-series.png"));
         // another season
@@ -233,9 +258,9 @@ public class DetailsTest {
     public void tvodValidityText() throws Exception {
         login(DEMO);
         server.activatePackage(DEMO, "pkg-ppv-festival");
-        new SubsRepoImpl().fetchSubscriptions(null);
         saas.ott.smarttv.ui.subscription.utils.PackageUtils.fetchStorePackItems2();
-        assertTrue(until(() -> SubscriptionUtils.INSTANCE.getAllSubscriptions() != null, 10000));
+        assertTrue(until(() -> saas.ott.smarttv.ui.subscription.utils.PackageUtils.getPackageItem("pkg-ppv-festival") != null, 10000));
+        fetchSubscriptions();
         DetailsActivity a = open("vod-tvod-1", "SYS-VOD-201", "VOD");
         overview(a);
         TextView valid = a.findViewById(R.id.tv_valid_until);

@@ -48,6 +48,7 @@ import stubs.server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class SearchTest {
+    private static final String VM = System.getProperty("java.vm.name");
     private StubServer server;
     private Application app;
 
@@ -62,6 +63,8 @@ public class SearchTest {
     @After
     public void stopStub() {
         server.stop();
+        // plain JUnit tests after this one must not see OkHttp's Android platform
+        System.setProperty("java.vm.name", VM);
     }
 
     /** Opens search as Home's search row does (SearchActivity.start). */
@@ -122,13 +125,18 @@ public class SearchTest {
         StartApp.save(d, new File("target/screens/issue9-2-details.png"));
     }
 
+    /** No match: an empty row, no cards; a failed request: a toast, the row stays. */
     @Test
-    public void noMatchShowsNoCards() throws Exception {
+    public void noMatchShowsNoCardsAndErrorsAToast() throws Exception {
         SearchActivity a = openSearch();
         assertTrue(until(() -> rowOf(a, 15), 10000));
         search(a, "zzzz", 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, cards(a).size());
+        System.setProperty("smarttv.server", "http://127.0.0.1:9/");
+        fragment(a).setSearchQuery("river", true);
+        assertTrue("no error toast", until(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null, 10000));
+        assertTrue(rowOf(a, 0));
     }
 
     /** program -> its first episode's details, channel -> player as CHANNEL, blocked -> notice, title -> details. */

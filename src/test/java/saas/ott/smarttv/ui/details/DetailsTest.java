@@ -228,6 +228,20 @@ public class DetailsTest {
         overview(a);
         View multipart = a.findViewById(R.id.multipart_btn);
         assertEquals(View.VISIBLE, multipart.getVisibility());
+        // an episode plays as EPISODE
+        a.findViewById(R.id.tv_action_1).performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(ContentType.EPISODE, play.getSerializableExtra(PlayerActivity.KEY_CONTENT_TYPE));
+        // the episodes row (after this one) opens the next episode's details
+        assertEquals(3, fragment(a).getAdapter().size());
+        fragment(a).setSelectedPosition(2);
+        assertTrue(until(() -> fragment(a).getRowsSupportFragment().getRowViewHolder(2) != null, 5000));
+        androidx.leanback.widget.ListRowPresenter.ViewHolder row = (androidx.leanback.widget.ListRowPresenter.ViewHolder)
+                fragment(a).getRowsSupportFragment().getRowViewHolder(2);
+        assertTrue(until(() -> row.getGridView().getChildCount() > 0, 5000));
+        ((androidx.leanback.widget.ItemBridgeAdapter.ViewHolder) row.getGridView().getChildViewHolder(
+                row.getGridView().getChildAt(0))).getViewHolder().view.performClick();
+        assertEquals("SYS-EP-012", shadowOf(app).getNextStartedActivity().getStringExtra("BONGO_ID"));
         multipart.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MultipartVodActivity.class.getName(), next.getComponent().getClassName());

@@ -139,19 +139,26 @@ public class SearchTest {
         assertTrue(rowOf(a, 0));
     }
 
-    /** program -> its first episode's details, channel -> player as CHANNEL, blocked -> notice, title -> details. */
+    /** title -> details, program -> its first episode's details, channel -> player as CHANNEL, blocked -> notice. */
     @Test
     public void clickRoutes() throws Exception {
         SearchActivity a = openSearch();
-        // a suggestion (empty query): the program opens its first episode
+        // a suggestion (the empty query's list): a plain title opens its details
         assertTrue(until(() -> rowOf(a, 15) && cards(a).size() > 0, 10000));
-        search(a, "tales", 6);
-        assertTrue(until(() -> cards(a).size() > 0, 5000));
         cards(a).get(0).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SYS-VOD-001", next.getStringExtra("BONGO_ID"));
+        assertEquals(AppConstants.searchSuggestionTag, SessionMemory.getToken());
+        // a program opens its first episode
+        search(a, "tales", 6);
+        assertTrue(until(() -> cards(a).size() > 0, 5000));
+        cards(a).get(0).performClick();
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ep-1-1", next.getStringExtra("BONGO_ID"));
         assertEquals("ep-1-1", next.getStringExtra("CONTENT_ID"));
+        assertEquals(AppConstants.searchResultTag, SessionMemory.getToken());
         // channel
         search(a, "news", 1);
         assertTrue(until(() -> cards(a).size() == 1, 5000));
@@ -170,13 +177,6 @@ public class SearchTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("XDialog"));
-        // a plain title (VOD) from the results
-        search(a, "long road", 2);
-        assertTrue(until(() -> cards(a).size() == 2, 5000));
-        cards(a).get(0).performClick();
-        next = shadowOf(app).getNextStartedActivity();
-        assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("SYS-VOD-101", next.getStringExtra("BONGO_ID"));
     }
 
     @Test

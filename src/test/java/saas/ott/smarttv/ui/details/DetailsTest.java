@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import saas.ott.smarttv.R;
 import saas.ott.smarttv.StartApp;
@@ -133,10 +135,59 @@ public class DetailsTest {
         assertTrue(until(() -> SubscriptionUtils.INSTANCE.getAllSubscriptions() != null, 10000));
     }
 
+    /** From the start: Splash -> Home, the card of a title in a Home row -> its details intent. */
+    private Intent homeCard(String id) throws Exception {
+        Robolectric.buildActivity(saas.ott.smarttv.ui.splash.view.SplashActivity.class).setup();
+        Intent home = nextStarted(app, 20000);
+        assertEquals(saas.ott.smarttv.ui.home.view.HomeActivity.class.getName(), home.getComponent().getClassName());
+        androidx.fragment.app.FragmentActivity h = Robolectric.buildActivity(saas.ott.smarttv.ui.home.view.HomeActivity.class, home).setup().get();
+        androidx.leanback.app.RowsSupportFragment[] rows = {null};
+        int[] at = {-1};
+        assertTrue("no Home row with " + id, until(() -> {
+            for (androidx.fragment.app.Fragment f : all(h.getSupportFragmentManager())) {
+                if (!(f instanceof androidx.leanback.app.RowsSupportFragment) || ((androidx.leanback.app.RowsSupportFragment) f).getAdapter() == null) continue;
+                androidx.leanback.widget.ObjectAdapter ad = ((androidx.leanback.app.RowsSupportFragment) f).getAdapter();
+                for (int r = 1; r < ad.size(); r++) {
+                    if (!(ad.get(r) instanceof androidx.leanback.widget.ListRow)) continue;
+                    androidx.leanback.widget.ObjectAdapter items = ((androidx.leanback.widget.ListRow) ad.get(r)).getAdapter();
+                    for (int i = 0; i < items.size(); i++) {
+                        if (items.get(i) instanceof ContentItem && id.equals(((ContentItem) items.get(i)).getId())) {
+                            rows[0] = (androidx.leanback.app.RowsSupportFragment) f;
+                            at[0] = r;
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        }, 20000));
+        rows[0].setSelectedPosition(at[0]);
+        assertTrue(until(() -> rows[0].getRowViewHolder(at[0]) != null, 5000));
+        androidx.leanback.widget.HorizontalGridView grid = ((androidx.leanback.widget.ListRowPresenter.ViewHolder) rows[0].getRowViewHolder(at[0])).getGridView();
+        assertTrue(until(() -> grid.getChildCount() > 0, 5000));
+        for (int c = 0; c < grid.getChildCount(); c++) {
+            androidx.leanback.widget.ItemBridgeAdapter.ViewHolder vh =
+                    (androidx.leanback.widget.ItemBridgeAdapter.ViewHolder) grid.getChildViewHolder(grid.getChildAt(c));
+            if (id.equals(((ContentItem) vh.getItem()).getId())) vh.getViewHolder().view.performClick();
+        }
+        Intent details = nextStarted(app, 10000);
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        return details;
+    }
+
+    private static List<androidx.fragment.app.Fragment> all(androidx.fragment.app.FragmentManager fm) {
+        List<androidx.fragment.app.Fragment> out = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            out.add(f);
+            if (f.isAdded()) out.addAll(all(f.getChildFragmentManager()));
+        }
+        return out;
+    }
+
     /** Home's card -> details: overview (title, meta, synopsis, cast), more like this; a row card opens its title. */
     @Test
     public void detailsPageShowsRows() throws Exception {
-        DetailsActivity a = open("vod-free-1", "SYS-VOD-001", "VOD");
+        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, homeCard("vod-free-1")).setup().get();
         assertEquals("Morning River", overview(a).getText().toString());
         assertEquals("A ferryman's last season on a wide river.", text(a, R.id.movie_info_paragraph));
         assertTrue(text(a, R.id.tv_starring_cast).contains("Rina Akter"));
@@ -160,7 +211,7 @@ public class DetailsTest {
     @Test
     public void gatedContentSendsToLogin() throws Exception {
         // 401 (anonymous, premium title): toast and login
-        DetailsActivity a = open("vod-premium-1", "SYS-VOD-101", "VOD");
+        DetailsActivity a = open("vod-premium-1", "SYS-VOD-101", "VOD_SINGLE");
         Intent next = nextStarted(app, 20000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ShadowToast.showedToast(a.getString(R.string.MovieItemUnAuthorizedUserText)));
@@ -168,14 +219,14 @@ public class DetailsTest {
         assertFalse(next.hasExtra("block_page_showing"));
         // 403 with a session the app does not count as logged in: plain login
         saas.ott.smarttv.AppStartTest.seedSession(server.issueTokens(DEMO, "smarttv"), "");
-        a = open("vod-premium-1", "SYS-VOD-101", "VOD");
+        a = open("vod-premium-1", "SYS-VOD-101", "VOD_SINGLE");
         next = nextStarted(app, 20000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.hasExtra("block_page_showing"));
         assertTrue(a.isFinishing());
         // 403 logged in: the coupon screen
         login(DEMO);
-        a = open("vod-premium-1", "SYS-VOD-101", "VOD");
+        a = open("vod-premium-1", "SYS-VOD-101", "VOD_SINGLE");
         next = nextStarted(app, 20000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("block_page_showing", false));
@@ -186,7 +237,7 @@ public class DetailsTest {
     public void playAndContinueWatching() throws Exception {
         String token = login(DEMO);
         watched(token, "SYS-VOD-001", 42, 180);
-        DetailsActivity a = open("vod-free-1", "SYS-VOD-001", "VOD");
+        DetailsActivity a = open("vod-free-1", "SYS-VOD-001", "VOD_SINGLE");
         overview(a);
         assertEquals(a.getString(R.string.continue_watching), text(a, R.id.tv_action_1));
         a.findViewById(R.id.tv_action_1).performClick();
@@ -204,7 +255,7 @@ public class DetailsTest {
     @Test
     public void watchListAddAndRemove() throws Exception {
         String token = login(DEMO);
-        DetailsActivity a = open("vod-free-1", "SYS-VOD-001", "VOD");
+        DetailsActivity a = open("vod-free-1", "SYS-VOD-001", "VOD_SINGLE");
         overview(a);
         TextView button = a.findViewById(R.id.btn_watchlist);
         button.performClick();
@@ -212,7 +263,7 @@ public class DetailsTest {
         assertEquals(200, call("GET", "user-pref/api/v1/watchList?contentId=vod-free-1", token));
         server.activatePackage(DEMO, "pkg-monthly");
         fetchSubscriptions();
-        DetailsActivity b = open("vod-free-1", "SYS-VOD-001", "VOD");
+        DetailsActivity b = open("vod-free-1", "SYS-VOD-001", "VOD_SINGLE");
         overview(b);
         TextView loaded = b.findViewById(R.id.btn_watchlist);
         assertTrue(until(() -> loaded.getText().toString().equals(b.getString(R.string.added_to_watchlist)), 10000));
@@ -275,7 +326,7 @@ public class DetailsTest {
         saas.ott.smarttv.ui.subscription.utils.PackageUtils.fetchStorePackItems2();
         assertTrue(until(() -> saas.ott.smarttv.ui.subscription.utils.PackageUtils.getPackageItem("pkg-ppv-festival") != null, 10000));
         fetchSubscriptions();
-        DetailsActivity a = open("vod-tvod-1", "SYS-VOD-201", "VOD");
+        DetailsActivity a = open("vod-tvod-1", "SYS-VOD-201", "VOD_SINGLE");
         overview(a);
         TextView valid = a.findViewById(R.id.tv_valid_until);
         assertEquals(View.VISIBLE, valid.getVisibility());

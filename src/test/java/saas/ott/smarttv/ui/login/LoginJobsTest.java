@@ -1,0 +1,166 @@
+package saas.ott.smarttv.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import appprefs.AppPreferencesHelper;
+import saas.ott.smarttv.ui.login.keyclock.AuthStore;
+import saas.ott.smarttv.ui.login.keyclock.TokenUtils;
+import saas.ott.smarttv.ui.login.view.fragments.DeviceLoginFragment;
+import saas.ott.smarttv.ui.login.view.fragments.LoginFragment;
+import saas.ott.smarttv.ui.splash.view.SplashActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import saas.ott.smarttv.AppStartTest;
+import saas.ott.smarttv.R;
+import saas.ott.smarttv.ui.login.view.LoginActivity;
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class LoginJobsTest {
+
+    private StubServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startStub() {
+        server = StubServer.start();
+        System.setProperty("smarttv.server", server.url());
+        System.setProperty("java.vm.name", "Dalvik");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @After
+    public void stopStub() {
+        for (ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        server.stop();
+    }
+
+    /** The screen that opens login (Splash, Settings, Details or Player in the app). */
+    private Activity caller() {
+        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Starts the activity the app asked for last. */
+    private Activity launchNext() throws Exception {
+        Intent next = AppStartTest.nextStarted(app, 5000);
+        assertNotNull("nothing started", next);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Like AppStartTest.nextStarted, but the main looper's clock runs too (poll delays, count-downs). */
+    private Intent nextStartedTicking(long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static Fragment shown(Activity a) {
+        return ((LoginActivity) a).getSupportFragmentManager().findFragmentById(R.id.fl_login);
+    }
+
+    /** Job 1: the landing screen's options button opens device login (no signed-in session). */
+    @Test
+    public void landing() throws Exception {
+        LoginActivity.Companion.start(caller(), true);
+        Activity login = launchNext();
+        assertTrue(shown(login) instanceof LoginFragment);
+        login.findViewById(R.id.buttonShowAccessCodeRegistration).performClick();
+        assertTrue("no device login", AppStartTest.until(() -> shown(login) instanceof DeviceLoginFragment, 3000));
+        assertTrue("no code requested", AppStartTest.until(() -> server.lastUserCode() != null, 5000));
+    }
+
+    /** Job 2: phone -> OTP -> verify saves the msisdn and token; a subscriber goes on to Splash. */
+    @Test
+    public void otpLogin() throws Exception {
+        server.activatePackage("demo@example.com", "pkg-monthly");
+        LoginActivity.Companion.start(caller(), new Intent(), true);
+        Activity login = launchNext();
+        ((EditText) login.findViewById(R.id.otp_phone_number)).setText("01700000001");
+        login.findViewById(R.id.button_send_phone).performClick();
+        View otpLayout = login.findViewById(R.id.otp_input_layout);
+        assertTrue("no OTP input", AppStartTest.until(() -> otpLayout.getVisibility() == View.VISIBLE, 5000));
+        String otp = server.lastOtp();
+        int[] ids = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4, R.id.otp_digit_5, R.id.otp_digit_6};
+        for (int i = 0; i < 6; i++) ((EditText) login.findViewById(ids[i])).setText(otp.substring(i, i + 1));
+        login.findViewById(R.id.button_submit_otp).performClick();
+        Intent next = AppStartTest.nextStarted(app, 10000);
+        assertNotNull("nothing started", next);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        AppPreferencesHelper prefs = new AppPreferencesHelper(app);
+        assertEquals("8801700000001", server.lastOtpMsisdn());
+        assertEquals(server.lastOtpMsisdn(), prefs.getMsisdn());
+        assertNotNull(prefs.getUserAccessToken());
+        assertTrue(prefs.isUserLoggedIn());
+    }
+
+    /** Job 3: the device code shows as text and QR, is polled, approved -> splash with the user's tokens. */
+    @Test
+    public void deviceCodeLogin() throws Exception {
+        LoginActivity.Companion.start(caller(), false);
+        Activity login = launchNext();
+        TextView code = login.findViewById(R.id.code_text);
+        assertTrue("no code shown", AppStartTest.until(() -> code.getText().length() > 0, 5000));
+        assertEquals(server.lastUserCode().replace("-", ""), code.getText().toString());
+        assertNotNull(((ImageView) login.findViewById(R.id.qr_image)).getDrawable());
+        server.approveDeviceCode(server.lastUserCode(), "tester@example.com");
+        Intent next = nextStartedTicking(15000);
+        assertNotNull("nothing started", next);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tester@example.com", TokenUtils.INSTANCE.getTokenBody(AuthStore.INSTANCE.getAccessToken()).getUsername());
+    }
+
+    @Test
+    public void coupon() throws Exception {
+        LoginActivity.start(caller(), "", "", false, true);
+        Activity login = launchNext();
+        AppStartTest.until(() -> false, 2000);
+        System.out.println("PROBE fragments=" + ((LoginActivity) login).getSupportFragmentManager().getFragments());
+    }
+}

@@ -35,6 +35,16 @@ import saas.ott.smarttv.ui.login.view.fragments.DeviceLoginFragment;
 import saas.ott.smarttv.ui.login.view.fragments.LoginFragment;
 import saas.ott.smarttv.ui.splash.view.SplashActivity;
 
+import android.view.ViewGroup;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import saas.ott.smarttv.ui.login.view.fragments.TabLoginApplyCouponFragment;
+import saas.ott.smarttv.ui.login.view.fragments.TabLoginFragment;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +93,10 @@ public class LoginJobsTest {
     private Activity launchNext() throws Exception {
         Intent next = AppStartTest.nextStarted(app, 5000);
         assertNotNull("nothing started", next);
+        return launch(next);
+    }
+
+    private Activity launch(Intent next) throws Exception {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
         started.add(c);
@@ -120,19 +134,7 @@ public class LoginJobsTest {
     @Test
     public void otpLogin() throws Exception {
         server.activatePackage("demo@example.com", "pkg-monthly");
-        LoginActivity.Companion.start(caller(), new Intent(), true);
-        Activity login = launchNext();
-        ((EditText) login.findViewById(R.id.otp_phone_number)).setText("01700000001");
-        login.findViewById(R.id.button_send_phone).performClick();
-        View otpLayout = login.findViewById(R.id.otp_input_layout);
-        assertTrue("no OTP input", AppStartTest.until(() -> otpLayout.getVisibility() == View.VISIBLE, 5000));
-        String otp = server.lastOtp();
-        int[] ids = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4, R.id.otp_digit_5, R.id.otp_digit_6};
-        for (int i = 0; i < 6; i++) ((EditText) login.findViewById(ids[i])).setText(otp.substring(i, i + 1));
-        login.findViewById(R.id.button_submit_otp).performClick();
-        Intent next = AppStartTest.nextStarted(app, 10000);
-        assertNotNull("nothing started", next);
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), otpLogin("01700000001").getComponent().getClassName());
         AppPreferencesHelper prefs = new AppPreferencesHelper(app);
         assertEquals("8801700000001", server.lastOtpMsisdn());
         assertEquals(server.lastOtpMsisdn(), prefs.getMsisdn());
@@ -156,11 +158,109 @@ public class LoginJobsTest {
         assertEquals("tester@example.com", TokenUtils.INSTANCE.getTokenBody(AuthStore.INSTANCE.getAccessToken()).getUsername());
     }
 
+    /** Sets Remote Config's is_demo_login_active, through the stand-in's shared instance. */
+    private static void demoLoginFlag(boolean on) throws Exception {
+        Field f = FirebaseRemoteConfig.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, !on ? null : new FirebaseRemoteConfig() {
+            @Override
+            public boolean getBoolean(String key) {
+                return "is_demo_login_active".equals(key);
+            }
+        });
+    }
+
+    /** Job 4: the demo button shows with the flag on; its password grant logs the demo account in. */
     @Test
-    public void coupon() throws Exception {
-        LoginActivity.start(caller(), "", "", false, true);
+    public void demoLogin() throws Exception {
+        demoLoginFlag(true);
+        try {
+            LoginActivity.Companion.start(caller(), false);
+            Activity login = launchNext();
+            View demo = login.findViewById(R.id.demo_login_button);
+            assertTrue("demo button hidden", AppStartTest.until(() -> demo.getVisibility() == View.VISIBLE, 3000));
+            demo.performClick();
+            Intent next = AppStartTest.nextStarted(app, 10000);
+            assertNotNull("nothing started", next);
+            assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("8800000000000", TokenUtils.INSTANCE.getTokenBody(AuthStore.INSTANCE.getAccessToken()).getUsername());
+        } finally {
+            demoLoginFlag(false);
+        }
+    }
+
+    private static boolean showsText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (showsText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Job 5: with a session the tabs show; QR and Online show the code, the Phone tab logs in by OTP. */
+    @Test
+    public void loginTabs() throws Exception {
+        System.setProperty("smarttv.testMode", "true");
+        try {
+            LoginActivity.Companion.start(caller(), false);
+            Activity login = launchNext();
+            assertTrue(shown(login) instanceof TabLoginFragment);
+            assertTrue("no code", AppStartTest.until(() -> server.lastUserCode() != null, 5000));
+            String code = server.lastUserCode().replace("-", "");
+            View container = login.findViewById(R.id.tab_login_container);
+            login.findViewById(R.id.tab_login_qr).performClick();
+            assertTrue("QR tab shows no code", AppStartTest.until(() -> showsText(container, code), 3000));
+            login.findViewById(R.id.tab_login_online).performClick();
+            assertTrue("Online tab shows no code", AppStartTest.until(() -> showsText(container, code), 3000));
+            login.findViewById(R.id.tab_login_phone).performClick();
+            ((EditText) login.findViewById(R.id.login_input_referral)).setText("1700000002");
+            login.findViewById(R.id.login_button_next).performClick();
+            View footer = login.findViewById(R.id.login_layout_footer);
+            assertTrue("no OTP input", AppStartTest.until(() -> footer.getVisibility() == View.VISIBLE, 5000));
+            String otp = server.lastOtp();
+            int[] ids = {R.id.login_input_phone, R.id.login_input_name, R.id.login_input_password,
+                    R.id.login_input_confirm, R.id.login_input_otp, R.id.login_input_code};
+            for (int i = 0; i < 6; i++) ((EditText) login.findViewById(ids[i])).setText(otp.substring(i, i + 1));
+            login.findViewById(R.id.login_button_send_otp).performClick();
+            Intent next = AppStartTest.nextStarted(app, 10000);
+            assertNotNull("nothing started", next);
+            assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("8801700000002", new AppPreferencesHelper(app).getMsisdn());
+        } finally {
+            System.clearProperty("smarttv.testMode");
+        }
+    }
+
+    /** Phone/OTP login on LoginActivity's OTP screen, up to the activity it starts. */
+    private Intent otpLogin(String localNumber) throws Exception {
+        LoginActivity.Companion.start(caller(), new Intent(), true);
         Activity login = launchNext();
-        AppStartTest.until(() -> false, 2000);
-        System.out.println("PROBE fragments=" + ((LoginActivity) login).getSupportFragmentManager().getFragments());
+        ((EditText) login.findViewById(R.id.otp_phone_number)).setText(localNumber);
+        login.findViewById(R.id.button_send_phone).performClick();
+        View otpLayout = login.findViewById(R.id.otp_input_layout);
+        assertTrue("no OTP input", AppStartTest.until(() -> otpLayout.getVisibility() == View.VISIBLE, 5000));
+        String otp = server.lastOtp();
+        int[] ids = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4, R.id.otp_digit_5, R.id.otp_digit_6};
+        for (int i = 0; i < 6; i++) ((EditText) login.findViewById(ids[i])).setText(otp.substring(i, i + 1));
+        login.findViewById(R.id.button_submit_otp).performClick();
+        Intent next = AppStartTest.nextStarted(app, 10000);
+        assertNotNull("nothing started", next);
+        return next;
+    }
+
+    /** Job 6 (screen path): a user without premium lands on the coupon screen; a 100% coupon subscribes and goes back. */
+    @Test
+    public void applyCouponScreen() throws Exception {
+        Intent next = otpLogin("01700000009");
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Activity login = launch(next);
+        assertTrue(shown(login) instanceof TabLoginApplyCouponFragment);
+        assertTrue(((TextView) login.findViewById(R.id.textViewWrongAccessCode)).getText().toString().startsWith("To continue"));
+        ((EditText) login.findViewById(R.id.editTextInput)).setText("FREE100");
+        login.findViewById(R.id.editTextRequestCode).performClick();
+        assertTrue("no success dialog", AppStartTest.until(() -> ShadowDialog.getLatestDialog() != null
+                && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getString(R.string.subs_subscription_updated)), 10000));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertTrue("not back", AppStartTest.until(login::isFinishing, 3000));
     }
 }

@@ -243,6 +243,12 @@ public final class StubServer {
         return u == null ? null : tokenSet(u, clientId);
     }
 
+    /** True once a logout has ended the session this token belongs to. */
+    public boolean isSessionEnded(String token) {
+        JsonObject c = tokens.verify(token);
+        return c != null && endedSessions.contains(Catalogue.s(c, "sid"));
+    }
+
     /** A fresh anonymous token set, as the client_credentials grant would give. */
     public JsonObject issueAnonymousTokens() {
         return tokenSet(newAnonymous(), "anonymous");

@@ -67,7 +67,7 @@ public class ApiSingle<T> {
                 public void onResponse(Call<T> call, Response<T> response) {
                     if (!shouldHandleResponse(subscriber, response)) return;
                     T data = response.body();
-                    if (data != null) {
+                    if (data != null || response.code() == 204) {
                         subscriber.onSuccess(data);
                     } else {
                         subscriber.onError(errorFromResponse(response));

@@ -197,9 +197,9 @@ class UserRepositoryImpl(
             val msg = parseAccountErrorMessage(response.errorBody())
             val callInfo = CallInfo(response.code(), msg)
 
-            // Success still requires a non-null body, although no caller reads it.
-            return if (response.isSuccessful && rsp != null)
-                CallResult.Success(rsp, callInfo)
+            // A 204 carries no body; no caller reads it.
+            return if (response.isSuccessful)
+                CallResult.Success(rsp ?: LogoutResponse(), callInfo)
             else
                 CallResult.Failure(callInfo)
         } catch (e: Exception) {

@@ -40,9 +40,23 @@ import android.view.ViewGroup;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import saas.ott.smarttv.ui.login.view.fragments.TabLoginApplyCouponFragment;
 import saas.ott.smarttv.ui.login.view.fragments.TabLoginFragment;
+
+import android.view.KeyEvent;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonObject;
+
+import databinding.FragmentSettingBinding;
+import saas.ott.smarttv.data.AppStore;
+import saas.ott.smarttv.ui.home.view.HomeActivity;
+import saas.ott.smarttv.ui.home.view.HomeFragment;
+import saas.ott.smarttv.ui.home.view.settings.SettingFragment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -68,7 +82,7 @@ public class LoginJobsTest {
         server = StubServer.start();
         System.setProperty("smarttv.server", server.url());
         System.setProperty("java.vm.name", "Dalvik");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ShadowLog.stream = System.out;
     }
 
     @After
@@ -140,6 +154,8 @@ public class LoginJobsTest {
         assertEquals(server.lastOtpMsisdn(), prefs.getMsisdn());
         assertNotNull(prefs.getUserAccessToken());
         assertTrue(prefs.isUserLoggedIn());
+        // The profile (user-profile/detail) was saved: the platform user id is the user's id.
+        assertEquals(TokenUtils.INSTANCE.getSubFromToken(prefs.getUserAccessToken()), prefs.getUserId());
     }
 
     /** Job 3: the device code shows as text and QR, is polled, approved -> splash with the user's tokens. */
@@ -262,5 +278,42 @@ public class LoginJobsTest {
                 && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getString(R.string.subs_subscription_updated)), 10000));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertTrue("not back", AppStartTest.until(login::isFinishing, 3000));
+    }
+
+    private static Fragment find(FragmentManager fm, Class<?> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) return f;
+            Fragment inner = f.isAdded() ? find(f.getChildFragmentManager(), cls) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Job 7: a signed-in user's profile shows in Settings; logout ends the session at the stub and restarts at Splash. */
+    @Test
+    public void profileAndLogout() throws Exception {
+        JsonObject t = server.issueTokens("tester@example.com", "devicelogin");
+        AppStartTest.seedSession(t, t.get("refresh_token").getAsString());
+        new AppPreferencesHelper(app).setUserLoginStatus(true);
+        started.add(Robolectric.buildActivity(SplashActivity.class).setup());
+        Intent next = AppStartTest.nextStarted(app, 20000);
+        assertNotNull("splash started nothing", next);
+        HomeActivity home = (HomeActivity) launch(next);
+        assertTrue("no home", AppStartTest.until(() -> find(home.getSupportFragmentManager(), HomeFragment.class) != null, 5000));
+        ((HomeFragment) find(home.getSupportFragmentManager(), HomeFragment.class))
+                .getHeadersSupportFragment().setSelectedPosition(AppStore.position, true);
+        assertTrue("no settings", AppStartTest.until(() -> find(home.getSupportFragmentManager(), SettingFragment.class) != null, 5000));
+        View settings = find(home.getSupportFragmentManager(), SettingFragment.class).requireView();
+        assertTrue("no profile", AppStartTest.until(() -> showsText(settings, "tester@example.com"), 10000));
+        FragmentSettingBinding b = DataBindingUtil.getBinding(settings);
+        b.actionButton.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        next = AppStartTest.nextStarted(app, 5000);
+        assertNotNull(next);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("stub session not ended", AppStartTest.until(() -> server.isSessionEnded(t.get("refresh_token").getAsString()), 5000));
+        assertTrue(!new AppPreferencesHelper(app).isUserLoggedIn());
+        // The 204 without a body is the app's success.
+        assertTrue(AppStartTest.until(() -> ShadowLog.getLogsForTag("SettingsFragmentPresent").stream()
+                .anyMatch(l -> l.msg.startsWith("logout: onSuccess")), 3000));
     }
 }

@@ -216,7 +216,7 @@ final class AccountRoutes implements StubServer.Routes {
                 for (String[] o : sv.otps.values()) if (samePhone(o[0], phone) || samePhone(o[0], digits(s(b, "phone_no")))) otp = o;
             }
             if (otp == null || !otp[1].equals(s(b, "otp")) || Long.parseLong(otp[2]) < StubServer.now()) {
-                return Res.error(401, "INVALID_OTP", "Invalid OTP");
+                return Res.error(400, "INVALID_OTP", "Invalid OTP");
             }
             sv.otps.values().remove(otp);
             user = sv.userByName(otp[0]);

@@ -2,6 +2,7 @@ package saas.ott.smarttv.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import saas.ott.smarttv.ui.privacy_policy.view.PrivacyPolicyActivity;
 
 import saas.ott.smarttv.ui.login.view.fragments.TabLoginApplyCouponFragment;
 import saas.ott.smarttv.ui.login.view.fragments.TabLoginFragment;
@@ -315,5 +319,67 @@ public class LoginJobsTest {
         // The 204 without a body is the app's success.
         assertTrue(AppStartTest.until(() -> ShadowLog.getLogsForTag("SettingsFragmentPresent").stream()
                 .anyMatch(l -> l.msg.startsWith("logout: onSuccess")), 3000));
+    }
+
+    private void enterOtp(Activity login, String otp) {
+        int[] ids = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4, R.id.otp_digit_5, R.id.otp_digit_6};
+        for (int i = 0; i < 6; i++) ((EditText) login.findViewById(ids[i])).setText(otp.substring(i, i + 1));
+    }
+
+    /** Phone/OTP errors: a bad number, a wrong code, resend, wrong number and the privacy button. */
+    @Test
+    public void otpErrors() throws Exception {
+        LoginActivity.Companion.start(caller(), new Intent(), true);
+        Activity login = launchNext();
+        View phoneLayout = login.findViewById(R.id.otp_phone_layout);
+        View otpLayout = login.findViewById(R.id.otp_input_layout);
+        EditText phone = login.findViewById(R.id.otp_phone_number);
+        phone.setText("12ab");
+        login.findViewById(R.id.button_send_phone).performClick();
+        assertTrue(ShadowToast.showedToast(login.getString(R.string.str_please_enter_correct_number)));
+        assertEquals(null, server.lastOtp());
+        phone.setText("01700000007");
+        login.findViewById(R.id.button_send_phone).performClick();
+        assertTrue("no OTP input", AppStartTest.until(() -> otpLayout.getVisibility() == View.VISIBLE, 5000));
+        String first = server.lastOtp();
+        enterOtp(login, first.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.button_submit_otp).performClick();
+        assertTrue("no wrong-code message", AppStartTest.until(() -> ShadowToast.showedToast("Invalid OTP"), 5000));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        login.findViewById(R.id.button_resend_otp).performClick();
+        assertTrue("no resend", AppStartTest.until(() -> ShadowLog.getLogsForTag("BaseActivity").stream()
+                .filter(l -> l.msg.endsWith("OTP send successfully")).count() == 2, 5000));
+        assertEquals("8801700000007", server.lastOtpMsisdn());
+        login.findViewById(R.id.button_wrong_number).performClick();
+        assertEquals(View.VISIBLE, phoneLayout.getVisibility());
+        assertEquals(View.GONE, otpLayout.getVisibility());
+        login.findViewById(R.id.button_privacy_otp).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private int polls() {
+        return (int) ShadowLog.getLogsForTag("LoginPresenter").stream()
+                .filter(l -> l.msg.startsWith("getDeviceLoginToken2() called")).count();
+    }
+
+    /** Device code: authorization_pending polls again, an expired code is replaced, access_denied shows the message and leaves. */
+    @Test
+    public void deviceCodePendingExpiryRejected() throws Exception {
+        server.setDeviceCodeTiming(4, 1);
+        LoginActivity.Companion.start(caller(), false);
+        Activity login = launchNext();
+        TextView code = login.findViewById(R.id.code_text);
+        assertTrue("no code shown", AppStartTest.until(() -> code.getText().length() > 0, 5000));
+        String first = code.getText().toString();
+        assertNull(nextStartedTicking(1500));
+        assertTrue("pending was not polled again", polls() >= 2);
+        long end = System.currentTimeMillis() + 10000;
+        while (first.contentEquals(code.getText()) && System.currentTimeMillis() < end) nextStartedTicking(100);
+        assertEquals("no new code after expiry", server.lastUserCode().replace("-", ""), code.getText().toString());
+        server.rejectDeviceCode(server.lastUserCode());
+        assertNull(nextStartedTicking(2000));
+        assertTrue(ShadowToast.showedToast(login.getString(R.string.code_rejected_msg)));
+        assertTrue(shown(login) instanceof LoginFragment);
     }
 }

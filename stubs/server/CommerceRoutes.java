@@ -224,11 +224,12 @@ final class CommerceRoutes implements StubServer.Routes {
 
     /** DrmTokenResponse for an entitled user (same gate as the details). */
     private Res entitlement(Req r) {
-        JsonObject c = cat.content(r.q("system_id"));
+        // the player sends the title's key id (protectionScheme.drm_id, "drm-" + system id) and no bearer token
+        String id = r.q("system_id") == null ? "" : r.q("system_id").replaceFirst("^drm-", "");
+        JsonObject c = cat.content(id);
         if (c == null) return Res.error(404, "CONTENT_NOT_FOUND", "No content " + r.q("system_id"));
-        String sub = r.anySub();
-        if (sub == null) return Res.error(401, "UNAUTHORIZED", "A valid token is required");
-        Res gate = gate(sv, r, c);
+        String sub = r.anySub() != null ? r.anySub() : "device-" + r.q("device_od");
+        Res gate = r.anySub() == null ? null : gate(sv, r, c);
         if (gate != null) return gate;
         long now = StubServer.now() / 1000;
         JsonObject claims = new JsonObject();

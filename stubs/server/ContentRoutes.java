@@ -24,6 +24,7 @@ final class ContentRoutes implements StubServer.Routes {
     private final StubServer sv;
     private final Catalogue cat;
     private byte[] mp4;
+    private byte[] longMp4;
     private byte[] png;
 
     ContentRoutes(StubServer sv) {
@@ -219,6 +220,8 @@ final class ContentRoutes implements StubServer.Routes {
     private Res similar(Req r) {
         JsonObject c = cat.content(r.q("contentId"));
         String category = r.q("categoryId") != null && !r.q("categoryId").isEmpty() ? r.q("categoryId") : s(c, "category");
+        // the player asks by the category's name
+        for (JsonElement e : cat.root.getAsJsonArray("categories")) if (category != null && category.equalsIgnoreCase(s(e.getAsJsonObject(), "name"))) category = s(e.getAsJsonObject(), "id");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : cat.contents) {
             String type = s(o, "contentType");
@@ -324,11 +327,19 @@ final class ContentRoutes implements StubServer.Routes {
         return d.isEmpty() ? 0 : Integer.parseInt(d);
     }
 
-    /** Every *.mp4 is the one sample clip and every *.png the one poster; byte ranges are honoured. */
+    /**
+     * Every *.mp4 is the one sample clip (3 s), or the long one (120 s, 240p) for a title of more than 30 s;
+     * every *.png the one poster; byte ranges are honoured.
+     */
     private synchronized Res media(Req r) {
         byte[] data;
         String type;
-        if (r.path.endsWith(".mp4")) {
+        JsonObject c = cat.content(r.path.replaceAll("^media/|\\.mp4$", ""));
+        if (r.path.endsWith(".mp4") && c != null && Catalogue.i(c, "duration") > 30) {
+            if (longMp4 == null) longMp4 = Catalogue.read("media/long.mp4");
+            data = longMp4;
+            type = "video/mp4";
+        } else if (r.path.endsWith(".mp4")) {
             if (mp4 == null) mp4 = Catalogue.read("media/sample.mp4");
             data = mp4;
             type = "video/mp4";

@@ -72,6 +72,8 @@ public final class StubServer {
     volatile String lastOtp;
     volatile String lastOtpMsisdn;
     final Map<String, UserData> userData = new ConcurrentHashMap<>();
+    /** "METHOD /path status" of every request answered, oldest first. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     static final class DeviceCode {
         final String deviceCode = UUID.randomUUID().toString();
@@ -261,6 +263,18 @@ public final class StubServer {
         if (u != null) data(u.get("sub").getAsString()).grace = grace;
     }
 
+    /** A catalogue user's stored watch time of a title (catalogue id): {duration, totalDuration, ...}, or null. */
+    public JsonObject watchTime(String username, String contentId) {
+        JsonObject u = userByName(username);
+        return u == null ? null : data(u.get("sub").getAsString()).watchTime.get(contentId);
+    }
+
+    /** A catalogue user's watch history (catalogue ids, most recent first). */
+    public List<String> watchHistory(String username) {
+        JsonObject u = userByName(username);
+        return u == null ? List.of() : new ArrayList<>(data(u.get("sub").getAsString()).history);
+    }
+
     // ---- users and tokens (shared by the routes) ----
 
     JsonObject userByName(String name) {
@@ -389,6 +403,7 @@ public final class StubServer {
         } catch (RuntimeException e) {
             res = Res.error(400, "BAD_REQUEST", String.valueOf(e.getMessage()));
         }
+        requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + res.status);
         for (Map.Entry<String, String> h : res.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
         if (res.body == null || res.status == 204 || "HEAD".equals(ex.getRequestMethod())) {
             ex.sendResponseHeaders(res.status, -1);

@@ -1,0 +1,116 @@
+package saas.ott.smarttv.ui.player;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import saas.ott.smarttv.data.base.ContentType;
+import saas.ott.smarttv.ui.player.view.PlayerActivity;
+import stubs.server.StubServer;
+
+/** Issue 8: the player's jobs, from PlayerActivity.start against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class PlayerJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void startStub() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = StubServer.start();
+        System.setProperty("smarttv.server", server.url());
+        System.setProperty("java.vm.name", "Dalvik");
+        // Host set-up: pass-through decoders for the stub clip (H.264 video, AAC audio).
+        decoder("video/avc");
+        decoder("audio/mp4a-latm");
+    }
+
+    @After
+    public void stopStub() {
+        server.requests.forEach(System.out::println);
+        server.stop();
+    }
+
+    private static void decoder(String mime) {
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, mime);
+        MediaCodecInfo.CodecCapabilities caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(format).setIsEncoder(false)
+                .setColorFormats(mime.startsWith("video") ? new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible} : new int[0])
+                .build();
+        String name = "test." + mime.replace('/', '.');
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false)
+                .setCapabilities(caps).build());
+        ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(100_000, 100_000,
+                (in, out) -> out.put(in)));
+    }
+
+    /** Idles the main looper, letting the clock run, until the condition holds. */
+    static boolean run(BooleanSupplier cond, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    private PlayerActivity start(String id, ContentType type) {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get(), id, type, false, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    private static androidx.media3.common.Player exo(PlayerActivity a) {
+        return ((androidx.media3.ui.PlayerView) a.findViewById(saas.ott.smarttv.R.id.player_container)).getPlayer();
+    }
+
+    private void logIn(String user) {
+        com.google.gson.JsonObject t = server.issueTokens(user, "smarttv");
+        saas.ott.smarttv.ui.login.keyclock.AuthStore.INSTANCE.saveUserSession(t.get("access_token").getAsString(),
+                t.get("refresh_token").getAsString(), t.get("id_token").getAsString());
+    }
+
+    /** Job 1: a logged-in user plays a free VOD: READY adds it to the history, watch time is saved at tick 0 and 60, then it resumes there. */
+    @Test
+    public void playsVodSavesWatchTimeAndResumes() throws Exception {
+        logIn("demo@example.com");
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        assertTrue("not playing", run(() -> exo(a) != null && exo(a).getCurrentPosition() > 1000, 20000));
+        assertTrue(server.watchHistory("demo@example.com").contains("vod-free-2"));
+        assertTrue("no watch time at tick 60", run(() -> {
+            com.google.gson.JsonObject wt = server.watchTime("demo@example.com", "vod-free-2");
+            return wt != null && wt.get("duration").getAsLong() > 30;
+        }, 60000));
+        long saved = server.watchTime("demo@example.com", "vod-free-2").get("duration").getAsLong();
+        a.finish();
+        PlayerActivity b = start("vod-free-2", ContentType.CONTENT);
+        assertTrue("not resumed", run(() -> exo(b) != null && exo(b).getCurrentPosition() >= saved * 1000, 20000));
+    }
+}

@@ -113,4 +113,77 @@ public class PlayerJobsTest {
         PlayerActivity b = start("vod-free-2", ContentType.CONTENT);
         assertTrue("not resumed", run(() -> exo(b) != null && exo(b).getCurrentPosition() >= saved * 1000, 20000));
     }
+
+    /** Anonymous: the start position comes from the local ResumePlayRepository; near the end the entry goes, and so does a logged-in user's watch time. */
+    @Test
+    public void resumeAndNearEndRules() throws Exception {
+        com.google.gson.JsonObject t = server.issueAnonymousTokens();
+        saas.ott.smarttv.ui.login.keyclock.AuthStore.INSTANCE.saveUserSession(t.get("access_token").getAsString(),
+                t.get("refresh_token").getAsString(), t.get("id_token").getAsString());
+        saas.ott.smarttv.data.database.ResumePlayRepositoryImpl local = new saas.ott.smarttv.data.database.ResumePlayRepositoryImpl();
+        local.insert("SYS-VOD-002", 42);
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        assertTrue("not resumed from the local entry", run(() -> exo(a) != null && exo(a).getCurrentPosition() >= 42000, 20000));
+        assertTrue("anonymous history", server.watchHistory("demo@example.com").isEmpty());
+        a.finish();
+        local.insert("SYS-VOD-001", 1);
+        PlayerActivity b = start("vod-free-1", ContentType.CONTENT);
+        assertTrue("local entry kept near the end", run(() -> local.getResumePlay("SYS-VOD-001") == null, 20000));
+        b.finish();
+
+        logIn("demo@example.com");
+        PlayerActivity c = start("vod-free-2", ContentType.CONTENT);
+        assertTrue(run(() -> server.watchTime("demo@example.com", "vod-free-2") != null, 20000));
+        c.finish();
+        PlayerActivity d = start("vod-free-1", ContentType.CONTENT);
+        assertTrue(run(() -> server.requests.contains("DELETE /api/watchtime/api/v2/contents/SYS-VOD-001 404")
+                || server.requests.stream().anyMatch(r -> r.startsWith("DELETE /api/watchtime/api/v2/contents/SYS-VOD-001")), 20000));
+    }
+
+    /** A premium title: anonymous -> login; logged in without a subscription -> login in coupon mode; subscribed -> plays. */
+    @Test
+    public void premiumTitleGating() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerActivity a = start("vod-premium-1", ContentType.CONTENT);
+        Intent next = saas.ott.smarttv.AppStartTest.nextStarted(app, 10000);
+        assertNotNull(next);
+        org.junit.Assert.assertEquals(saas.ott.smarttv.ui.login.view.LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        logIn("demo@example.com");
+        PlayerActivity b = start("vod-premium-1", ContentType.CONTENT);
+        next = saas.ott.smarttv.AppStartTest.nextStarted(app, 10000);
+        assertNotNull(next);
+        org.junit.Assert.assertEquals(saas.ott.smarttv.ui.login.view.LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("not the coupon/subscribe path", next.getBooleanExtra("block_page_showing", false));
+        assertTrue(b.isFinishing());
+
+        server.activatePackage("demo@example.com", "pkg-monthly");
+        PlayerActivity c = start("vod-premium-1", ContentType.CONTENT);
+        assertTrue("subscribed user does not play", run(() -> exo(c) != null && exo(c).getCurrentPosition() > 500, 20000));
+    }
+
+    private static android.view.View view(PlayerActivity a, int id) {
+        return a.findViewById(id);
+    }
+
+    /** Job 4: at the end of an episode the next one is offered for 10 s, then plays; its intro can be skipped. */
+    @Test
+    public void nextEpisodeAfterCountdownAndSkipIntro() throws Exception {
+        PlayerActivity a = start("ep-1-1", ContentType.EPISODE);
+        android.view.View window = view(a, saas.ott.smarttv.R.id.autoplay_timer_window);
+        android.widget.TextView timer = (android.widget.TextView) view(a, saas.ott.smarttv.R.id.tv_autoplay_timer);
+        assertTrue("no countdown window", run(() -> window.getVisibility() == android.view.View.VISIBLE, 20000));
+        org.junit.Assert.assertEquals("Tea Garden Tales S1 E2",
+                ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.tv_play_next_title)).getText().toString());
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("DELETE /api/watchtime/api/v2/contents/SYS-EP-011")));
+        assertTrue("no countdown", run(() -> timer.getText().toString().equals("5"), 8000));
+        android.view.View skip = view(a, saas.ott.smarttv.R.id.btn_skip_intro);
+        assertTrue("next episode not played", run(() -> server.requests.stream()
+                .anyMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-EP-012")), 10000));
+        assertTrue(window.getVisibility() != android.view.View.VISIBLE);
+        assertTrue("no skip intro", run(() -> skip.getVisibility() == android.view.View.VISIBLE, 10000));
+        skip.performClick();
+        assertTrue(run(() -> exo(a).getCurrentPosition() >= 1000, 2000));
+    }
 }

@@ -36,7 +36,7 @@ final class ContentRoutes implements StubServer.Routes {
     public Res route(Req r) {
         if (r.is("GET", "ironman/api/v2/page/*") || r.is("GET", "ironman/api/v1/page/*")) return page(r, r.seg[4]);
         if (r.is("GET", "ironman/api/v1/widget/*/contents")) return widgetContents(r, r.seg[4]);
-        if (r.is("GET", "ironman/api/v1/content-selector/*")) return contentSelector(r, r.seg[4]);
+        if (r.is("GET", "ironman/api/v1/content-selector/*") || r.is("GET", "ironman/api/v2/content-selector/*")) return contentSelector(r, r.seg[4]);
         if (r.is("GET", "spiderman/api/v1/contents/personalized/page/*")) return personalizedMap(r, r.seg[6]);
         if (r.is("GET", "spiderman/api/v1/contents/personalized/widget/*")) return personalizedList(r, r.seg[6]);
         if (r.is("GET", "ironman/api/v1/content/detail/*")) return details(r, r.seg[5]);

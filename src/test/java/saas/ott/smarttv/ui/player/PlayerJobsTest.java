@@ -186,4 +186,17 @@ public class PlayerJobsTest {
         skip.performClick();
         assertTrue(run(() -> exo(a).getCurrentPosition() >= 1000, 2000));
     }
+
+    /** Job 3: a live channel plays with the live UI; RIGHT/LEFT with the controls hidden zap to the next/previous channel. */
+    @Test
+    public void liveChannelPlaysAndZaps() throws Exception {
+        PlayerActivity a = start("ch-news", ContentType.CHANNEL);
+        assertTrue("not playing", run(() -> exo(a) != null && exo(a).getCurrentPosition() > 300, 20000));
+        assertTrue(view(a, saas.ott.smarttv.R.id.sb_fake_progress).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(view(a, saas.ott.smarttv.R.id.exo_live).getVisibility() == android.view.View.VISIBLE);
+        ((androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container)).hideController();
+        run(() -> false, 3000);
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue("no zap", run(() -> server.requests.stream().anyMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-CH-002")), 10000));
+    }
 }

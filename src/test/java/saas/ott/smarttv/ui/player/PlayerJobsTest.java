@@ -1,0 +1,202 @@
+package saas.ott.smarttv.ui.player;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import saas.ott.smarttv.data.base.ContentType;
+import saas.ott.smarttv.ui.player.view.PlayerActivity;
+import stubs.server.StubServer;
+
+/** Issue 8: the player's jobs, from PlayerActivity.start against the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+public class PlayerJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void startStub() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = StubServer.start();
+        System.setProperty("smarttv.server", server.url());
+        System.setProperty("java.vm.name", "Dalvik");
+        // Host set-up: pass-through decoders for the stub clip (H.264 video, AAC audio).
+        decoder("video/avc");
+        decoder("audio/mp4a-latm");
+    }
+
+    @After
+    public void stopStub() {
+        server.requests.forEach(System.out::println);
+        server.stop();
+    }
+
+    private static void decoder(String mime) {
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, mime);
+        MediaCodecInfo.CodecCapabilities caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(format).setIsEncoder(false)
+                .setColorFormats(mime.startsWith("video") ? new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible} : new int[0])
+                .build();
+        String name = "test." + mime.replace('/', '.');
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false)
+                .setCapabilities(caps).build());
+        ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(100_000, 100_000,
+                (in, out) -> out.put(in)));
+    }
+
+    /** Idles the main looper, letting the clock run, until the condition holds. */
+    static boolean run(BooleanSupplier cond, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    private PlayerActivity start(String id, ContentType type) {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get(), id, type, false, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    private static androidx.media3.common.Player exo(PlayerActivity a) {
+        return ((androidx.media3.ui.PlayerView) a.findViewById(saas.ott.smarttv.R.id.player_container)).getPlayer();
+    }
+
+    private void logIn(String user) {
+        com.google.gson.JsonObject t = server.issueTokens(user, "smarttv");
+        saas.ott.smarttv.ui.login.keyclock.AuthStore.INSTANCE.saveUserSession(t.get("access_token").getAsString(),
+                t.get("refresh_token").getAsString(), t.get("id_token").getAsString());
+    }
+
+    /** Job 1: a logged-in user plays a free VOD: READY adds it to the history, watch time is saved at tick 0 and 60, then it resumes there. */
+    @Test
+    public void playsVodSavesWatchTimeAndResumes() throws Exception {
+        logIn("demo@example.com");
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        assertTrue("not playing", run(() -> exo(a) != null && exo(a).getCurrentPosition() > 1000, 20000));
+        assertTrue(server.watchHistory("demo@example.com").contains("vod-free-2"));
+        assertTrue("no watch time at tick 60", run(() -> {
+            com.google.gson.JsonObject wt = server.watchTime("demo@example.com", "vod-free-2");
+            return wt != null && wt.get("duration").getAsLong() > 30;
+        }, 60000));
+        long saved = server.watchTime("demo@example.com", "vod-free-2").get("duration").getAsLong();
+        a.finish();
+        PlayerActivity b = start("vod-free-2", ContentType.CONTENT);
+        assertTrue("not resumed", run(() -> exo(b) != null && exo(b).getCurrentPosition() >= saved * 1000, 20000));
+    }
+
+    /** Anonymous: the start position comes from the local ResumePlayRepository; near the end the entry goes, and so does a logged-in user's watch time. */
+    @Test
+    public void resumeAndNearEndRules() throws Exception {
+        com.google.gson.JsonObject t = server.issueAnonymousTokens();
+        saas.ott.smarttv.ui.login.keyclock.AuthStore.INSTANCE.saveUserSession(t.get("access_token").getAsString(),
+                t.get("refresh_token").getAsString(), t.get("id_token").getAsString());
+        saas.ott.smarttv.data.database.ResumePlayRepositoryImpl local = new saas.ott.smarttv.data.database.ResumePlayRepositoryImpl();
+        local.insert("SYS-VOD-002", 42);
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        assertTrue("not resumed from the local entry", run(() -> exo(a) != null && exo(a).getCurrentPosition() >= 42000, 20000));
+        assertTrue("anonymous history", server.watchHistory("demo@example.com").isEmpty());
+        a.finish();
+        local.insert("SYS-VOD-001", 1);
+        PlayerActivity b = start("vod-free-1", ContentType.CONTENT);
+        assertTrue("local entry kept near the end", run(() -> local.getResumePlay("SYS-VOD-001") == null, 20000));
+        b.finish();
+
+        logIn("demo@example.com");
+        PlayerActivity c = start("vod-free-2", ContentType.CONTENT);
+        assertTrue(run(() -> server.watchTime("demo@example.com", "vod-free-2") != null, 20000));
+        c.finish();
+        PlayerActivity d = start("vod-free-1", ContentType.CONTENT);
+        assertTrue(run(() -> server.requests.contains("DELETE /api/watchtime/api/v2/contents/SYS-VOD-001 404")
+                || server.requests.stream().anyMatch(r -> r.startsWith("DELETE /api/watchtime/api/v2/contents/SYS-VOD-001")), 20000));
+    }
+
+    /** A premium title: anonymous -> login; logged in without a subscription -> login in coupon mode; subscribed -> plays. */
+    @Test
+    public void premiumTitleGating() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerActivity a = start("vod-premium-1", ContentType.CONTENT);
+        Intent next = saas.ott.smarttv.AppStartTest.nextStarted(app, 10000);
+        assertNotNull(next);
+        org.junit.Assert.assertEquals(saas.ott.smarttv.ui.login.view.LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        logIn("demo@example.com");
+        PlayerActivity b = start("vod-premium-1", ContentType.CONTENT);
+        next = saas.ott.smarttv.AppStartTest.nextStarted(app, 10000);
+        assertNotNull(next);
+        org.junit.Assert.assertEquals(saas.ott.smarttv.ui.login.view.LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("not the coupon/subscribe path", next.getBooleanExtra("block_page_showing", false));
+        assertTrue(b.isFinishing());
+
+        server.activatePackage("demo@example.com", "pkg-monthly");
+        PlayerActivity c = start("vod-premium-1", ContentType.CONTENT);
+        assertTrue("subscribed user does not play", run(() -> exo(c) != null && exo(c).getCurrentPosition() > 500, 20000));
+    }
+
+    private static android.view.View view(PlayerActivity a, int id) {
+        return a.findViewById(id);
+    }
+
+    /** Job 4: at the end of an episode the next one is offered for 10 s, then plays; its intro can be skipped. */
+    @Test
+    public void nextEpisodeAfterCountdownAndSkipIntro() throws Exception {
+        PlayerActivity a = start("ep-1-1", ContentType.EPISODE);
+        android.view.View window = view(a, saas.ott.smarttv.R.id.autoplay_timer_window);
+        android.widget.TextView timer = (android.widget.TextView) view(a, saas.ott.smarttv.R.id.tv_autoplay_timer);
+        assertTrue("no countdown window", run(() -> window.getVisibility() == android.view.View.VISIBLE, 20000));
+        org.junit.Assert.assertEquals("Tea Garden Tales S1 E2",
+                ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.tv_play_next_title)).getText().toString());
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("DELETE /api/watchtime/api/v2/contents/SYS-EP-011")));
+        assertTrue("no countdown", run(() -> timer.getText().toString().equals("5"), 8000));
+        android.view.View skip = view(a, saas.ott.smarttv.R.id.btn_skip_intro);
+        assertTrue("next episode not played", run(() -> server.requests.stream()
+                .anyMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-EP-012")), 10000));
+        assertTrue(window.getVisibility() != android.view.View.VISIBLE);
+        assertTrue("no skip intro", run(() -> skip.getVisibility() == android.view.View.VISIBLE, 10000));
+        skip.performClick();
+        assertTrue(run(() -> exo(a).getCurrentPosition() >= 1000, 2000));
+    }
+
+    /** Job 3: a live channel plays with the live UI; RIGHT/LEFT with the controls hidden zap to the next/previous channel. */
+    @Test
+    public void liveChannelPlaysAndZaps() throws Exception {
+        PlayerActivity a = start("ch-news", ContentType.CHANNEL);
+        assertTrue("not playing", run(() -> exo(a) != null && exo(a).getCurrentPosition() > 300, 20000));
+        assertTrue(view(a, saas.ott.smarttv.R.id.sb_fake_progress).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(view(a, saas.ott.smarttv.R.id.exo_live).getVisibility() == android.view.View.VISIBLE);
+        ((androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container)).hideController();
+        run(() -> false, 3000);
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue("no zap", run(() -> server.requests.stream().anyMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-CH-002")), 10000));
+    }
+}

@@ -104,13 +104,13 @@ final class CommerceRoutes implements StubServer.Routes {
         return null;
     }
 
-    /** PackageListRsp: packages by status, type, id and content, paged (under "items" and "packages"). */
+    /** PackageListRsp: packages by status, type, ids (comma-separated) and content, paged (under "items" and "packages"). */
     private Res packages(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : cat.root.getAsJsonArray("packages")) {
             JsonObject p = e.getAsJsonObject();
             if (r.q("packageType") != null && !r.q("packageType").equalsIgnoreCase(s(p, "packageType"))) continue;
-            if (r.q("packageId") != null && !r.q("packageId").equals(s(p, "id"))) continue;
+            if (r.q("packageId") != null && !StubServer.csv(r.q("packageId")).contains(s(p, "id"))) continue;
             if (r.q("status") != null && !r.q("status").equalsIgnoreCase("ACTIVE")) continue;
             if (r.q("contentId") != null) {
                 JsonObject c = cat.content(r.q("contentId"));
@@ -195,7 +195,7 @@ final class CommerceRoutes implements StubServer.Routes {
         pay.addProperty("paymentId", UUID.randomUUID().toString());
         pay.addProperty("paymentMethod", "COUPON");
         pay.addProperty("platformId", s(cat.settings, "platformId"));
-        pay.addProperty("state", "SUCCESS");
+        pay.addProperty("state", "SUCCEEDED");
         pay.addProperty("subscriptionId", tx);
         pay.addProperty("tax", 0.0);
         pay.addProperty("userId", sub);

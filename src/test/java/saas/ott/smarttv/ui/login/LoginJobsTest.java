@@ -62,6 +62,7 @@ import saas.ott.smarttv.ui.home.view.HomeActivity;
 import saas.ott.smarttv.ui.home.view.HomeFragment;
 import saas.ott.smarttv.ui.home.view.settings.SettingFragment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,6 +70,8 @@ import java.util.List;
 
 import saas.ott.smarttv.AppStartTest;
 import saas.ott.smarttv.R;
+import saas.ott.smarttv.StartApp;
+import saas.ott.smarttv.utils.FetchThrottle;
 import saas.ott.smarttv.ui.login.view.LoginActivity;
 import stubs.server.StubServer;
 
@@ -87,6 +90,14 @@ public class LoginJobsTest {
         System.setProperty("smarttv.server", server.url());
         System.setProperty("java.vm.name", "Dalvik");
         ShadowLog.stream = System.out;
+    }
+
+    /** The profile fetch throttle keeps its last time across tests, while each test's clock starts over. */
+    @Before
+    public void resetFetchThrottle() throws Exception {
+        Field f = FetchThrottle.class.getDeclaredField("lastFetchAt");
+        f.setAccessible(true);
+        f.setLong(null, 0L);
     }
 
     @After
@@ -162,20 +173,60 @@ public class LoginJobsTest {
         assertEquals(TokenUtils.INSTANCE.getSubFromToken(prefs.getUserAccessToken()), prefs.getUserId());
     }
 
-    /** Job 3: the device code shows as text and QR, is polled, approved -> splash with the user's tokens. */
+    /** Splash, as at the app's start, up to Home. */
+    private HomeActivity startAtSplash() throws Exception {
+        started.add(Robolectric.buildActivity(SplashActivity.class).setup());
+        Intent next = AppStartTest.nextStarted(app, 20000);
+        assertNotNull("splash started nothing", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return (HomeActivity) launch(next);
+    }
+
+    /** Moves Home's side menu to Settings and returns the settings page's binding. */
+    private FragmentSettingBinding openSettings(HomeActivity home) throws Exception {
+        assertTrue("no home", AppStartTest.until(() -> find(home.getSupportFragmentManager(), HomeFragment.class) != null, 5000));
+        ((HomeFragment) find(home.getSupportFragmentManager(), HomeFragment.class))
+                .getHeadersSupportFragment().setSelectedPosition(AppStore.position, true);
+        assertTrue("no settings", AppStartTest.until(() -> find(home.getSupportFragmentManager(), SettingFragment.class) != null, 5000));
+        return DataBindingUtil.getBinding(find(home.getSupportFragmentManager(), SettingFragment.class).requireView());
+    }
+
+    private static void enter(View v) {
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /**
+     * Job 3, as a new user: Splash -> Home -> Settings -> login shows the device code as text and QR;
+     * approved at the stub, the poll logs in and the app restarts at Splash, then Home with the user.
+     */
     @Test
     public void deviceCodeLogin() throws Exception {
-        LoginActivity.Companion.start(caller(), false);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        HomeActivity home = startAtSplash();
+        StartApp.save(home, new File(dir, "5-1-home-anonymous.png"));
+        enter(openSettings(home).actionButton);
         Activity login = launchNext();
         TextView code = login.findViewById(R.id.code_text);
         assertTrue("no code shown", AppStartTest.until(() -> code.getText().length() > 0, 5000));
         assertEquals(server.lastUserCode().replace("-", ""), code.getText().toString());
         assertNotNull(((ImageView) login.findViewById(R.id.qr_image)).getDrawable());
+        assertEquals(View.GONE, login.findViewById(R.id.demo_login_button).getVisibility());
+        StartApp.save(login, new File(dir, "5-2-login-device-code.png"));
         server.approveDeviceCode(server.lastUserCode(), "tester@example.com");
         Intent next = nextStartedTicking(15000);
         assertNotNull("nothing started", next);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tester@example.com", TokenUtils.INSTANCE.getTokenBody(AuthStore.INSTANCE.getAccessToken()).getUsername());
+        launch(next);
+        next = AppStartTest.nextStarted(app, 20000);
+        assertNotNull("splash started nothing", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        home = (HomeActivity) launch(next);
+        assertEquals("tester@example.com", TokenUtils.INSTANCE.getTokenBody(AuthStore.INSTANCE.getAccessToken()).getUsername());
+        View settings = openSettings(home).getRoot();
+        assertTrue("no profile", AppStartTest.until(() -> showsText(settings, "tester@example.com"), 10000));
+        StartApp.save(home, new File(dir, "5-3-settings-signed-in.png"));
     }
 
     /** Sets Remote Config's is_demo_login_active, through the stand-in's shared instance. */
@@ -259,16 +310,14 @@ public class LoginJobsTest {
         login.findViewById(R.id.button_send_phone).performClick();
         View otpLayout = login.findViewById(R.id.otp_input_layout);
         assertTrue("no OTP input", AppStartTest.until(() -> otpLayout.getVisibility() == View.VISIBLE, 5000));
-        String otp = server.lastOtp();
-        int[] ids = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4, R.id.otp_digit_5, R.id.otp_digit_6};
-        for (int i = 0; i < 6; i++) ((EditText) login.findViewById(ids[i])).setText(otp.substring(i, i + 1));
+        enterOtp(login, server.lastOtp());
         login.findViewById(R.id.button_submit_otp).performClick();
         Intent next = AppStartTest.nextStarted(app, 10000);
         assertNotNull("nothing started", next);
         return next;
     }
 
-    /** Job 6 (screen path): a user without premium lands on the coupon screen; a 100% coupon subscribes and goes back. */
+    /** Job 6 (screen path): a user without premium lands on the coupon screen; an unknown coupon reads "Invalid Coupon", a 100% one subscribes and goes back. */
     @Test
     public void applyCouponScreen() throws Exception {
         Intent next = otpLogin("01700000009");
@@ -276,7 +325,13 @@ public class LoginJobsTest {
         Activity login = launch(next);
         assertTrue(shown(login) instanceof TabLoginApplyCouponFragment);
         assertTrue(((TextView) login.findViewById(R.id.textViewWrongAccessCode)).getText().toString().startsWith("To continue"));
-        ((EditText) login.findViewById(R.id.editTextInput)).setText("FREE100");
+        EditText coupon = login.findViewById(R.id.editTextInput);
+        coupon.setText("NOSUCH");
+        login.findViewById(R.id.editTextRequestCode).performClick();
+        assertTrue("no invalid-coupon dialog", AppStartTest.until(() -> ShadowDialog.getLatestDialog() != null
+                && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getString(R.string.invalid_coupon_error)), 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+        coupon.setText("FREE100");
         login.findViewById(R.id.editTextRequestCode).performClick();
         assertTrue("no success dialog", AppStartTest.until(() -> ShadowDialog.getLatestDialog() != null
                 && showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getString(R.string.subs_subscription_updated)), 10000));
@@ -299,23 +354,19 @@ public class LoginJobsTest {
         JsonObject t = server.issueTokens("tester@example.com", "devicelogin");
         AppStartTest.seedSession(t, t.get("refresh_token").getAsString());
         new AppPreferencesHelper(app).setUserLoginStatus(true);
-        started.add(Robolectric.buildActivity(SplashActivity.class).setup());
-        Intent next = AppStartTest.nextStarted(app, 20000);
-        assertNotNull("splash started nothing", next);
-        HomeActivity home = (HomeActivity) launch(next);
-        assertTrue("no home", AppStartTest.until(() -> find(home.getSupportFragmentManager(), HomeFragment.class) != null, 5000));
-        ((HomeFragment) find(home.getSupportFragmentManager(), HomeFragment.class))
-                .getHeadersSupportFragment().setSelectedPosition(AppStore.position, true);
-        assertTrue("no settings", AppStartTest.until(() -> find(home.getSupportFragmentManager(), SettingFragment.class) != null, 5000));
-        View settings = find(home.getSupportFragmentManager(), SettingFragment.class).requireView();
+        HomeActivity home = startAtSplash();
+        View settings = openSettings(home).getRoot();
         assertTrue("no profile", AppStartTest.until(() -> showsText(settings, "tester@example.com"), 10000));
-        FragmentSettingBinding b = DataBindingUtil.getBinding(settings);
-        b.actionButton.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        next = AppStartTest.nextStarted(app, 5000);
+        enter(DataBindingUtil.<FragmentSettingBinding>getBinding(settings).actionButton);
+        Intent next = AppStartTest.nextStarted(app, 5000);
         assertNotNull(next);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("stub session not ended", AppStartTest.until(() -> server.isSessionEnded(t.get("refresh_token").getAsString()), 5000));
         assertTrue(!new AppPreferencesHelper(app).isUserLoggedIn());
+        launch(next);
+        next = AppStartTest.nextStarted(app, 20000);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("anonymous", TokenUtils.INSTANCE.getAzpFromToken(AuthStore.INSTANCE.getAccessToken()));
         // The 204 without a body is the app's success.
         assertTrue(AppStartTest.until(() -> ShadowLog.getLogsForTag("SettingsFragmentPresent").stream()
                 .anyMatch(l -> l.msg.startsWith("logout: onSuccess")), 3000));

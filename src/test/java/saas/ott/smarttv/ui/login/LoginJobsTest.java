@@ -75,6 +75,10 @@ import saas.ott.smarttv.utils.FetchThrottle;
 import saas.ott.smarttv.ui.login.view.LoginActivity;
 import stubs.server.StubServer;
 
+/**
+ * Issue 5: each login job driven from LoginActivity.start (as Splash, Settings, Player and Details
+ * call it) or from the app's start, against the stub backend; then the grouped error cases.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -91,7 +95,6 @@ public class LoginJobsTest {
         System.setProperty("smarttv.server", server.url());
         vmName = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
-        ShadowLog.stream = System.out;
     }
 
     /** The profile fetch throttle keeps its last time across tests, while each test's clock starts over. */

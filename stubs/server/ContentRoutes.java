@@ -46,6 +46,7 @@ final class ContentRoutes implements StubServer.Routes {
         if (r.is("POST", "ironman/api/v1/content/list")) return contentList(r);
         if (r.is("GET", "configservice/api/v1/clients/configarations")) return configuration();
         if (r.is("POST", "ironman/api/v1/apps/version-check")) return versionCheck(r);
+        if (r.is("GET", "downloads/*")) return download(r);
         if (r.is("GET", "*/page/static/privacy-policy")) {
             return new Res(200, Catalogue.read(s(cat.root, "privacyPolicy")), "text/html; charset=utf-8");
         }
@@ -308,6 +309,17 @@ final class ContentRoutes implements StubServer.Routes {
         conf.add("youbora", yb);
         o.add("app_configuration", conf);
         return Res.ok(o);
+    }
+
+    /**
+     * The APK that apk_url names (the latest version only). No build of the app is at hand, so its
+     * bytes are the poster's: the app's package and signature checks refuse the file.
+     */
+    private synchronized Res download(Req r) {
+        if (!r.seg[1].endsWith("-" + sv.latestVersion + ".apk")) return Res.error(404, "NOT_FOUND", "No download " + r.path);
+        sv.lastDownload = r.path;
+        if (png == null) png = Catalogue.read("media/poster.png");
+        return new Res(200, png, "application/vnd.android.package-archive");
     }
 
     static int compare(String a, String b) {

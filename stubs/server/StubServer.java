@@ -71,6 +71,7 @@ public final class StubServer {
     final Map<String, String[]> otps = new ConcurrentHashMap<>();
     volatile String lastOtp;
     volatile String lastOtpMsisdn;
+    volatile String lastDownload;
     final Map<String, UserData> userData = new ConcurrentHashMap<>();
 
     static final class DeviceCode {
@@ -235,6 +236,11 @@ public final class StubServer {
 
     public String lastOtpMsisdn() {
         return lastOtpMsisdn;
+    }
+
+    /** The path of the last APK served from an apk_url (downloads/...), or null. */
+    public String lastDownload() {
+        return lastDownload;
     }
 
     /** A fresh token set (TokenRsp2 fields) for a catalogue user, as the password grant would give. */

@@ -1,9 +1,12 @@
 package drawer;
 
-import saas.ott.smarttv.utils.CommonUtils;
+import appprefs.SharedPreferencesWrapper;
+
+import saas.ott.smarttv.MainApplication;
 
 /**
- * Decides whether this device may use the service at all.
+ * Decides whether the service may be used at all: not once the splash has marked the country
+ * invalid (setCountryInvalid, after the user detection kept finding no country).
  */
 public final class AccessChecker {
 
@@ -11,6 +14,6 @@ public final class AccessChecker {
     }
 
     public static boolean isAccessAllowed() {
-        return CommonUtils.isSupportedDevice();
+        return !new SharedPreferencesWrapper(MainApplication.getInstance()).getBoolean("KEY_IS_COUNTRY_INVALID", false);
     }
 }

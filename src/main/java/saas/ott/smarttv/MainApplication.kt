@@ -14,7 +14,7 @@ import saas.ott.smarttv.utils.AnalyticsUtils
 import saas.ott.smarttv.utils.CommonUtils
 import saas.ott.smarttv.utils.DebugLog
 
-class MainApplication : BaseHiltApplication() {
+open class MainApplication : BaseHiltApplication() {
 
     companion object {
         @JvmStatic

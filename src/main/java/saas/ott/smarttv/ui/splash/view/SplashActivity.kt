@@ -728,12 +728,13 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
         DebugLog.logDebug("SplashActivity", "onUpdateDownloadProgress() called with: progress = [$progress]")
     }
 
-    override fun onCompleteDownloadApk() {
+    // The download reports on OkHttp's thread; the install check and the error show toasts.
+    override fun onCompleteDownloadApk() = runOnUiThread {
         installLatestApk()
         hideLoading()
     }
 
-    override fun onErrorDownloadApk(msg: String) {
+    override fun onErrorDownloadApk(msg: String) = runOnUiThread {
         DebugLog.logDebug("SplashActivity", "onErrorDownloadApk() called with: msg = [$msg]")
         onError(
             R.string.common_error

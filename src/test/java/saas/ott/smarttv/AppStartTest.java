@@ -186,13 +186,20 @@ public class AppStartTest {
     /** Job 1: MainApplication.onCreate, in the process the launcher runs in, sets the app up. */
     @Test
     public void appStartSetsUpApplication() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        // Robolectric keeps static fields between tests: clear those onCreate sets and start the app again.
+        java.lang.reflect.Field store = AppStore.class.getDeclaredField("instance");
+        java.lang.reflect.Field db = MainApplication.class.getDeclaredField("applicationDb");
+        store.setAccessible(true);
+        db.setAccessible(true);
+        store.set(null, null);
+        db.set(null, null);
+        MainApplication.setKronosClock(null);
+        app.onCreate();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertSame(app, MainApplication.getInstance());
         SharedPreferences prefs = app.getSharedPreferences("APP_PREF_DEFAULT", 0);
         assertTrue("no app-instance id", until(() -> prefs.getString("key_fb_app_instance_id", null) != null, 10000));
-        java.lang.reflect.Field store = AppStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
         assertNotNull("no AppStore", store.get(null));
         assertTrue(MainApplication.getKronosClock().getClass().getName().startsWith("com.lyft.kronos."));
         assertTrue(Math.abs(DateUtils.getCurrentTimeMillis() - System.currentTimeMillis()) < 60000);
@@ -223,6 +230,7 @@ public class AppStartTest {
         SplashActivity.Launcher.start(splash, "ch-news", "", false, false, true);
         Robolectric.buildActivity(SplashActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         assertEquals(PlayerActivity.class.getName(), nextStarted(app, 20000).getComponent().getClassName());
+        AppStore.setSelectedChannel(null);
     }
 
     /** Job 3: without Play Services the button downloads apk_url; a file of another package is refused. */

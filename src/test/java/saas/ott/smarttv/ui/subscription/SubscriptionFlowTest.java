@@ -12,8 +12,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import appprefs.AppPreferencesHelper;
 import saas.ott.smarttv.AppStartTest;
@@ -64,7 +68,7 @@ public class SubscriptionFlowTest {
 
     @Before
     public void startStub() {
-        server = StubServer.start(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = StubServer.start();
         System.setProperty("smarttv.server", server.url());
         System.setProperty("java.vm.name", "Dalvik");
         // a TV is driven by D-pad keys, not touch
@@ -73,6 +77,7 @@ public class SubscriptionFlowTest {
 
     @After
     public void stopStub() {
+        if (loginScreen != null) loginScreen.pause().stop().destroy();
         server.stop();
     }
 
@@ -104,21 +109,38 @@ public class SubscriptionFlowTest {
         return (SettingFragment) hf.getMainFragment();
     }
 
+    private ActivityController<LoginActivity> loginScreen;
+
     /** A premium title's details (403 without a subscription) -> the login screen's apply-coupon fragment. */
     private View couponScreen() throws Exception {
+        if (loginScreen != null) loginScreen.pause().stop().destroy();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DetailsActivity.start2(host, "vod-premium-1", "vod-premium-1", "", false);
         follow(DetailsActivity.class.getName(), 2000);
-        LoginActivity la = (LoginActivity) follow(LoginActivity.class.getName(), 20000);
-        View v = la.getSupportFragmentManager().findFragmentByTag("TabLoginApplyCouponFragment").getView();
+        Intent next = AppStartTest.nextStarted(app, 20000);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        loginScreen = Robolectric.buildActivity(LoginActivity.class, next).setup();
+        View v = loginScreen.get().getSupportFragmentManager().findFragmentByTag("TabLoginApplyCouponFragment").getView();
         assertNotNull(v);
         return v;
+    }
+
+    private AlertDialog redeem(View coupon, String code) throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) coupon.findViewById(R.id.editTextInput)).setText(code);
+        coupon.findViewById(R.id.editTextRequestCode).performClick();
+        return dialogAfter(before);
     }
 
     private static AlertDialog dialogAfter(AlertDialog before) throws Exception {
         assertTrue("no dialog", AppStartTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before
                 && ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void clickOk(AlertDialog d) {
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String message(AlertDialog d) {
@@ -157,14 +179,14 @@ public class SubscriptionFlowTest {
         v.findViewById(R.id.settings_coupon_button).performClick();
         AlertDialog refused = dialogAfter(null);
         assertEquals(app.getString(R.string.reason_partial_discount_not_allow), message(refused));
-        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickOk(refused);
 
         ((TextView) v.findViewById(R.id.settings_search_input)).setText("FREE100");
         v.findViewById(R.id.settings_coupon_button).performClick();
         AlertDialog ok = dialogAfter(refused);
         assertEquals(app.getString(R.string.settings_subscription_success), message(ok));
         save(sf.requireActivity(), "2-coupon-entry");
-        ok.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickOk(ok);
         // the on-demand check finds the subscription and restarts the app through Splash
         assertNotNull(AppStartTest.nextStarted(app, 10000));
 
@@ -176,6 +198,10 @@ public class SubscriptionFlowTest {
         assertEquals("Subscription", ((TextView) row.findViewById(R.id.tvSubscriptionType)).getText().toString());
         assertEquals("Monthly Premium", ((TextView) row.findViewById(R.id.tvPackageName)).getText().toString());
         save(sf.requireActivity(), "3-history-active");
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) sf.getView().findViewById(R.id.settings_search_input)).setText("FREE100");
+        sf.getView().findViewById(R.id.settings_coupon_button).performClick();
+        assertEquals(app.getString(R.string.settings_subscription_already_active), message(dialogAfter(last)));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DetailsActivity.start2(host, "vod-premium-1", "vod-premium-1", "", false);
@@ -207,5 +233,129 @@ public class SubscriptionFlowTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         follow(HomeActivity.class.getName(), 20000);
         assertFalse(TokenUtils.INSTANCE.isTokenAuthenticated(AuthStore.INSTANCE.getAccessToken()));
+    }
+
+    @Test
+    public void packageCachesFromSplashMarkTheRentedTitleAndSettingsListsTheRental() throws Exception {
+        PackageUtils.addPackagesToMap2(null);
+        server.activatePackage(DEMO, "pkg-ppv-festival");
+        login(DEMO);
+        SettingFragment sf = openSettings();
+        assertTrue(AppStartTest.until(() -> PackageUtils.isTvodContentId("vod-tvod-1")
+                && PackageUtils.INSTANCE.getPackageMap().size() == 3, 10000));
+        assertEquals("MONTHLY-PREMIUM", PackageUtils.getPackageName("pkg-monthly"));
+        assertFalse(PackageUtils.isTvodContentId("vod-premium-1"));
+
+        sf.getView().findViewById(R.id.settings_footer_layout).requestFocus();
+        RecyclerView history = sf.getView().findViewById(R.id.settings_item_recycler);
+        assertTrue("no history", AppStartTest.until(() -> history.getChildCount() > 0, 10000));
+        View row = history.getChildAt(0);
+        assertEquals("Rental", ((TextView) row.findViewById(R.id.tvSubscriptionType)).getText().toString());
+        assertEquals("Festival Night rental", ((TextView) row.findViewById(R.id.tvPackageName)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tvTooltip)).getText().toString().startsWith("2 days left"));
+    }
+
+    @Test
+    public void packageListForTitleShowsStubPackagesWithPrices() throws Exception {
+        login(DEMO);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageActivity.Companion.start(host, "vod-tvod-1", true);
+        PackageActivity tvod = (PackageActivity) follow(PackageActivity.class.getName(), 2000);
+        assertEquals(List.of("Festival Night rental", "BDT 49"), rows(tvod.binding.packageList));
+        PackageActivity.Companion.start(host, null, false);
+        PackageActivity regular = (PackageActivity) follow(PackageActivity.class.getName(), 2000);
+        assertEquals(List.of("Monthly Premium", "BDT 99", "Yearly Premium", "BDT 999"), rows(regular.binding.packageList));
+    }
+
+    private static List<String> rows(RecyclerView list) throws Exception {
+        assertTrue(AppStartTest.until(() -> list.getChildCount() > 0, 10000));
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            out.add(((TextView) row.findViewById(R.id.package_name_text)).getText().toString());
+            out.add(((TextView) row.findViewById(R.id.package_price_text)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Coupon rules on the login screen's coupon fragment: unknown, no packages, partial, full, used again. */
+    @Test
+    public void couponRules() throws Exception {
+        PackageUtils.addPackagesToMap2(null);
+        login(DEMO);
+        View coupon = couponScreen();
+        String invalid = app.getString(R.string.invalid_coupon_error);
+        assertEquals(invalid, message(redeem(coupon, "NOSUCHCODE")));
+        assertEquals(invalid, message(redeem(coupon, "NOPACK")));
+        assertEquals(app.getString(R.string.reason_partial_discount_not_allow), message(redeem(coupon, "HALF50")));
+        AlertDialog ok = redeem(coupon, "FREE100");
+        assertEquals(app.getString(R.string.subs_subscription_updated), message(ok));
+        // the invoice's package joins the package cache
+        assertTrue(AppStartTest.until(() -> PackageUtils.getPackageItem("pkg-monthly") != null, 10000));
+        clickOk(ok);
+        assertTrue(loginScreen.get().isFinishing());
+        assertEquals("Subscription already active", message(redeem(coupon, "FREE100")));
+    }
+
+    /** The coupon screen's pending check: each payment-due state hides the form with its text. */
+    @Test
+    public void pendingStatesHideTheCouponForm() throws Exception {
+        login(DEMO);
+        server.activatePackage(DEMO, "pkg-monthly");
+        String[][] cases = {{"UNPAID", "payment_pending"}, {"RECURRINGFAILED", "payment_pending"},
+                {"PAYMENTPENDING", "payment_pending"}, {"HOLD", "payment_hold"}, {"PENDING", "payment_hold"}};
+        for (String[] c : cases) {
+            server.setSubscriptionState(DEMO, c[0]);
+            View coupon = couponScreen();
+            TextView text = coupon.findViewById(R.id.textViewWrongAccessCode);
+            int id = app.getResources().getIdentifier(c[1], "string", app.getPackageName());
+            assertTrue(c[0], AppStartTest.until(() -> app.getString(id).contentEquals(text.getText()), 10000));
+            assertEquals(c[0], View.GONE, coupon.findViewById(R.id.linearLayoutRequestCodeForm).getVisibility());
+        }
+        server.setSubscriptionState(DEMO, "EXPIRED");
+        View coupon = couponScreen();
+        assertEquals(View.VISIBLE, coupon.findViewById(R.id.linearLayoutRequestCodeForm).getVisibility());
+    }
+
+    /** The coupon screen's "check subscription": none or pending fails, a running one leaves, an invalid token leaves. */
+    @Test
+    public void onDemandCheck() throws Exception {
+        login(DEMO);
+        View coupon = couponScreen();
+        coupon.findViewById(R.id.buttonRequestCodeCommit).performClick();
+        assertTrue(AppStartTest.until(() -> app.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(loginScreen.get().isFinishing());
+
+        server.activatePackage(DEMO, "pkg-monthly");
+        server.setSubscriptionState(DEMO, "UNPAID");
+        ShadowToast.reset();
+        coupon.findViewById(R.id.buttonRequestCodeCommit).performClick();
+        assertTrue(AppStartTest.until(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertFalse(loginScreen.get().isFinishing());
+
+        server.setSubscriptionState(DEMO, "CANCELED");
+        coupon.findViewById(R.id.buttonRequestCodeCommit).performClick();
+        assertTrue(AppStartTest.until(() -> loginScreen.get().isFinishing(), 10000));
+
+        server.setSubscriptionState(DEMO, "EXPIRED");
+        coupon = couponScreen();
+        System.setProperty("smarttv.testMode", "true");
+        try {
+            server.expireAccessTokens();
+            coupon.findViewById(R.id.buttonRequestCodeCommit).performClick();
+            assertTrue(AppStartTest.until(() -> loginScreen.get().isFinishing(), 10000));
+        } finally {
+            System.clearProperty("smarttv.testMode");
+        }
+    }
+
+    @Test
+    public void anonymousSettingsOffersLogin() throws Exception {
+        SettingFragment sf = openSettings();
+        View account = sf.getView().findViewById(R.id.settings_rating_text);
+        assertEquals(app.getString(R.string.settings_login), ((TextView) account).getText().toString());
+        assertEquals(View.GONE, sf.getView().findViewById(R.id.settings_footer_layout).getVisibility());
+        assertTrue(account.requestFocus());
+        assertEquals(LoginActivity.class.getName(), AppStartTest.nextStarted(app, 1000).getComponent().getClassName());
     }
 }

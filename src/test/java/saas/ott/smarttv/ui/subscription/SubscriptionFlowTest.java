@@ -54,6 +54,7 @@ import saas.ott.smarttv.ui.login.view.LoginActivity;
 import saas.ott.smarttv.ui.package_list.view.PackageActivity;
 import saas.ott.smarttv.ui.splash.view.SplashActivity;
 import saas.ott.smarttv.ui.subscription.utils.PackageUtils;
+import saas.ott.smarttv.ui.subscription.utils.SubscriptionUtils;
 import stubs.server.StubServer;
 
 /** Issue 10: subscriptions, packages, coupons and Settings, from the app's own screens against the stub. */
@@ -229,7 +230,7 @@ public class SubscriptionFlowTest {
         assertEquals(SplashActivity.class.getName(), AppStartTest.nextStarted(app, 1000).getComponent().getClassName());
         assertTrue("logout not sent", AppStartTest.until(() -> server.isLoggedOut(tokens), 10000));
         assertFalse(AuthStore.INSTANCE.isUserLoggedIn());
-        assertFalse(PackageUtils.isTvodContentId("vod-tvod-1"));
+        assertNull(SubscriptionUtils.INSTANCE.getAllSubscriptions());
         Robolectric.buildActivity(SplashActivity.class).setup();
         follow(HomeActivity.class.getName(), 20000);
         assertFalse(TokenUtils.INSTANCE.isTokenAuthenticated(AuthStore.INSTANCE.getAccessToken()));
@@ -265,6 +266,9 @@ public class SubscriptionFlowTest {
         PackageActivity.Companion.start(host, null, false);
         PackageActivity regular = (PackageActivity) follow(PackageActivity.class.getName(), 2000);
         assertEquals(List.of("Monthly Premium", "BDT 99", "Yearly Premium", "BDT 999"), rows(regular.binding.packageList));
+        save(regular, "4-package-list");
+        regular.findViewById(R.id.package_close_button).performClick();
+        assertTrue(regular.isFinishing());
     }
 
     private static List<String> rows(RecyclerView list) throws Exception {

@@ -35,7 +35,7 @@ final class ContentRoutes implements StubServer.Routes {
     public Res route(Req r) {
         if (r.is("GET", "ironman/api/v2/page/*") || r.is("GET", "ironman/api/v1/page/*")) return page(r, r.seg[4]);
         if (r.is("GET", "ironman/api/v1/widget/*/contents")) return widgetContents(r, r.seg[4]);
-        if (r.is("GET", "ironman/api/v1/content-selector/*")) return contentSelector(r, r.seg[4]);
+        if (r.is("GET", "ironman/api/v1/content-selector/*") || r.is("GET", "ironman/api/v2/content-selector/*")) return contentSelector(r, r.seg[4]);
         if (r.is("GET", "spiderman/api/v1/contents/personalized/page/*")) return personalizedMap(r, r.seg[6]);
         if (r.is("GET", "spiderman/api/v1/contents/personalized/widget/*")) return personalizedList(r, r.seg[6]);
         if (r.is("GET", "ironman/api/v1/content/detail/*")) return details(r, r.seg[5]);
@@ -44,7 +44,7 @@ final class ContentRoutes implements StubServer.Routes {
         if (r.is("GET", "spiderman/api/v1/contents/recommendation/similar")) return similar(r);
         if (r.is("GET", "spiderman/api/v1/contents/search")) return search(r);
         if (r.is("POST", "ironman/api/v1/content/list")) return contentList(r);
-        if (r.is("GET", "configservice/api/v1/clients/configarations")) return configuration();
+        if (r.is("GET", "configservice/api/v1/clients/configarations")) return configuration(r);
         if (r.is("POST", "ironman/api/v1/apps/version-check")) return versionCheck(r);
         if (r.is("GET", "*/page/static/privacy-policy")) {
             return new Res(200, Catalogue.read(s(cat.root, "privacyPolicy")), "text/html; charset=utf-8");
@@ -222,7 +222,7 @@ final class ContentRoutes implements StubServer.Routes {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : cat.contents) {
             String type = s(o, "contentType");
-            if (o == c || !(type.equals("VOD") || type.equals("PROGRAM"))) continue;
+            if (o == c || !(type.equals("VOD_SINGLE") || type.equals("PROGRAM"))) continue;
             if (category == null || category.equals(s(o, "category"))) out.add(o);
         }
         return Res.ok(paged(r, out, null));
@@ -260,7 +260,7 @@ final class ContentRoutes implements StubServer.Routes {
     // ---- configuration, version, media ----
 
     /** DynamicThemeRes: the theme and the drawer menus (pages by slug). */
-    private Res configuration() {
+    private Res configuration(Req r) {
         JsonArray menus = new JsonArray();
         int pos = 1;
         for (JsonElement e : cat.root.getAsJsonArray("menus")) {
@@ -271,7 +271,8 @@ final class ContentRoutes implements StubServer.Routes {
             o.add("name", m.get("name"));
             o.addProperty("type", "PAGE");
             o.addProperty("iconType", "DRAWABLE");
-            o.addProperty("icon", s(m, "icon"));
+            // an icon file is served as a URL (the app loads it with Glide), a bare name is a drawable of the app
+            o.addProperty("icon", s(m, "icon").endsWith(".png") ? r.base() + "media/" + s(m, "icon") : s(m, "icon"));
             o.addProperty("pageId", "page-" + s(m, "pageSlug"));
             o.addProperty("pageSlug", s(m, "pageSlug"));
             o.addProperty("platformId", s(cat.settings, "platformId"));

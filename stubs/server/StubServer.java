@@ -261,6 +261,20 @@ public final class StubServer {
         if (u != null) data(u.get("sub").getAsString()).grace = grace;
     }
 
+    /** Adds this many free movies ("Extra Movie n") to the catalogue, so the movie rows grow. */
+    public void addMovies(int count) {
+        for (int n = 1; n <= count; n++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", "vod-extra-" + n);
+            c.addProperty("systemId", "SYS-EXT-" + n);
+            c.addProperty("title", "Extra Movie " + n);
+            c.addProperty("contentType", "VOD_SINGLE");
+            c.addProperty("category", "cat-drama");
+            c.addProperty("duration", 3);
+            catalogue.contents.add(c);
+        }
+    }
+
     // ---- users and tokens (shared by the routes) ----
 
     JsonObject userByName(String name) {

@@ -148,26 +148,31 @@ public class HomeTest {
             titles.add(r.getHeaderItem().getName());
         }
         assertEquals(List.of("Search", "Home", "Movies", "Series", "Live TV", "Settings"), titles);
-        View[] item = new View[6];
-        assertTrue(until(() -> {
-            androidx.recyclerview.widget.RecyclerView grid = menu().getHeadersSupportFragment().getVerticalGridView();
-            for (int i = 0; i < 6; i++) {
-                androidx.recyclerview.widget.RecyclerView.ViewHolder h = grid.findViewHolderForAdapterPosition(i);
-                item[i] = h == null ? null : h.itemView;
-            }
-            return item[5] != null && icon(item[4]).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
-        }, 10000));
-        // the selected page (Home) is marked; icons by drawable name, or by URL through Glide (Live TV)
-        for (int i = 0; i < 6; i++) {
-            assertEquals(i == 1 ? View.VISIBLE : View.INVISIBLE,
-                    item[i].findViewById(R.id.view_current_menu_indication).getVisibility());
-        }
+        // icons by drawable name, or by URL through Glide (Live TV); the selected page (Home) is marked
+        assertTrue(until(() -> menuItem(5) != null && icon(4).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 10000));
         assertEquals(android.graphics.drawable.GradientDrawable.RECTANGLE,
-                ((android.graphics.drawable.GradientDrawable) icon(item[1]).getDrawable()).getShape());
+                ((android.graphics.drawable.GradientDrawable) icon(1).getDrawable()).getShape());
+        assertMarked(1);
     }
 
-    private static android.widget.ImageView icon(View menuItem) {
-        return menuItem.findViewById(R.id.child_category_icon);
+    private View menuItem(int i) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h =
+                menu().getHeadersSupportFragment().getVerticalGridView().findViewHolderForAdapterPosition(i);
+        return h == null ? null : h.itemView;
+    }
+
+    private android.widget.ImageView icon(int i) {
+        return menuItem(i).findViewById(R.id.child_category_icon);
+    }
+
+    /** The selected row shows the mark, the other rows on screen don't. */
+    private void assertMarked(int selected) throws Exception {
+        assertTrue(until(() -> menuItem(selected) != null && menuItem(5) != null, 5000));
+        for (int i = 0; i < 6; i++) {
+            if (menuItem(i) == null) continue;
+            assertEquals("menu row " + i, i == selected ? View.VISIBLE : View.INVISIBLE,
+                    menuItem(i).findViewById(R.id.view_current_menu_indication).getVisibility());
+        }
     }
 
     /** Job 2: each menu row opens its page; search starts SearchActivity and keeps the page; settings. */
@@ -177,13 +182,16 @@ public class HomeTest {
         String[] pages = {"2-movies", "3-series", "4-live-tv"};
         List<Object> seen = new ArrayList<>();
         seen.add(page());
+        String[] rowsOf = {"Drama", "Latest Episodes", "Channels"};
         for (int i = 2; i <= 4; i++) {
             assertTrue(open(i, 1) instanceof CategoryFragment);
             assertFalse("a cached page came back", seen.contains(page()));
             seen.add(page());
+            String rowName = rowsOf[i - 2];
+            assertTrue(until(() -> rowNames().contains(rowName), 5000));
             save(a, pages[i - 2]);
+            assertMarked(i);
         }
-        assertTrue(rowNames().contains("Channels"));
         menu().setSelectedPosition(5, false);
         assertTrue(until(() -> menu().getMainFragment() instanceof saas.ott.smarttv.ui.home.view.settings.SettingFragment, 10000));
         menu().setSelectedPosition(0, false);
@@ -318,6 +326,12 @@ public class HomeTest {
         save(grid.requireActivity(), "5-see-all");
         grid.setSelectedPosition(19);
         assertTrue("no second page", until(() -> grid.getAdapter().size() == 24, 10000));
+        androidx.leanback.widget.VerticalGridView cards = grid.requireView().findViewById(androidx.leanback.R.id.browse_grid);
+        assertTrue(until(() -> cards.findViewHolderForAdapterPosition(19) != null, 5000));
+        ((androidx.leanback.widget.ItemBridgeAdapter.ViewHolder) cards.findViewHolderForAdapterPosition(19)).getViewHolder().view.performClick();
+        Intent details = nextStarted(app, 5000);
+        assertStarted(saas.ott.smarttv.ui.details.view.DetailsActivity.class, details);
+        assertEquals("vod-extra-14", details.getStringExtra("CONTENT_ID"));
         // a personalized selector gets its items from the placeholder api
         saas.ott.smarttv.ui.content_selector.view.ContentSelectorActivity.start(a, null, "-1", "continue-watching");
         androidx.leanback.app.VerticalGridSupportFragment personal = selector(nextStarted(app, 1000));
@@ -338,11 +352,13 @@ public class HomeTest {
         assertNull(a.getSupportFragmentManager().findFragmentByTag("discontinue_app"));
         Object first = page();
         // in the rows, back brings the menu back; with the menu open, back ends Home
-        menu().startHeadersTransition(false);
+        page().getVerticalGridView().requestFocus();
         assertTrue(until(() -> !menu().isShowingHeaders(), 5000));
+        save(a, "6-rows");
         a.onBackPressed();
         assertTrue(until(() -> menu().isShowingHeaders(), 5000));
         assertFalse(a.isFinishing());
+        save(a, "6-menu");
         a.onBackPressed();
         assertTrue(a.isFinishing());
         home.pause().stop().destroy();

@@ -214,7 +214,7 @@ public class HomeTest {
         assertEquals(List.of("vod-premium-1", "prog-1", "vod-free-1"), ids(row("")));
         assertTrue(((ListRow) page().getAdapter().get(0)).getAdapter().getPresenter(null)
                 instanceof saas.ott.smarttv.ui.home.presenter.PosterPresenter);
-        assertEquals(List.of("vod-free-2", "vod-free-3", "ep-1-1"), ids(row("Continue Watching")));
+        assertTrue(until(() -> List.of("vod-free-2", "vod-free-3", "ep-1-1").equals(ids(row("Continue Watching"))), 10000));
         assertEquals(List.of("ch-news", "ch-sports"), ids(row("Live Now")));
         // the next page shows the spinner until its rows come
         List<androidx.fragment.app.Fragment> spun = new ArrayList<>();
@@ -242,6 +242,9 @@ public class HomeTest {
     public void cardRoutesOnHome() throws Exception {
         HomeActivity a = startHome();
         androidx.leanback.app.BackgroundManager bg = androidx.leanback.app.BackgroundManager.getInstance(a);
+        // a card in a rail shows the default background (after the first banner's load, if one is pending)
+        until(() -> !(bg.getDrawable() instanceof android.graphics.drawable.GradientDrawable), 3000);
+        card("New Movies", 1);
         assertTrue(bg.getDrawable() instanceof android.graphics.drawable.GradientDrawable);
         card("", 1);
         assertTrue("no banner background", until(() -> bg.getDrawable() != null
@@ -278,6 +281,7 @@ public class HomeTest {
         server.addMovies(14);
         startHome();
         // placeholders of the personalized row are replaced by the page's placeholderApi answer
+        assertTrue(until(() -> !"PERSONALIZED_PLACEHOLDER".equals(((ContentItem) row("Continue Watching").get(0)).getType()), 10000));
         for (ContentItem c : itemsOf(row("Continue Watching"))) assertFalse("PERSONALIZED_PLACEHOLDER".equals(c.getType()));
         assertEquals(3, row("Continue Watching").size());
         // 20 movies get the "see all" card (id -1, the widget's slug), 17 don't

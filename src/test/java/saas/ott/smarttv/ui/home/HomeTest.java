@@ -271,8 +271,9 @@ public class HomeTest {
         Intent sport = click("", 0);
         assertStarted(saas.ott.smarttv.ui.details.view.DetailsActivity.class, sport);
         assertEquals("sport-final", sport.getStringExtra("CONTENT_ID"));
-        assertNull(click("", 1));
-        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("XDialog"));
+        card("", 1).performClick();
+        assertTrue("no notice", until(() -> a.getSupportFragmentManager().findFragmentByTag("XDialog") != null, 5000));
+        assertNull(nextStarted(app, 200));
     }
 
     /** Grouped page rules: unsupported widgets dropped, lazy widget filled, placeholders replaced, "see all" at 20. */

@@ -45,7 +45,7 @@ final class ContentRoutes implements StubServer.Routes {
         if (r.is("GET", "spiderman/api/v1/contents/recommendation/similar")) return similar(r);
         if (r.is("GET", "spiderman/api/v1/contents/search")) return search(r);
         if (r.is("POST", "ironman/api/v1/content/list")) return contentList(r);
-        if (r.is("GET", "configservice/api/v1/clients/configarations")) return configuration();
+        if (r.is("GET", "configservice/api/v1/clients/configarations")) return configuration(r);
         if (r.is("POST", "ironman/api/v1/apps/version-check")) return versionCheck(r);
         if (r.is("GET", "downloads/*")) return download(r);
         if (r.is("GET", "*/page/static/privacy-policy")) {
@@ -264,7 +264,7 @@ final class ContentRoutes implements StubServer.Routes {
     // ---- configuration, version, media ----
 
     /** DynamicThemeRes: the theme and the drawer menus (pages by slug). */
-    private Res configuration() {
+    private Res configuration(Req r) {
         JsonArray menus = new JsonArray();
         int pos = 1;
         for (JsonElement e : cat.root.getAsJsonArray("menus")) {
@@ -275,7 +275,8 @@ final class ContentRoutes implements StubServer.Routes {
             o.add("name", m.get("name"));
             o.addProperty("type", "PAGE");
             o.addProperty("iconType", "DRAWABLE");
-            o.addProperty("icon", s(m, "icon"));
+            // an icon file is served as a URL (the app loads it with Glide), a bare name is a drawable of the app
+            o.addProperty("icon", s(m, "icon").endsWith(".png") ? r.base() + "media/" + s(m, "icon") : s(m, "icon"));
             o.addProperty("pageId", "page-" + s(m, "pageSlug"));
             o.addProperty("pageSlug", s(m, "pageSlug"));
             o.addProperty("platformId", s(cat.settings, "platformId"));

@@ -275,7 +275,10 @@ public class DetailsTest {
     @Test
     public void seriesSeasonsAndEpisodes() throws Exception {
         watched(login(DEMO), "SYS-EP-012", 90, 180);
-        DetailsActivity a = open("ep-1-1", "SYS-EP-011", "VOD_MULTIPART");
+        // Home's series card opens the program's first episode
+        Intent first = homeCard("prog-1");
+        assertEquals("ep-1-1", first.getStringExtra("BONGO_ID"));
+        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, first).setup().get();
         overview(a);
         View multipart = a.findViewById(R.id.multipart_btn);
         assertEquals(View.VISIBLE, multipart.getVisibility());

@@ -75,6 +75,32 @@ public class SearchTest {
         return Robolectric.buildActivity(SearchActivity.class, i).setup().get();
     }
 
+    /** From the start: Splash -> Home, then Home's search menu row (HomePageFactory starts SearchActivity). */
+    private SearchActivity searchFromHome() throws Exception {
+        Robolectric.buildActivity(saas.ott.smarttv.ui.splash.view.SplashActivity.class).setup();
+        Intent home = saas.ott.smarttv.AppStartTest.nextStarted(app, 20000);
+        androidx.fragment.app.FragmentActivity h = Robolectric.buildActivity(saas.ott.smarttv.ui.home.view.HomeActivity.class, home).setup().get();
+        int[] at = {-1};
+        androidx.leanback.app.BrowseSupportFragment[] browse = {null};
+        assertTrue("no search row", until(() -> {
+            for (androidx.fragment.app.Fragment f : h.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof androidx.leanback.app.BrowseSupportFragment) || ((androidx.leanback.app.BrowseSupportFragment) f).getAdapter() == null) continue;
+                browse[0] = (androidx.leanback.app.BrowseSupportFragment) f;
+                for (int i = 0; i < browse[0].getAdapter().size(); i++) {
+                    Object row = browse[0].getAdapter().get(i);
+                    if (row instanceof androidx.leanback.widget.Row && ((androidx.leanback.widget.Row) row).getHeaderItem() != null
+                            && ((androidx.leanback.widget.Row) row).getHeaderItem().getId() == saas.ott.smarttv.data.AppStore.cacheVersion) at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }, 20000));
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        browse[0].setSelectedPosition(at[0]);
+        Intent i = saas.ott.smarttv.AppStartTest.nextStarted(app, 5000);
+        assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchActivity.class, i).setup().get();
+    }
+
     private static SearchFragment fragment(SearchActivity a) {
         return (SearchFragment) a.getSupportFragmentManager().findFragmentById(R.id.search_fragment);
     }
@@ -104,7 +130,7 @@ public class SearchTest {
 
     @Test
     public void searchShowsResultsAndOpensDetails() throws Exception {
-        SearchActivity a = openSearch();
+        SearchActivity a = searchFromHome();
         // on open: the empty query lists everything
         assertTrue("no results on open", until(() -> rowOf(a, 15), 10000));
         search(a, "river", 1);

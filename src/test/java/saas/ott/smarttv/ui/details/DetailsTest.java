@@ -2,7 +2,6 @@ package saas.ott.smarttv.ui.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static saas.ott.smarttv.AppStartTest.nextStarted;

@@ -55,6 +55,7 @@ public class DetailsTest {
     private static final String VM = System.getProperty("java.vm.name");
     private StubServer server;
     private Application app;
+    private org.robolectric.android.controller.ActivityController<saas.ott.smarttv.ui.home.view.HomeActivity> home;
     private org.robolectric.android.controller.ActivityController<DetailsActivity> ctl;
 
     @Before
@@ -68,6 +69,8 @@ public class DetailsTest {
     @After
     public void stopStub() {
         server.stop();
+        // Home's onDestroy drops the cached category pages (static), as leaving the app does
+        if (home != null) home.destroy();
         // plain JUnit tests after this one must not see OkHttp's Android platform
         System.setProperty("java.vm.name", VM);
         SubscriptionUtils.clearSubscriptions();
@@ -136,10 +139,13 @@ public class DetailsTest {
 
     /** From the start: Splash -> Home, the card of a title in a Home row -> its details intent. */
     private Intent homeCard(String id) throws Exception {
+        // an earlier test's Home, never destroyed, would leave its pages in this static cache
+        saas.ott.smarttv.ui.home.utils.CategoryFragmentCache.clear();
         Robolectric.buildActivity(saas.ott.smarttv.ui.splash.view.SplashActivity.class).setup();
-        Intent home = nextStarted(app, 20000);
-        assertEquals(saas.ott.smarttv.ui.home.view.HomeActivity.class.getName(), home.getComponent().getClassName());
-        androidx.fragment.app.FragmentActivity h = Robolectric.buildActivity(saas.ott.smarttv.ui.home.view.HomeActivity.class, home).setup().get();
+        Intent homeIntent = nextStarted(app, 20000);
+        assertEquals(saas.ott.smarttv.ui.home.view.HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+        home = Robolectric.buildActivity(saas.ott.smarttv.ui.home.view.HomeActivity.class, homeIntent).setup();
+        androidx.fragment.app.FragmentActivity h = home.get();
         androidx.leanback.app.RowsSupportFragment[] rows = {null};
         int[] at = {-1};
         assertTrue("no Home row with " + id, until(() -> {

@@ -51,6 +51,7 @@ public class SearchTest {
     private static final String VM = System.getProperty("java.vm.name");
     private StubServer server;
     private Application app;
+    private org.robolectric.android.controller.ActivityController<saas.ott.smarttv.ui.home.view.HomeActivity> home;
 
     @Before
     public void startStub() {
@@ -63,6 +64,8 @@ public class SearchTest {
     @After
     public void stopStub() {
         server.stop();
+        // Home's onDestroy drops the cached category pages (static), as leaving the app does
+        if (home != null) home.destroy();
         // plain JUnit tests after this one must not see OkHttp's Android platform
         System.setProperty("java.vm.name", VM);
     }
@@ -77,9 +80,12 @@ public class SearchTest {
 
     /** From the start: Splash -> Home, then Home's search menu row (HomePageFactory starts SearchActivity). */
     private SearchActivity searchFromHome() throws Exception {
+        // an earlier test's Home, never destroyed, would leave its pages in this static cache
+        saas.ott.smarttv.ui.home.utils.CategoryFragmentCache.clear();
         Robolectric.buildActivity(saas.ott.smarttv.ui.splash.view.SplashActivity.class).setup();
-        Intent home = saas.ott.smarttv.AppStartTest.nextStarted(app, 20000);
-        androidx.fragment.app.FragmentActivity h = Robolectric.buildActivity(saas.ott.smarttv.ui.home.view.HomeActivity.class, home).setup().get();
+        Intent homeIntent = saas.ott.smarttv.AppStartTest.nextStarted(app, 20000);
+        home = Robolectric.buildActivity(saas.ott.smarttv.ui.home.view.HomeActivity.class, homeIntent).setup();
+        androidx.fragment.app.FragmentActivity h = home.get();
         int[] at = {-1};
         androidx.leanback.app.BrowseSupportFragment[] browse = {null};
         assertTrue("no search row", until(() -> {

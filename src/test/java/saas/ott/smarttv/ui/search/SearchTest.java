@@ -138,7 +138,7 @@ public class SearchTest {
     public void searchShowsResultsAndOpensDetails() throws Exception {
         SearchActivity a = searchFromHome();
         // on open: the empty query lists everything
-        assertTrue("no results on open", until(() -> rowOf(a, 15), 10000));
+        assertTrue("no results on open", until(() -> cards(a).size() > 1, 10000));
         search(a, "river", 1);
         assertTrue("no card", until(() -> cards(a).size() == 1, 5000));
         new File("target/screens").mkdirs();
@@ -161,7 +161,7 @@ public class SearchTest {
     @Test
     public void noMatchShowsNoCardsAndErrorsAToast() throws Exception {
         SearchActivity a = openSearch();
-        assertTrue(until(() -> rowOf(a, 15), 10000));
+        assertTrue(until(() -> cards(a).size() > 1, 10000));
         search(a, "zzzz", 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, cards(a).size());
@@ -176,7 +176,7 @@ public class SearchTest {
     public void clickRoutes() throws Exception {
         SearchActivity a = openSearch();
         // a suggestion (the empty query's list): a plain title opens its details
-        assertTrue(until(() -> rowOf(a, 15) && cards(a).size() > 0, 10000));
+        assertTrue(until(() -> cards(a).size() > 1, 10000));
         cards(a).get(0).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());

@@ -202,6 +202,9 @@ public class DetailsTest {
         assertEquals(2, fragment(a).getAdapter().size());
         until(() -> ((android.widget.ImageView) a.findViewById(R.id.details_animated_poster)).getDrawable() != null, 3000);
         new File("target/screens").mkdirs();
+        // the poster's cross-fade starts at its first draw: draw, let it run, draw again
+        StartApp.save(a, new File("target/screens/issue7-1-details.png"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         StartApp.save(a, new File("target/screens/issue7-1-details.png"));
         // down to "more like this" (same category): the first card is City Lights
         fragment(a).setSelectedPosition(1);

@@ -2,7 +2,6 @@ package saas.ott.smarttv.ui.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static saas.ott.smarttv.AppStartTest.nextStarted;
@@ -56,6 +55,7 @@ public class DetailsTest {
     private static final String VM = System.getProperty("java.vm.name");
     private StubServer server;
     private Application app;
+    private org.robolectric.android.controller.ActivityController<saas.ott.smarttv.ui.home.view.HomeActivity> home;
     private org.robolectric.android.controller.ActivityController<DetailsActivity> ctl;
 
     @Before
@@ -69,6 +69,8 @@ public class DetailsTest {
     @After
     public void stopStub() {
         server.stop();
+        // Home's onDestroy drops the cached category pages (static), as leaving the app does
+        if (home != null) home.destroy();
         // plain JUnit tests after this one must not see OkHttp's Android platform
         System.setProperty("java.vm.name", VM);
         SubscriptionUtils.clearSubscriptions();
@@ -137,10 +139,13 @@ public class DetailsTest {
 
     /** From the start: Splash -> Home, the card of a title in a Home row -> its details intent. */
     private Intent homeCard(String id) throws Exception {
+        // an earlier test's Home, never destroyed, would leave its pages in this static cache
+        saas.ott.smarttv.ui.home.utils.CategoryFragmentCache.clear();
         Robolectric.buildActivity(saas.ott.smarttv.ui.splash.view.SplashActivity.class).setup();
-        Intent home = nextStarted(app, 20000);
-        assertEquals(saas.ott.smarttv.ui.home.view.HomeActivity.class.getName(), home.getComponent().getClassName());
-        androidx.fragment.app.FragmentActivity h = Robolectric.buildActivity(saas.ott.smarttv.ui.home.view.HomeActivity.class, home).setup().get();
+        Intent homeIntent = nextStarted(app, 20000);
+        assertEquals(saas.ott.smarttv.ui.home.view.HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+        home = Robolectric.buildActivity(saas.ott.smarttv.ui.home.view.HomeActivity.class, homeIntent).setup();
+        androidx.fragment.app.FragmentActivity h = home.get();
         androidx.leanback.app.RowsSupportFragment[] rows = {null};
         int[] at = {-1};
         assertTrue("no Home row with " + id, until(() -> {
@@ -197,6 +202,9 @@ public class DetailsTest {
         assertEquals(2, fragment(a).getAdapter().size());
         until(() -> ((android.widget.ImageView) a.findViewById(R.id.details_animated_poster)).getDrawable() != null, 3000);
         new File("target/screens").mkdirs();
+        // the poster's cross-fade starts at its first draw: draw, let it run, draw again
+        StartApp.save(a, new File("target/screens/issue7-1-details.png"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         StartApp.save(a, new File("target/screens/issue7-1-details.png"));
         // down to "more like this" (same category): the first card is City Lights
         fragment(a).setSelectedPosition(1);
@@ -275,7 +283,10 @@ public class DetailsTest {
     @Test
     public void seriesSeasonsAndEpisodes() throws Exception {
         watched(login(DEMO), "SYS-EP-012", 90, 180);
-        DetailsActivity a = open("ep-1-1", "SYS-EP-011", "VOD_MULTIPART");
+        // Home's series card opens the program's first episode
+        Intent first = homeCard("prog-1");
+        assertEquals("ep-1-1", first.getStringExtra("BONGO_ID"));
+        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, first).setup().get();
         overview(a);
         View multipart = a.findViewById(R.id.multipart_btn);
         assertEquals(View.VISIBLE, multipart.getVisibility());

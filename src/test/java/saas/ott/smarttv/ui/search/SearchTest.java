@@ -51,6 +51,7 @@ public class SearchTest {
     private static final String VM = System.getProperty("java.vm.name");
     private StubServer server;
     private Application app;
+    private org.robolectric.android.controller.ActivityController<saas.ott.smarttv.ui.home.view.HomeActivity> home;
 
     @Before
     public void startStub() {
@@ -63,6 +64,8 @@ public class SearchTest {
     @After
     public void stopStub() {
         server.stop();
+        // Home's onDestroy drops the cached category pages (static), as leaving the app does
+        if (home != null) home.destroy();
         // plain JUnit tests after this one must not see OkHttp's Android platform
         System.setProperty("java.vm.name", VM);
     }
@@ -71,6 +74,35 @@ public class SearchTest {
     private SearchActivity openSearch() {
         SearchActivity.start(Robolectric.setupActivity(Activity.class));
         Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchActivity.class, i).setup().get();
+    }
+
+    /** From the start: Splash -> Home, then Home's search menu row (HomePageFactory starts SearchActivity). */
+    private SearchActivity searchFromHome() throws Exception {
+        // an earlier test's Home, never destroyed, would leave its pages in this static cache
+        saas.ott.smarttv.ui.home.utils.CategoryFragmentCache.clear();
+        Robolectric.buildActivity(saas.ott.smarttv.ui.splash.view.SplashActivity.class).setup();
+        Intent homeIntent = saas.ott.smarttv.AppStartTest.nextStarted(app, 20000);
+        home = Robolectric.buildActivity(saas.ott.smarttv.ui.home.view.HomeActivity.class, homeIntent).setup();
+        androidx.fragment.app.FragmentActivity h = home.get();
+        int[] at = {-1};
+        androidx.leanback.app.BrowseSupportFragment[] browse = {null};
+        assertTrue("no search row", until(() -> {
+            for (androidx.fragment.app.Fragment f : h.getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof androidx.leanback.app.BrowseSupportFragment) || ((androidx.leanback.app.BrowseSupportFragment) f).getAdapter() == null) continue;
+                browse[0] = (androidx.leanback.app.BrowseSupportFragment) f;
+                for (int i = 0; i < browse[0].getAdapter().size(); i++) {
+                    Object row = browse[0].getAdapter().get(i);
+                    if (row instanceof androidx.leanback.widget.Row && ((androidx.leanback.widget.Row) row).getHeaderItem() != null
+                            && ((androidx.leanback.widget.Row) row).getHeaderItem().getId() == saas.ott.smarttv.data.AppStore.cacheVersion) at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }, 20000));
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        browse[0].setSelectedPosition(at[0]);
+        Intent i = saas.ott.smarttv.AppStartTest.nextStarted(app, 5000);
         assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(SearchActivity.class, i).setup().get();
     }
@@ -104,9 +136,9 @@ public class SearchTest {
 
     @Test
     public void searchShowsResultsAndOpensDetails() throws Exception {
-        SearchActivity a = openSearch();
+        SearchActivity a = searchFromHome();
         // on open: the empty query lists everything
-        assertTrue("no results on open", until(() -> rowOf(a, 15), 10000));
+        assertTrue("no results on open", until(() -> cards(a).size() > 1, 10000));
         search(a, "river", 1);
         assertTrue("no card", until(() -> cards(a).size() == 1, 5000));
         new File("target/screens").mkdirs();
@@ -129,7 +161,7 @@ public class SearchTest {
     @Test
     public void noMatchShowsNoCardsAndErrorsAToast() throws Exception {
         SearchActivity a = openSearch();
-        assertTrue(until(() -> rowOf(a, 15), 10000));
+        assertTrue(until(() -> cards(a).size() > 1, 10000));
         search(a, "zzzz", 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, cards(a).size());
@@ -144,7 +176,7 @@ public class SearchTest {
     public void clickRoutes() throws Exception {
         SearchActivity a = openSearch();
         // a suggestion (the empty query's list): a plain title opens its details
-        assertTrue(until(() -> rowOf(a, 15) && cards(a).size() > 0, 10000));
+        assertTrue(until(() -> cards(a).size() > 1, 10000));
         cards(a).get(0).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());

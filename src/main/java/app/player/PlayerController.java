@@ -291,10 +291,10 @@ public class PlayerController implements PlayerControlView.VisibilityListener,
             for (int j = 0; j < mediaTrackGroup.length; j++) {
                 Format format = mediaTrackGroup.getFormat(j);
                 String mimeType = format.sampleMimeType;
-                if (mimeType != null && mimeType.startsWith("text/")) {
+                if (androidx.media3.common.MimeTypes.isText(mimeType)) {
                     String language = format.language;
                     // A track without a language is labelled "Unknown". A track with a language
-                    // uses format.label, which may itself be null.
+                    // uses format.label, or its language when the track has no label (MP4 tracks).
                     String label = "Unknown";
                     String defaultLanguage;
                     if (language != null) {
@@ -303,7 +303,7 @@ public class PlayerController implements PlayerControlView.VisibilityListener,
                         defaultLanguage = "Unknown";
                     }
                     if (language != null) {
-                        label = format.label;
+                        label = format.label != null ? format.label : language;
                     }
                     // selection flag 1: default track
                     if ((format.selectionFlags & 1) != 0) {

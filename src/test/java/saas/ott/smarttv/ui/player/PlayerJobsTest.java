@@ -60,6 +60,7 @@ public class PlayerJobsTest {
         format.setString(MediaFormat.KEY_MIME, mime);
         MediaCodecInfo.CodecCapabilities caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                 .setMediaFormat(format).setIsEncoder(false)
+                .setProfileLevels(mime.startsWith("video") ? new MediaCodecInfo.CodecProfileLevel[] {avcLevel()} : new MediaCodecInfo.CodecProfileLevel[0])
                 .setColorFormats(mime.startsWith("video") ? new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible} : new int[0])
                 .build();
         String name = "test." + mime.replace('/', '.');
@@ -67,6 +68,13 @@ public class PlayerJobsTest {
                 .setCapabilities(caps).build());
         ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(100_000, 100_000,
                 (in, out) -> out.put(in)));
+    }
+
+    private static MediaCodecInfo.CodecProfileLevel avcLevel() {
+        MediaCodecInfo.CodecProfileLevel pl = new MediaCodecInfo.CodecProfileLevel();
+        pl.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+        pl.level = MediaCodecInfo.CodecProfileLevel.AVCLevel31;
+        return pl;
     }
 
     /** Idles the main looper, letting the clock run, until the condition holds. */
@@ -198,5 +206,47 @@ public class PlayerJobsTest {
         run(() -> false, 3000);
         a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
         assertTrue("no zap", run(() -> server.requests.stream().anyMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-CH-002")), 10000));
+    }
+
+    /** Clicks row i of the CC/quality list and returns the titles shown. */
+    private static java.util.List<String> rows(PlayerActivity a) {
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) view(a, saas.ott.smarttv.R.id.rv_cc_quality);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 400, 600);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            out.add(((android.widget.TextView) rv.getChildAt(i).findViewById(saas.ott.smarttv.R.id.tvTitle)).getText().toString());
+        }
+        return out;
+    }
+
+    private static void clickRow(PlayerActivity a, String title) {
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) view(a, saas.ott.smarttv.R.id.rv_cc_quality);
+        int i = rows(a).indexOf(title);
+        assertTrue("no row " + title + " in " + rows(a), i >= 0);
+        rv.getChildAt(i).findViewById(saas.ott.smarttv.R.id.lyContent).performClick();
+    }
+
+    /** Job 5: the stream's subtitle track fills the CC list, a pick sets the player's text language; the quality list offers 240 and Auto. */
+    @Test
+    public void subtitlesAndQuality() throws Exception {
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        android.view.View cc = view(a, saas.ott.smarttv.R.id.exo_subtitle_or_epg);
+        assertTrue("no CC button", run(() -> exo(a) != null && exo(a).isPlaying() && cc.getVisibility() == android.view.View.VISIBLE, 20000));
+        cc.performClick();
+        run(() -> false, 500);
+        assertTrue(view(a, saas.ott.smarttv.R.id.layout_cc_and_quality).getVisibility() == android.view.View.VISIBLE);
+        org.junit.Assert.assertEquals(java.util.List.of("Off", "en"), rows(a));
+        clickRow(a, "en");
+        run(() -> false, 500);
+        org.junit.Assert.assertEquals("en", exo(a).getTrackSelectionParameters().preferredTextLanguages.get(0));
+
+        view(a, saas.ott.smarttv.R.id.exo_quality).performClick();
+        run(() -> false, 500);
+        org.junit.Assert.assertEquals(java.util.List.of("Auto", "240"), rows(a));
+        clickRow(a, "240");
+        org.junit.Assert.assertEquals("240P", ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.text_quality)).getText().toString());
+        clickRow(a, "Auto");
+        org.junit.Assert.assertEquals("Auto", ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.text_quality)).getText().toString());
     }
 }

@@ -225,7 +225,7 @@ final class ContentRoutes implements StubServer.Routes {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : cat.contents) {
             String type = s(o, "contentType");
-            if (o == c || !(type.equals("VOD") || type.equals("PROGRAM"))) continue;
+            if (o == c || !(type.equals("VOD_SINGLE") || type.equals("PROGRAM"))) continue;
             if (category == null || category.equals(s(o, "category"))) out.add(o);
         }
         return Res.ok(paged(r, out, null));

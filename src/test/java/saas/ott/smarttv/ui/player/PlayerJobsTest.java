@@ -249,4 +249,24 @@ public class PlayerJobsTest {
         clickRow(a, "Auto");
         org.junit.Assert.assertEquals("Auto", ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.text_quality)).getText().toString());
     }
+
+    private static void key(PlayerActivity a, int code) {
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+    }
+
+    /** Job 6: DOWN opens the related-titles overlay over the controls; its card loads that title. */
+    @Test
+    public void overlayOpensRelatedTitle() throws Exception {
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        assertTrue(run(() -> exo(a) != null && exo(a).isPlaying()
+                && server.requests.stream().anyMatch(r -> r.contains("recommendation/similar")), 20000));
+        assertTrue("no overlay", run(() -> {
+            view(a, saas.ott.smarttv.R.id.exo_play_pause).requestFocusFromTouch();
+            key(a, android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+            return a.getSupportFragmentManager().findFragmentByTag("MoreContentListFragment") != null;
+        }, 5000));
+        assertTrue("the card loads nothing", run(() -> exo(a).getCurrentMediaItem() != null
+                && exo(a).getCurrentMediaItem().localConfiguration.uri.toString().endsWith("SYS-VOD-001.mp4"), 10000));
+    }
 }

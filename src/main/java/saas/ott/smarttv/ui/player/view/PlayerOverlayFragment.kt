@@ -125,8 +125,8 @@ class PlayerOverlayFragment(
          */
         private fun handleCardClick(
             fragment: PlayerOverlayFragment,
-            itemViewHolder: Presenter.ViewHolder,
-            item: Any,
+            itemViewHolder: Presenter.ViewHolder?,
+            item: Any?,
             rowViewHolder: RowPresenter.ViewHolder?,
             row: Row?
         ) {

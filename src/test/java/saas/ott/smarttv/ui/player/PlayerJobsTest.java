@@ -269,4 +269,34 @@ public class PlayerJobsTest {
         assertTrue("the card loads nothing", run(() -> exo(a).getCurrentMediaItem() != null
                 && exo(a).getCurrentMediaItem().localConfiguration.uri.toString().endsWith("SYS-VOD-001.mp4"), 10000));
     }
+
+    private static String graceMessage(PlayerActivity a) {
+        androidx.fragment.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("GracePeriodWarningDialog");
+        return f == null ? null : ((saas.ott.smarttv.ui.custom.GracePeriodWarningDialog) f).getDescription();
+    }
+
+    /** Job 8: a watch-time 403 pauses behind the restriction screen; the grace state shows its dialog and is checked again every 3 min. */
+    @Test
+    public void sessionRestrictionAndGracePeriod() throws Exception {
+        logIn("demo@example.com");
+        server.setConcurrentSessionLimit(0);
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        android.view.View restriction = view(a, saas.ott.smarttv.R.id.rl_session_restriction);
+        assertTrue("no restriction screen", run(() -> restriction.getVisibility() == android.view.View.VISIBLE, 20000));
+        assertTrue(!exo(a).getPlayWhenReady());
+        assertTrue(((android.widget.TextView) view(a, saas.ott.smarttv.R.id.tv_session_restriction_err_msg)).getText().toString()
+                .endsWith(": 0"));
+        a.finish();
+
+        server.setConcurrentSessionLimit(2);
+        server.setGracePeriod("demo@example.com", true);
+        PlayerActivity b = start("vod-premium-1", ContentType.CONTENT);
+        assertTrue("no grace dialog", run(() -> b.getString(saas.ott.smarttv.R.string.favorite_content_warning).equals(graceMessage(b)), 20000));
+        ((saas.ott.smarttv.ui.custom.GracePeriodWarningDialog) b.getSupportFragmentManager()
+                .findFragmentByTag("GracePeriodWarningDialog")).getListener().onClickedPositiveButton();
+        assertTrue("dialog stays", run(() -> graceMessage(b) == null, 2000));
+        server.setGracePeriod("demo@example.com", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertTrue("no re-check after 3 min", run(() -> b.getString(saas.ott.smarttv.R.string.warningMessage).equals(graceMessage(b)), 10000));
+    }
 }

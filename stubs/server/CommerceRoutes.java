@@ -39,6 +39,7 @@ final class CommerceRoutes implements StubServer.Routes {
         if (r.is("GET", "coupon/api/v1/codes/*")) return couponLookup(r.seg[4]);
         if (r.is("GET", "payment/api/v1/payment/gateways")) return Res.ok(cat.root.get("gateways"));
         if (r.is("GET", "api/axinom/entitlement") || r.is("GET", "axinom/entitlement")) return entitlement(r);
+        if (r.is("POST", "AcquireLicense")) return licence(r);
         boolean mine = r.path.startsWith("subscription/api/v1/") || r.match("ironman/api/v2/content/user-accessible-content-list");
         if (!mine) return null;
         String sub = r.userSub();
@@ -243,10 +244,20 @@ final class CommerceRoutes implements StubServer.Routes {
         claims.addProperty("device_id", r.q("device_od"));
         claims.addProperty("iat", now);
         long expiry = r.qi("expiry", 3600);
-        claims.addProperty("exp", now + (expiry > 0 ? expiry : 3600));
+        // the app sends the expiry as a time (now + 4 h, in seconds); a small value is a duration
+        claims.addProperty("exp", expiry > now ? expiry : now + (expiry > 0 ? expiry : 3600));
         JsonObject o = new JsonObject();
         o.addProperty("token", sv.tokens.sign(claims));
         return Res.ok(o);
+    }
+
+    /** The licence service: answers a licence request carrying a valid, unexpired entitlement token (X-AxDRM-Message). */
+    private Res licence(Req r) {
+        String t = r.header("X-AxDRM-Message");
+        JsonObject claims = t == null ? null : sv.tokens.verify(t);
+        if (claims == null || Tokens.expired(claims)) return Res.error(403, "LICENSE_DENIED", "No valid entitlement token");
+        // a stand-in: the key id the token grants, not a real Widevine licence
+        return new Res(200, s(claims, "key_id").getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/octet-stream");
     }
 
     // ---- shared with ContentRoutes and StubServer ----

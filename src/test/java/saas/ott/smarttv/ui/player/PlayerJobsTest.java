@@ -299,4 +299,32 @@ public class PlayerJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertTrue("no re-check after 3 min", run(() -> b.getString(saas.ott.smarttv.R.string.warningMessage).equals(graceMessage(b)), 10000));
     }
+
+    /** The activity's PlayerController (private field). */
+    private static app.player.PlayerController controller(PlayerActivity a) throws Exception {
+        java.lang.reflect.Field f = PlayerActivity.class.getDeclaredField("player");
+        f.setAccessible(true);
+        return (app.player.PlayerController) f.get(a);
+    }
+
+    /** Job 2: a DRM title fetches an entitlement token and puts a Widevine config into the media item; this host has no Widevine, so nothing plays. */
+    @Test
+    public void drmTitleGetsEntitlementIntoMediaItem() throws Exception {
+        logIn("demo@example.com");
+        server.activatePackage("demo@example.com", "pkg-monthly");
+        PlayerActivity a = start("vod-premium-drm", ContentType.CONTENT);
+        assertTrue("no entitlement", run(() -> server.requests.stream()
+                .anyMatch(r -> r.startsWith("GET /drm/api/axinom/entitlement?system_id=drm-SYS-VOD-102") && r.endsWith(" 200")), 20000));
+        app.player.PlayerController pc = controller(a);
+        assertTrue(run(() -> pc.mediaItem != null && pc.mediaItem.getDrmData() != null, 5000));
+        androidx.media3.common.MediaItem.DrmConfiguration drm = app.datasource.PlaylistMapper.toMediaItem(pc.mediaItem).localConfiguration.drmConfiguration;
+        org.junit.Assert.assertEquals(androidx.media3.common.C.WIDEVINE_UUID, drm.scheme);
+        org.junit.Assert.assertEquals(server.url() + "drm/AcquireLicense", drm.licenseUri.toString());
+        okhttp3.Response lic = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(drm.licenseUri.toString())
+                .header("X-AxDRM-Message", drm.licenseRequestHeaders.get("X-AxDRM-Message"))
+                .post(okhttp3.RequestBody.create(new byte[1])).build()).execute();
+        org.junit.Assert.assertEquals(200, lic.code());
+        assertTrue("played without Widevine", exo(a) == null);
+        assertTrue(view(a, saas.ott.smarttv.R.id.rl_quality_container).getVisibility() == android.view.View.GONE);
+    }
 }

@@ -1523,7 +1523,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
             contentDetails,
             DefaultDrmConfig(
                 "widevine",
-                "https://your-tenant-drm-widevine-licensing.axprod.net/AcquireLicense",
+                saas.ott.smarttv.data.network.ApiConfig.drmBaseUrl() + "AcquireLicense",
                 token,
                 contentDetails?.vod?.activeEncode?.protectionScheme?.drmId
             )

@@ -327,4 +327,35 @@ public class PlayerJobsTest {
         assertTrue("played without Widevine", exo(a) == null);
         assertTrue(view(a, saas.ott.smarttv.R.id.rl_quality_container).getVisibility() == android.view.View.GONE);
     }
+
+    /** Job 7: play/pause, fast forward, and BACK closing one layer at a time (quality panel, controls, player). */
+    @Test
+    public void controlsAndBackLayers() throws Exception {
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        androidx.media3.ui.PlayerView pv = (androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container);
+        assertTrue(run(() -> exo(a) != null && exo(a).isPlaying(), 20000));
+        pv.showController();
+        view(a, saas.ott.smarttv.R.id.exo_play_pause).performClick();
+        assertTrue("not paused", run(() -> !exo(a).getPlayWhenReady(), 2000));
+        org.junit.Assert.assertEquals(a.getString(saas.ott.smarttv.R.string.lbl_play),
+                ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.tv_play_pause)).getText().toString());
+        view(a, saas.ott.smarttv.R.id.exo_play_pause).performClick();
+        assertTrue("not playing again", run(() -> exo(a).getPlayWhenReady(), 2000));
+        long at = exo(a).getCurrentPosition();
+        view(a, saas.ott.smarttv.R.id.exo_ffwd).performClick();
+        assertTrue("no fast forward", run(() -> exo(a).getCurrentPosition() >= at + 10000, 2000));
+
+        pv.showController();
+        view(a, saas.ott.smarttv.R.id.exo_quality).performClick();
+        run(() -> pv.isControllerFullyVisible(), 2000);
+        android.view.View panel = view(a, saas.ott.smarttv.R.id.layout_cc_and_quality);
+        key(a, android.view.KeyEvent.KEYCODE_BACK);
+        assertTrue("panel stays", run(() -> panel.getVisibility() != android.view.View.VISIBLE, 2000));
+        assertTrue(pv.isControllerFullyVisible() && !a.isFinishing());
+        key(a, android.view.KeyEvent.KEYCODE_BACK);
+        assertTrue("controls stay", run(() -> !pv.isControllerFullyVisible(), 2000));
+        assertTrue(!a.isFinishing());
+        key(a, android.view.KeyEvent.KEYCODE_BACK);
+        assertTrue("player stays", a.isFinishing());
+    }
 }

@@ -109,8 +109,13 @@ public class PlayerJobsTest {
     @Test
     public void playsVodSavesWatchTimeAndResumes() throws Exception {
         logIn("demo@example.com");
+        // as the Details page's play button starts it (DetailsViewHolder.openPlayer)
         PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
         assertTrue("not playing", run(() -> exo(a) != null && exo(a).getCurrentPosition() > 1000, 20000));
+        ((androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container)).showController();
+        run(() -> false, 1000);
+        new java.io.File("target/screens").mkdirs();
+        saas.ott.smarttv.StartApp.save(a, new java.io.File("target/screens/8-1-player.png"));
         assertTrue(server.watchHistory("demo@example.com").contains("vod-free-2"));
         assertTrue("no watch time at tick 60", run(() -> {
             com.google.gson.JsonObject wt = server.watchTime("demo@example.com", "vod-free-2");

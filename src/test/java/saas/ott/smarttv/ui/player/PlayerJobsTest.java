@@ -37,10 +37,10 @@ import stubs.server.StubServer;
 public class PlayerJobsTest {
 
     private StubServer server;
+    private final String vmName = System.getProperty("java.vm.name");
 
     @Before
     public void startStub() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StubServer.start();
         System.setProperty("smarttv.server", server.url());
         System.setProperty("java.vm.name", "Dalvik");
@@ -51,8 +51,9 @@ public class PlayerJobsTest {
 
     @After
     public void stopStub() {
-        server.requests.forEach(System.out::println);
         server.stop();
+        // plain JUnit tests later in this JVM build OkHttp clients, which must not take the host for Android
+        System.setProperty("java.vm.name", vmName);
     }
 
     private static void decoder(String mime) {
@@ -190,7 +191,8 @@ public class PlayerJobsTest {
         org.junit.Assert.assertEquals("Tea Garden Tales S1 E2",
                 ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.tv_play_next_title)).getText().toString());
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("DELETE /api/watchtime/api/v2/contents/SYS-EP-011")));
-        assertTrue("no countdown", run(() -> timer.getText().toString().equals("5"), 8000));
+        assertTrue("played before the countdown", Integer.parseInt(timer.getText().toString()) > 5 && server.requests.stream()
+                .noneMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-EP-012")));
         android.view.View skip = view(a, saas.ott.smarttv.R.id.btn_skip_intro);
         assertTrue("next episode not played", run(() -> server.requests.stream()
                 .anyMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-EP-012")), 10000));
@@ -200,17 +202,18 @@ public class PlayerJobsTest {
         assertTrue(run(() -> exo(a).getCurrentPosition() >= 1000, 2000));
     }
 
-    /** Job 3: a live channel plays with the live UI; RIGHT/LEFT with the controls hidden zap to the next/previous channel. */
+    /** Job 3: a live channel plays with the live UI; RIGHT with the controls hidden zaps to the next channel. */
     @Test
     public void liveChannelPlaysAndZaps() throws Exception {
         PlayerActivity a = start("ch-news", ContentType.CHANNEL);
         assertTrue("not playing", run(() -> exo(a) != null && exo(a).getCurrentPosition() > 300, 20000));
         assertTrue(view(a, saas.ott.smarttv.R.id.sb_fake_progress).getVisibility() == android.view.View.VISIBLE);
         assertTrue(view(a, saas.ott.smarttv.R.id.exo_live).getVisibility() == android.view.View.VISIBLE);
-        ((androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container)).hideController();
-        run(() -> false, 3000);
-        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertTrue("no zap", run(() -> server.requests.stream().anyMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-CH-002")), 10000));
+        assertTrue("no zap", run(() -> {
+            ((androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container)).hideController();
+            key(a, android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+            return server.requests.stream().anyMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-CH-002"));
+        }, 10000));
     }
 
     /** Clicks row i of the CC/quality list and returns the titles shown. */

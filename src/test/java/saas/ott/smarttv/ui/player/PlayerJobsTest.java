@@ -366,4 +366,22 @@ public class PlayerJobsTest {
         key(a, android.view.KeyEvent.KEYCODE_BACK);
         assertTrue("player stays", a.isFinishing());
     }
+
+    /** Error and exit branches: an unknown title shows the server's error and plays nothing; an episode's episodes button opens its series. */
+    @Test
+    public void unknownTitleAndEpisodesButton() throws Exception {
+        PlayerActivity a = start("no-such-title", ContentType.CONTENT);
+        assertTrue("no error shown", run(() -> "No content no-such-title".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(exo(a) == null);
+        a.finish();
+
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerActivity b = start("ep-1-1", ContentType.EPISODE);
+        assertTrue(run(() -> exo(b) != null && exo(b).isPlaying(), 20000));
+        assertTrue(view(b, saas.ott.smarttv.R.id.layout_episodes).getVisibility() == android.view.View.VISIBLE);
+        view(b, saas.ott.smarttv.R.id.exo_episodes).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        org.junit.Assert.assertEquals(saas.ott.smarttv.ui.multipart_vod.view.MultipartVodActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(b.isFinishing());
+    }
 }

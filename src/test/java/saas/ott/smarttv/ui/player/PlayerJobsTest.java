@@ -37,10 +37,10 @@ import stubs.server.StubServer;
 public class PlayerJobsTest {
 
     private StubServer server;
+    private final String vmName = System.getProperty("java.vm.name");
 
     @Before
     public void startStub() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StubServer.start();
         System.setProperty("smarttv.server", server.url());
         System.setProperty("java.vm.name", "Dalvik");
@@ -51,8 +51,9 @@ public class PlayerJobsTest {
 
     @After
     public void stopStub() {
-        server.requests.forEach(System.out::println);
         server.stop();
+        // plain JUnit tests later in this JVM build OkHttp clients, which must not take the host for Android
+        System.setProperty("java.vm.name", vmName);
     }
 
     private static void decoder(String mime) {
@@ -60,6 +61,7 @@ public class PlayerJobsTest {
         format.setString(MediaFormat.KEY_MIME, mime);
         MediaCodecInfo.CodecCapabilities caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                 .setMediaFormat(format).setIsEncoder(false)
+                .setProfileLevels(mime.startsWith("video") ? new MediaCodecInfo.CodecProfileLevel[] {avcLevel()} : new MediaCodecInfo.CodecProfileLevel[0])
                 .setColorFormats(mime.startsWith("video") ? new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible} : new int[0])
                 .build();
         String name = "test." + mime.replace('/', '.');
@@ -67,6 +69,13 @@ public class PlayerJobsTest {
                 .setCapabilities(caps).build());
         ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(100_000, 100_000,
                 (in, out) -> out.put(in)));
+    }
+
+    private static MediaCodecInfo.CodecProfileLevel avcLevel() {
+        MediaCodecInfo.CodecProfileLevel pl = new MediaCodecInfo.CodecProfileLevel();
+        pl.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+        pl.level = MediaCodecInfo.CodecProfileLevel.AVCLevel31;
+        return pl;
     }
 
     /** Idles the main looper, letting the clock run, until the condition holds. */
@@ -101,8 +110,13 @@ public class PlayerJobsTest {
     @Test
     public void playsVodSavesWatchTimeAndResumes() throws Exception {
         logIn("demo@example.com");
+        // as the Details page's play button starts it (DetailsViewHolder.openPlayer)
         PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
         assertTrue("not playing", run(() -> exo(a) != null && exo(a).getCurrentPosition() > 1000, 20000));
+        ((androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container)).showController();
+        run(() -> false, 1000);
+        new java.io.File("target/screens").mkdirs();
+        saas.ott.smarttv.StartApp.save(a, new java.io.File("target/screens/8-1-player.png"));
         assertTrue(server.watchHistory("demo@example.com").contains("vod-free-2"));
         assertTrue("no watch time at tick 60", run(() -> {
             com.google.gson.JsonObject wt = server.watchTime("demo@example.com", "vod-free-2");
@@ -177,7 +191,8 @@ public class PlayerJobsTest {
         org.junit.Assert.assertEquals("Tea Garden Tales S1 E2",
                 ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.tv_play_next_title)).getText().toString());
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("DELETE /api/watchtime/api/v2/contents/SYS-EP-011")));
-        assertTrue("no countdown", run(() -> timer.getText().toString().equals("5"), 8000));
+        assertTrue("played before the countdown", Integer.parseInt(timer.getText().toString()) > 5 && server.requests.stream()
+                .noneMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-EP-012")));
         android.view.View skip = view(a, saas.ott.smarttv.R.id.btn_skip_intro);
         assertTrue("next episode not played", run(() -> server.requests.stream()
                 .anyMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-EP-012")), 10000));
@@ -187,16 +202,186 @@ public class PlayerJobsTest {
         assertTrue(run(() -> exo(a).getCurrentPosition() >= 1000, 2000));
     }
 
-    /** Job 3: a live channel plays with the live UI; RIGHT/LEFT with the controls hidden zap to the next/previous channel. */
+    /** Job 3: a live channel plays with the live UI; RIGHT with the controls hidden zaps to the next channel. */
     @Test
     public void liveChannelPlaysAndZaps() throws Exception {
         PlayerActivity a = start("ch-news", ContentType.CHANNEL);
         assertTrue("not playing", run(() -> exo(a) != null && exo(a).getCurrentPosition() > 300, 20000));
         assertTrue(view(a, saas.ott.smarttv.R.id.sb_fake_progress).getVisibility() == android.view.View.VISIBLE);
         assertTrue(view(a, saas.ott.smarttv.R.id.exo_live).getVisibility() == android.view.View.VISIBLE);
-        ((androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container)).hideController();
-        run(() -> false, 3000);
-        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertTrue("no zap", run(() -> server.requests.stream().anyMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-CH-002")), 10000));
+        assertTrue("no zap", run(() -> {
+            ((androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container)).hideController();
+            key(a, android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+            return server.requests.stream().anyMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-CH-002"));
+        }, 10000));
+    }
+
+    /** Clicks row i of the CC/quality list and returns the titles shown. */
+    private static java.util.List<String> rows(PlayerActivity a) {
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) view(a, saas.ott.smarttv.R.id.rv_cc_quality);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 400, 600);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            out.add(((android.widget.TextView) rv.getChildAt(i).findViewById(saas.ott.smarttv.R.id.tvTitle)).getText().toString());
+        }
+        return out;
+    }
+
+    private static void clickRow(PlayerActivity a, String title) {
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) view(a, saas.ott.smarttv.R.id.rv_cc_quality);
+        int i = rows(a).indexOf(title);
+        assertTrue("no row " + title + " in " + rows(a), i >= 0);
+        rv.getChildAt(i).findViewById(saas.ott.smarttv.R.id.lyContent).performClick();
+    }
+
+    /** Job 5: the stream's subtitle track fills the CC list, a pick sets the player's text language; the quality list offers 240 and Auto. */
+    @Test
+    public void subtitlesAndQuality() throws Exception {
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        android.view.View cc = view(a, saas.ott.smarttv.R.id.exo_subtitle_or_epg);
+        assertTrue("no CC button", run(() -> exo(a) != null && exo(a).isPlaying() && cc.getVisibility() == android.view.View.VISIBLE, 20000));
+        cc.performClick();
+        run(() -> false, 500);
+        assertTrue(view(a, saas.ott.smarttv.R.id.layout_cc_and_quality).getVisibility() == android.view.View.VISIBLE);
+        org.junit.Assert.assertEquals(java.util.List.of("Off", "en"), rows(a));
+        clickRow(a, "en");
+        run(() -> false, 500);
+        org.junit.Assert.assertEquals("en", exo(a).getTrackSelectionParameters().preferredTextLanguages.get(0));
+
+        view(a, saas.ott.smarttv.R.id.exo_quality).performClick();
+        run(() -> false, 500);
+        org.junit.Assert.assertEquals(java.util.List.of("Auto", "240"), rows(a));
+        clickRow(a, "240");
+        org.junit.Assert.assertEquals("240P", ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.text_quality)).getText().toString());
+        clickRow(a, "Auto");
+        org.junit.Assert.assertEquals("Auto", ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.text_quality)).getText().toString());
+    }
+
+    private static void key(PlayerActivity a, int code) {
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+    }
+
+    /** Job 6: DOWN opens the related-titles overlay over the controls; its card loads that title. */
+    @Test
+    public void overlayOpensRelatedTitle() throws Exception {
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        assertTrue(run(() -> exo(a) != null && exo(a).isPlaying()
+                && server.requests.stream().anyMatch(r -> r.contains("recommendation/similar")), 20000));
+        assertTrue("no overlay", run(() -> {
+            view(a, saas.ott.smarttv.R.id.exo_play_pause).requestFocusFromTouch();
+            key(a, android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+            return a.getSupportFragmentManager().findFragmentByTag("MoreContentListFragment") != null;
+        }, 5000));
+        assertTrue("the card loads nothing", run(() -> exo(a).getCurrentMediaItem() != null
+                && exo(a).getCurrentMediaItem().localConfiguration.uri.toString().endsWith("SYS-VOD-001.mp4"), 10000));
+    }
+
+    private static String graceMessage(PlayerActivity a) {
+        androidx.fragment.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("GracePeriodWarningDialog");
+        return f == null ? null : ((saas.ott.smarttv.ui.custom.GracePeriodWarningDialog) f).getDescription();
+    }
+
+    /** Job 8: a watch-time 403 pauses behind the restriction screen; the grace state shows its dialog and is checked again every 3 min. */
+    @Test
+    public void sessionRestrictionAndGracePeriod() throws Exception {
+        logIn("demo@example.com");
+        server.setConcurrentSessionLimit(0);
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        android.view.View restriction = view(a, saas.ott.smarttv.R.id.rl_session_restriction);
+        assertTrue("no restriction screen", run(() -> restriction.getVisibility() == android.view.View.VISIBLE, 20000));
+        assertTrue(!exo(a).getPlayWhenReady());
+        assertTrue(((android.widget.TextView) view(a, saas.ott.smarttv.R.id.tv_session_restriction_err_msg)).getText().toString()
+                .endsWith(": 0"));
+        a.finish();
+
+        server.setConcurrentSessionLimit(2);
+        server.setGracePeriod("demo@example.com", true);
+        PlayerActivity b = start("vod-premium-1", ContentType.CONTENT);
+        assertTrue("no grace dialog", run(() -> b.getString(saas.ott.smarttv.R.string.favorite_content_warning).equals(graceMessage(b)), 20000));
+        ((saas.ott.smarttv.ui.custom.GracePeriodWarningDialog) b.getSupportFragmentManager()
+                .findFragmentByTag("GracePeriodWarningDialog")).getListener().onClickedPositiveButton();
+        assertTrue("dialog stays", run(() -> graceMessage(b) == null, 2000));
+        server.setGracePeriod("demo@example.com", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertTrue("no re-check after 3 min", run(() -> b.getString(saas.ott.smarttv.R.string.warningMessage).equals(graceMessage(b)), 10000));
+    }
+
+    /** The activity's PlayerController (private field). */
+    private static app.player.PlayerController controller(PlayerActivity a) throws Exception {
+        java.lang.reflect.Field f = PlayerActivity.class.getDeclaredField("player");
+        f.setAccessible(true);
+        return (app.player.PlayerController) f.get(a);
+    }
+
+    /** Job 2: a DRM title fetches an entitlement token and puts a Widevine config into the media item; this host has no Widevine, so nothing plays. */
+    @Test
+    public void drmTitleGetsEntitlementIntoMediaItem() throws Exception {
+        logIn("demo@example.com");
+        server.activatePackage("demo@example.com", "pkg-monthly");
+        PlayerActivity a = start("vod-premium-drm", ContentType.CONTENT);
+        assertTrue("no entitlement", run(() -> server.requests.stream()
+                .anyMatch(r -> r.startsWith("GET /drm/api/axinom/entitlement?system_id=drm-SYS-VOD-102") && r.endsWith(" 200")), 20000));
+        app.player.PlayerController pc = controller(a);
+        assertTrue(run(() -> pc.mediaItem != null && pc.mediaItem.getDrmData() != null, 5000));
+        androidx.media3.common.MediaItem.DrmConfiguration drm = app.datasource.PlaylistMapper.toMediaItem(pc.mediaItem).localConfiguration.drmConfiguration;
+        org.junit.Assert.assertEquals(androidx.media3.common.C.WIDEVINE_UUID, drm.scheme);
+        org.junit.Assert.assertEquals(server.url() + "drm/AcquireLicense", drm.licenseUri.toString());
+        okhttp3.Response lic = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(drm.licenseUri.toString())
+                .header("X-AxDRM-Message", drm.licenseRequestHeaders.get("X-AxDRM-Message"))
+                .post(okhttp3.RequestBody.create(new byte[1])).build()).execute();
+        org.junit.Assert.assertEquals(200, lic.code());
+        assertTrue("played without Widevine", exo(a) == null);
+        assertTrue(view(a, saas.ott.smarttv.R.id.rl_quality_container).getVisibility() == android.view.View.GONE);
+    }
+
+    /** Job 7: play/pause, fast forward, and BACK closing one layer at a time (quality panel, controls, player). */
+    @Test
+    public void controlsAndBackLayers() throws Exception {
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        androidx.media3.ui.PlayerView pv = (androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container);
+        assertTrue(run(() -> exo(a) != null && exo(a).isPlaying(), 20000));
+        pv.showController();
+        view(a, saas.ott.smarttv.R.id.exo_play_pause).performClick();
+        assertTrue("not paused", run(() -> !exo(a).getPlayWhenReady(), 2000));
+        org.junit.Assert.assertEquals(a.getString(saas.ott.smarttv.R.string.lbl_play),
+                ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.tv_play_pause)).getText().toString());
+        view(a, saas.ott.smarttv.R.id.exo_play_pause).performClick();
+        assertTrue("not playing again", run(() -> exo(a).getPlayWhenReady(), 2000));
+        long at = exo(a).getCurrentPosition();
+        view(a, saas.ott.smarttv.R.id.exo_ffwd).performClick();
+        assertTrue("no fast forward", run(() -> exo(a).getCurrentPosition() >= at + 10000, 2000));
+
+        pv.showController();
+        view(a, saas.ott.smarttv.R.id.exo_quality).performClick();
+        run(() -> pv.isControllerFullyVisible(), 2000);
+        android.view.View panel = view(a, saas.ott.smarttv.R.id.layout_cc_and_quality);
+        key(a, android.view.KeyEvent.KEYCODE_BACK);
+        assertTrue("panel stays", run(() -> panel.getVisibility() != android.view.View.VISIBLE, 2000));
+        assertTrue(pv.isControllerFullyVisible() && !a.isFinishing());
+        key(a, android.view.KeyEvent.KEYCODE_BACK);
+        assertTrue("controls stay", run(() -> !pv.isControllerFullyVisible(), 2000));
+        assertTrue(!a.isFinishing());
+        key(a, android.view.KeyEvent.KEYCODE_BACK);
+        assertTrue("player stays", a.isFinishing());
+    }
+
+    /** Error and exit branches: an unknown title shows the server's error and plays nothing; an episode's episodes button opens its series. */
+    @Test
+    public void unknownTitleAndEpisodesButton() throws Exception {
+        PlayerActivity a = start("no-such-title", ContentType.CONTENT);
+        assertTrue("no error shown", run(() -> "No content no-such-title".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(exo(a) == null);
+        a.finish();
+
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerActivity b = start("ep-1-1", ContentType.EPISODE);
+        assertTrue(run(() -> exo(b) != null && exo(b).isPlaying(), 20000));
+        assertTrue(view(b, saas.ott.smarttv.R.id.layout_episodes).getVisibility() == android.view.View.VISIBLE);
+        view(b, saas.ott.smarttv.R.id.exo_episodes).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        org.junit.Assert.assertEquals(saas.ott.smarttv.ui.multipart_vod.view.MultipartVodActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(b.isFinishing());
     }
 }

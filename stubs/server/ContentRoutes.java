@@ -348,6 +348,7 @@ final class ContentRoutes implements StubServer.Routes {
         byte[] data;
         String type;
         JsonObject c = cat.content(r.path.replaceAll("^media/|\\.mp4$", ""));
+        if (sv.missingMedia.contains(r.path.replaceAll("^media/|\\.mp4$", ""))) return Res.error(404, "NOT_FOUND", "No media " + r.path);
         if (r.path.endsWith(".mp4") && c != null && Catalogue.i(c, "duration") > 30) {
             if (longMp4 == null) longMp4 = Catalogue.read("media/long.mp4");
             data = longMp4;

@@ -67,6 +67,8 @@ public final class StubServer {
     /** Users by sub; each is a JsonObject with the catalogue's user fields plus "sub" and "userType". */
     final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     final Set<String> endedSessions = ConcurrentHashMap.newKeySet();
+    /** system ids whose media answers 404 */
+    final Set<String> missingMedia = ConcurrentHashMap.newKeySet();
     final Map<String, DeviceCode> deviceCodes = new ConcurrentHashMap<>();
     final Map<String, String[]> otps = new ConcurrentHashMap<>();
     volatile String lastOtp;
@@ -211,6 +213,11 @@ public final class StubServer {
     /** Installed versions below this one get a forced update. */
     public void setMinimumVersion(String version) {
         minimumVersion = version;
+    }
+
+    /** The title's media file answers 404 from now on (a broken stream). */
+    public void removeMedia(String systemId) {
+        missingMedia.add(systemId);
     }
 
     public void setConcurrentSessionLimit(int limit) {

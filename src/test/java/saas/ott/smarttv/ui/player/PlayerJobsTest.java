@@ -106,24 +106,52 @@ public class PlayerJobsTest {
                 t.get("refresh_token").getAsString(), t.get("id_token").getAsString());
     }
 
-    /** Job 1: a logged-in user plays a free VOD: READY adds it to the history, watch time is saved at tick 0 and 60, then it resumes there. */
+    /** From Details: its play button starts the player, as a user does (DetailsActivity.startWithItem, as Home's card). */
+    private org.robolectric.android.controller.ActivityController<PlayerActivity> fromDetails(String id, String systemId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        saas.ott.smarttv.ui.details.view.DetailsActivity.startWithItem(Robolectric.setupActivity(android.app.Activity.class),
+                new com.google.gson.Gson().fromJson("{\"id\":\"" + id + "\",\"systemId\":\"" + systemId
+                        + "\",\"contentType\":\"VOD_SINGLE\"}", saas.ott.smarttv.ui.home.model.ContentItem.class), "new-movies");
+        android.app.Activity d = Robolectric.buildActivity(saas.ott.smarttv.ui.details.view.DetailsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue("no details", run(() -> d.findViewById(saas.ott.smarttv.R.id.tv_action_1) != null
+                && ((android.widget.TextView) d.findViewById(saas.ott.smarttv.R.id.tv_movie_title)).length() > 0, 20000));
+        d.findViewById(saas.ott.smarttv.R.id.tv_action_1).performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        org.junit.Assert.assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        return Robolectric.buildActivity(PlayerActivity.class, play).setup();
+    }
+
+    /**
+     * Job 1 from the app's start: Details' play button opens the player and a logged-in user's free VOD plays; READY adds
+     * it to the history, watch time is saved at tick 0 and 60, then it resumes there. Job 9: the start event goes to
+     * Firebase, the NPAW adapter and the app analytics follow this player and are let go when it is released.
+     */
     @Test
     public void playsVodSavesWatchTimeAndResumes() throws Exception {
         logIn("demo@example.com");
-        // as the Details page's play button starts it (DetailsViewHolder.openPlayer)
-        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        org.robolectric.android.controller.ActivityController<PlayerActivity> ctl = fromDetails("vod-free-2", "SYS-VOD-002");
+        PlayerActivity a = ctl.get();
         assertTrue("not playing", run(() -> exo(a) != null && exo(a).getCurrentPosition() > 1000, 20000));
         ((androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container)).showController();
         run(() -> false, 1000);
         new java.io.File("target/screens").mkdirs();
-        saas.ott.smarttv.StartApp.save(a, new java.io.File("target/screens/8-1-player.png"));
+        saas.ott.smarttv.StartApp.save(a, new java.io.File("target/screens/issue8-1-player-from-details.png"));
+        app.player.PlayerController pc = controller(a);
+        assertTrue("no start event", org.robolectric.shadows.ShadowLog.getLogsForTag("FbaController").stream().anyMatch(l ->
+                l.msg.contains("key = [video_playback]") && l.msg.contains("video_event=start") && l.msg.contains("SYS-VOD-002")));
+        org.junit.Assert.assertSame(exo(a), pc.videoAdapter.getPlayerAdapter().getPlayer());
+        org.junit.Assert.assertSame(pc, pc.analyticsManager.player);
+        org.junit.Assert.assertEquals("SYS-VOD-002", pc.analyticsManager.mediaOptions.getId());
         assertTrue(server.watchHistory("demo@example.com").contains("vod-free-2"));
         assertTrue("no watch time at tick 60", run(() -> {
             com.google.gson.JsonObject wt = server.watchTime("demo@example.com", "vod-free-2");
             return wt != null && wt.get("duration").getAsLong() > 30;
         }, 60000));
         long saved = server.watchTime("demo@example.com", "vod-free-2").get("duration").getAsLong();
-        a.finish();
+        ctl.pause().stop().destroy();
+        org.junit.Assert.assertNull(pc.player);
+        org.junit.Assert.assertNull("app analytics not released", pc.analyticsManager.player);
         PlayerActivity b = start("vod-free-2", ContentType.CONTENT);
         assertTrue("not resumed", run(() -> exo(b) != null && exo(b).getCurrentPosition() >= saved * 1000, 20000));
     }
@@ -383,5 +411,49 @@ public class PlayerJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         org.junit.Assert.assertEquals(saas.ott.smarttv.ui.multipart_vod.view.MultipartVodActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(b.isFinishing());
+    }
+
+    /** Job 7 error path: a stream that answers 404 stops with the error provider's message on the player. */
+    @Test
+    public void brokenStreamShowsPlaybackError() throws Exception {
+        server.removeMedia("SYS-VOD-001");
+        PlayerActivity a = start("vod-free-1", ContentType.CONTENT);
+        assertTrue("no error", run(() -> exo(a) != null && exo(a).getPlayerError() != null, 20000));
+        run(() -> false, 500);
+        android.widget.TextView msg = (android.widget.TextView) view(a, saas.ott.smarttv.R.id.exo_error_message);
+        org.junit.Assert.assertEquals(android.view.View.VISIBLE, msg.getVisibility());
+        org.junit.Assert.assertEquals("Playback Failed", msg.getText().toString());
+        assertTrue(server.requests.contains("GET /media/SYS-VOD-001.mp4 404"));
+    }
+
+    private static void touch(android.view.View v, int action, long t, float x) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, t, action, x, 100, 0));
+    }
+
+    /** Job 7: scrubbing the preview time bar pauses and seeks, then plays on; a double tap on the right seeks 10 s ahead. */
+    @Test
+    public void scrubAndDoubleTapSeek() throws Exception {
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        androidx.media3.ui.PlayerView pv = (androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container);
+        assertTrue(run(() -> exo(a) != null && exo(a).isPlaying() && exo(a).getDuration() > 0, 20000));
+        pv.showController();
+        android.view.View bar = view(a, saas.ott.smarttv.R.id.exo_progress);
+        org.junit.Assert.assertTrue(bar instanceof com.mirevio.bongoplayerlib.custom_view.PreviewTimeBar);
+        long at = exo(a).getCurrentPosition();
+        bar.requestFocus();
+        bar.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_RIGHT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue("not paused while scrubbing", !exo(a).getPlayWhenReady());
+        assertTrue("no seek", run(() -> exo(a).getPlayWhenReady() && exo(a).getCurrentPosition() >= at + 5000, 3000));
+
+        pv.hideController();
+        long before = exo(a).getCurrentPosition();
+        float x = Math.max(pv.getWidth(), 100) * 0.9f;
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(pv, android.view.MotionEvent.ACTION_DOWN, t, x);
+        touch(pv, android.view.MotionEvent.ACTION_UP, t + 50, x);
+        touch(pv, android.view.MotionEvent.ACTION_DOWN, t + 150, x);
+        touch(pv, android.view.MotionEvent.ACTION_UP, t + 200, x);
+        org.junit.Assert.assertEquals(android.view.View.VISIBLE, view(a, saas.ott.smarttv.R.id.doubleTapOverlay).getVisibility());
+        assertTrue("no double tap seek", run(() -> exo(a).getCurrentPosition() >= before + 9000, 2000));
     }
 }

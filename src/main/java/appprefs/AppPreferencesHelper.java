@@ -234,6 +234,11 @@ public class AppPreferencesHelper implements PreferencesHelper {
     }
 
     @Override
+    public boolean isCountryInvalid() {
+        return prefs.getBoolean("KEY_IS_COUNTRY_INVALID", false);
+    }
+
+    @Override
     public void setCountryCode(String country_code) {
         // Null or empty codes are ignored and the previous code is kept; getCountryCode falls back
         // to "BD" only when none was ever saved.

@@ -51,6 +51,8 @@ public interface PreferencesHelper {
 
     void setCountryInvalid(boolean valid);
 
+    boolean isCountryInvalid();
+
     void setCountryCode(String isoCode);
 
     void setYouboraConfig(String configJson);

@@ -1,6 +1,6 @@
 package drawer;
 
-import appprefs.SharedPreferencesWrapper;
+import appprefs.AppPreferencesHelper;
 
 import saas.ott.smarttv.MainApplication;
 
@@ -14,6 +14,6 @@ public final class AccessChecker {
     }
 
     public static boolean isAccessAllowed() {
-        return !new SharedPreferencesWrapper(MainApplication.getInstance()).getBoolean("KEY_IS_COUNTRY_INVALID", false);
+        return !new AppPreferencesHelper(MainApplication.getInstance()).isCountryInvalid();
     }
 }

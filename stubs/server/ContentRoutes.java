@@ -347,8 +347,9 @@ final class ContentRoutes implements StubServer.Routes {
     private synchronized Res media(Req r) {
         byte[] data;
         String type;
-        JsonObject c = cat.content(r.path.replaceAll("^media/|\\.mp4$", ""));
-        if (sv.missingMedia.contains(r.path.replaceAll("^media/|\\.mp4$", ""))) return Res.error(404, "NOT_FOUND", "No media " + r.path);
+        String name = r.path.replaceAll("^media/|\\.mp4$", "");
+        JsonObject c = cat.content(name);
+        if (sv.missingMedia.contains(name)) return Res.error(404, "NOT_FOUND", "No media " + r.path);
         if (r.path.endsWith(".mp4") && c != null && Catalogue.i(c, "duration") > 30) {
             if (longMp4 == null) longMp4 = Catalogue.read("media/long.mp4");
             data = longMp4;

@@ -282,12 +282,6 @@ public final class StubServer {
         if (u != null) for (JsonObject s : CommerceRoutes.current(this, u.get("sub").getAsString())) s.addProperty("state", state);
     }
 
-    /** True once the session of this token set was ended by the logout route. */
-    public boolean isLoggedOut(JsonObject tokenSet) {
-        JsonObject c = tokens.verify(tokenSet.get("refresh_token").getAsString());
-        return c != null && endedSessions.contains(Catalogue.s(c, "sid"));
-    }
-
     /** Puts a catalogue user's premium access into (or out of) the grace period. */
     public void setGracePeriod(String username, boolean grace) {
         JsonObject u = userByName(username);

@@ -228,7 +228,7 @@ public class SubscriptionFlowTest {
         assertEquals(app.getString(R.string.settings_logout), ((TextView) action).getText().toString());
         key(action, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(SplashActivity.class.getName(), AppStartTest.nextStarted(app, 1000).getComponent().getClassName());
-        assertTrue("logout not sent", AppStartTest.until(() -> server.isLoggedOut(tokens), 10000));
+        assertTrue("logout not sent", AppStartTest.until(() -> server.isSessionEnded(tokens.get("refresh_token").getAsString()), 10000));
         assertFalse(AuthStore.INSTANCE.isUserLoggedIn());
         assertNull(SubscriptionUtils.INSTANCE.getAllSubscriptions());
         Robolectric.buildActivity(SplashActivity.class).setup();

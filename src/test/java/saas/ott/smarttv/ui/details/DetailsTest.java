@@ -52,7 +52,6 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class DetailsTest {
     private static final String DEMO = "demo@example.com";
-    private static final String VM = System.getProperty("java.vm.name");
     private StubServer server;
     private Application app;
     private org.robolectric.android.controller.ActivityController<saas.ott.smarttv.ui.home.view.HomeActivity> home;
@@ -71,8 +70,6 @@ public class DetailsTest {
         server.stop();
         // Home's onDestroy drops the cached category pages (static), as leaving the app does
         if (home != null) home.destroy();
-        // plain JUnit tests after this one must not see OkHttp's Android platform
-        System.setProperty("java.vm.name", VM);
         SubscriptionUtils.clearSubscriptions();
     }
 

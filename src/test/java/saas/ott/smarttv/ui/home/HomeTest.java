@@ -51,7 +51,6 @@ public class HomeTest {
     private StubServer server;
     private ActivityController<HomeActivity> home;
     private final Application app = RuntimeEnvironment.getApplication();
-    private final String vm = System.getProperty("java.vm.name");
 
     @Before
     public void startStub() {
@@ -64,8 +63,6 @@ public class HomeTest {
     public void stopStub() {
         if (home != null) home.pause().stop().destroy();
         server.stop();
-        // plain JVM tests run after this class in the same JVM
-        System.setProperty("java.vm.name", vm);
     }
 
     /** Splash -> Home as Splash starts it; returns once the first page has its rows. */

@@ -85,7 +85,6 @@ import stubs.server.StubServer;
 public class LoginJobsTest {
 
     private StubServer server;
-    private String vmName;
     private final List<ActivityController<?>> started = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -93,7 +92,6 @@ public class LoginJobsTest {
     public void startStub() {
         server = StubServer.start();
         System.setProperty("smarttv.server", server.url());
-        vmName = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
     }
 
@@ -114,8 +112,6 @@ public class LoginJobsTest {
             }
         }
         server.stop();
-        // Plain JUnit tests later in this JVM must not see an Android VM (OkHttp picks its platform by it).
-        System.setProperty("java.vm.name", vmName);
     }
 
     /** The screen that opens login (Splash, Settings, Details or Player in the app). */

@@ -37,7 +37,6 @@ import stubs.server.StubServer;
 public class PlayerJobsTest {
 
     private StubServer server;
-    private final String vmName = System.getProperty("java.vm.name");
 
     @Before
     public void startStub() {
@@ -52,8 +51,6 @@ public class PlayerJobsTest {
     @After
     public void stopStub() {
         server.stop();
-        // plain JUnit tests later in this JVM build OkHttp clients, which must not take the host for Android
-        System.setProperty("java.vm.name", vmName);
     }
 
     private static void decoder(String mime) {

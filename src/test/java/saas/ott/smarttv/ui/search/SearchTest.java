@@ -48,7 +48,6 @@ import stubs.server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class SearchTest {
-    private static final String VM = System.getProperty("java.vm.name");
     private StubServer server;
     private Application app;
     private org.robolectric.android.controller.ActivityController<saas.ott.smarttv.ui.home.view.HomeActivity> home;
@@ -66,8 +65,6 @@ public class SearchTest {
         server.stop();
         // Home's onDestroy drops the cached category pages (static), as leaving the app does
         if (home != null) home.destroy();
-        // plain JUnit tests after this one must not see OkHttp's Android platform
-        System.setProperty("java.vm.name", VM);
     }
 
     /** Opens search as Home's search row does (SearchActivity.start). */

@@ -10,6 +10,7 @@ import static saas.ott.smarttv.AppStartTest.until;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.leanback.app.RowsSupportFragment;
@@ -349,26 +350,61 @@ public class HomeTest {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(app.getString(R.string.error_no_internet_connection)));
     }
 
-    /** Job 6: no kids-mode or discontinuation dialog here; back with the menu open exits; onDestroy drops the page cache. */
+    /** Job 6: no kids-mode or discontinuation dialog here; onDestroy drops the page cache. */
     @Test
-    public void homeDialogsAndExit() throws Exception {
+    public void homeDialogsAndPageCache() throws Exception {
         HomeActivity a = startHome();
         assertNull(a.getSupportFragmentManager().findFragmentByTag("restrict_int_users"));
         assertNull(a.getSupportFragmentManager().findFragmentByTag("discontinue_app"));
         Object first = page();
-        // in the rows, back brings the menu back; with the menu open, back ends Home
-        page().getVerticalGridView().requestFocus();
-        assertTrue(until(() -> !menu().isShowingHeaders(), 5000));
-        save(a, "6-rows");
-        a.onBackPressed();
-        assertTrue(until(() -> menu().isShowingHeaders(), 5000));
-        assertFalse(a.isFinishing());
-        save(a, "6-menu");
-        a.onBackPressed();
-        assertTrue(a.isFinishing());
         home.pause().stop().destroy();
         home = null;
         assertFalse(first == saas.ott.smarttv.ui.home.utils.CategoryFragmentCache.obtainFragment(app, 1, s -> { }));
         saas.ott.smarttv.ui.home.utils.CategoryFragmentCache.clear();
+    }
+
+    /** Issue 14, by keys: the open menu shows its titles, the closed one its mark; back in the rows opens the menu, back in it ends Home. */
+    @Test
+    public void menuTitlesFollowTheMenuByKeys() throws Exception {
+        HomeActivity a = startHome();
+        // a TV is not in touch mode: leaving it gives the window its first focus, as the view root does there
+        a.getWindow().getDecorView().requestFocusFromTouch();
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
+        assertTrue(until(() -> !menu().isShowingHeaders() && titles().isEmpty(), 5000));
+        assertMarked(1);
+        save(a, "14-rows");
+        key(a, KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT);
+        List<String> all = List.of("Search", "Home", "Movies", "Series", "Live TV", "Settings");
+        assertTrue(until(() -> menu().isShowingHeaders() && all.equals(titles()), 5000));
+        assertEquals(View.INVISIBLE, menuItem(1).findViewById(R.id.view_current_menu_indication).getVisibility());
+        save(a, "14-menu-open");
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
+        assertTrue(until(() -> !menu().isShowingHeaders() && titles().isEmpty(), 5000));
+        key(a, KeyEvent.KEYCODE_BACK, 0);
+        assertTrue(until(() -> menu().isShowingHeaders() && all.equals(titles()), 5000));
+        assertFalse(a.isFinishing());
+        assertFalse(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+        key(a, KeyEvent.KEYCODE_BACK, 0);
+        assertTrue(a.isFinishing());
+    }
+
+    private List<String> titles() {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            android.widget.TextView t = menuItem(i) == null ? null : menuItem(i).findViewById(R.id.child_category_title);
+            if (t != null && t.getVisibility() == View.VISIBLE) shown.add(t.getText().toString());
+        }
+        return shown;
+    }
+
+    /** A key as the view root passes it: to the window, then, if nothing took it, a focus move in its direction. */
+    private static void key(HomeActivity a, int code, int direction) throws Exception {
+        boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        handled |= a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        if (!handled && direction != 0) {
+            View next = a.getWindow().getDecorView().findFocus().focusSearch(direction);
+            if (next != null) next.requestFocus(direction);
+        }
+        until(() -> false, 300);
     }
 }

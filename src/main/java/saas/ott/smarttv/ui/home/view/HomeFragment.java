@@ -48,6 +48,14 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
                 return new SideMenuPresenter();
             }
         });
+        // Leanback's own transitions (focus moving between the menu and the rows, back from the
+        // rows) don't call startHeadersTransition; every transition, the app's too, comes here.
+        setBrowseTransitionListener(new BrowseTransitionListener() {
+            @Override
+            public void onHeadersTransitionStart(boolean withHeaders) {
+                onHeadersTransition(withHeaders);
+            }
+        });
 
         // Selects header 1 on the first setup, matching HomePageFactory forcing menu 1 for the
         // first page.
@@ -188,10 +196,7 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
                 new HomePageFactory(getContext(), this, this));
     }
 
-    @Override
-    public void startHeadersTransition(boolean withHeaders) {
-        super.startHeadersTransition(withHeaders);
-
+    private void onHeadersTransition(boolean withHeaders) {
         // HomeActivity.onBackPressed reads this flag and ends the app when headers are showing.
         SideMenuPresenter.showTitles = withHeaders;
         VerticalGridView gridView = getHeadersSupportFragment().getVerticalGridView();
@@ -211,5 +216,7 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
                 gridView.setPadding(420, 0, 0, 0);
             }
         }
+        // SideMenuPresenter reads showTitles only on bind.
+        rowsAdapter.notifyArrayItemRangeChanged(0, rowsAdapter.size());
     }
 }

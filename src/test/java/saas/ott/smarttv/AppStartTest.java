@@ -63,15 +63,20 @@ public class AppStartTest {
 
     @Before
     public void startStub() {
-        server = StubServer.start();
-        System.setProperty("smarttv.server", server.url());
-        // As on a device: Retrofit then delivers its callbacks on the main looper.
-        System.setProperty("java.vm.name", "Dalvik");
+        server = startServer();
     }
 
     @After
     public void stopStub() {
         server.stop();
+    }
+
+    /** Starts the stub backend and points the app at it; as on a device, Retrofit then delivers its callbacks on the main looper. */
+    public static StubServer startServer() {
+        StubServer server = StubServer.start();
+        System.setProperty("smarttv.server", server.url());
+        System.setProperty("java.vm.name", "Dalvik");
+        return server;
     }
 
     /** Idles the main looper until an activity is started (network answers arrive on OkHttp threads). */

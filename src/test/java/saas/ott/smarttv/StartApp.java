@@ -37,9 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start();
-        System.setProperty("smarttv.server", server.url());
-        System.setProperty("java.vm.name", "Dalvik");
+        StubServer server = AppStartTest.startServer();
         try {
             File dir = new File("target/screens");
             dir.mkdirs();

@@ -37,10 +37,7 @@ public class NetworkCoreTest {
 
     @Before
     public void startStub() {
-        server = StubServer.start();
-        System.setProperty("smarttv.server", server.url());
-        // As on a device: Retrofit then delivers its callbacks on the main looper.
-        System.setProperty("java.vm.name", "Dalvik");
+        server = saas.ott.smarttv.AppStartTest.startServer();
     }
 
     @After

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static saas.ott.smarttv.AppStartTest.startServer;
 import static saas.ott.smarttv.AppStartTest.nextStarted;
 import static saas.ott.smarttv.AppStartTest.until;
 
@@ -59,9 +60,7 @@ public class DetailsTest {
 
     @Before
     public void startStub() {
-        server = StubServer.start();
-        System.setProperty("smarttv.server", server.url());
-        System.setProperty("java.vm.name", "Dalvik");
+        server = startServer();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static saas.ott.smarttv.AppStartTest.startServer;
 import static saas.ott.smarttv.AppStartTest.nextStarted;
 import static saas.ott.smarttv.AppStartTest.until;
 
@@ -55,9 +56,7 @@ public class HomeTest {
 
     @Before
     public void startStub() {
-        server = StubServer.start();
-        System.setProperty("smarttv.server", server.url());
-        System.setProperty("java.vm.name", "Dalvik");
+        server = startServer();
     }
 
     @After

@@ -90,9 +90,7 @@ public class LoginJobsTest {
 
     @Before
     public void startStub() {
-        server = StubServer.start();
-        System.setProperty("smarttv.server", server.url());
-        System.setProperty("java.vm.name", "Dalvik");
+        server = saas.ott.smarttv.AppStartTest.startServer();
     }
 
     /** The profile fetch throttle keeps its last time across tests, while each test's clock starts over. */

@@ -40,9 +40,7 @@ public class PlayerJobsTest {
 
     @Before
     public void startStub() {
-        server = StubServer.start();
-        System.setProperty("smarttv.server", server.url());
-        System.setProperty("java.vm.name", "Dalvik");
+        server = saas.ott.smarttv.AppStartTest.startServer();
         // Host set-up: pass-through decoders for the stub clip (H.264 video, AAC audio).
         decoder("video/avc");
         decoder("audio/mp4a-latm");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static saas.ott.smarttv.AppStartTest.startServer;
 import static saas.ott.smarttv.AppStartTest.until;
 
 import android.app.Activity;
@@ -54,9 +55,7 @@ public class SearchTest {
 
     @Before
     public void startStub() {
-        server = StubServer.start();
-        System.setProperty("smarttv.server", server.url());
-        System.setProperty("java.vm.name", "Dalvik");
+        server = startServer();
         app = RuntimeEnvironment.getApplication();
     }
 

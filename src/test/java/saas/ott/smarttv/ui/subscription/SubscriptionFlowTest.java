@@ -69,9 +69,7 @@ public class SubscriptionFlowTest {
 
     @Before
     public void startStub() {
-        server = StubServer.start();
-        System.setProperty("smarttv.server", server.url());
-        System.setProperty("java.vm.name", "Dalvik");
+        server = saas.ott.smarttv.AppStartTest.startServer();
         // a TV is driven by D-pad keys, not touch
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }

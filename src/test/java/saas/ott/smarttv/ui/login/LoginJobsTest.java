@@ -426,6 +426,9 @@ public class LoginJobsTest {
         String first = code.getText().toString();
         assertNull(nextStartedTicking(1500));
         assertTrue("pending was not polled again", polls() >= 2);
+        // the next code lives long enough that its on-screen countdown (looper time, which runs ahead of the
+        // stub's clock here) can't replace it before the rejection is polled
+        server.setDeviceCodeTiming(60, 1);
         long end = System.currentTimeMillis() + 10000;
         while (first.contentEquals(code.getText()) && System.currentTimeMillis() < end) nextStartedTicking(100);
         assertEquals("no new code after expiry", server.lastUserCode().replace("-", ""), code.getText().toString());

@@ -102,6 +102,7 @@ public final class AnalyticsMapper {
                         if (!(artist == null || (cast = artist.getFirstName()) == null)) {
                             arrayList.add(cast);
                         }
+                        break;
                     }
                 }
             }

@@ -179,7 +179,7 @@ object YouboraMapper {
 
         model.customDimension8 = details.isPremium.toString()
         model.customDimension9 = channelProvider.valueOrUnknown()
-        // Carries the trimmed session token, or Not Applicable when it is missing or empty.
+        // Carries the trimmed content source, or Not Applicable when it is missing or empty.
         model.customDimension10 = sourceUrl.valueOrNotApplicable()
         model.customDimension11 = details.contentType.valueOrNotApplicable()
         model.customDimension12 = details.analytics?.masterId.valueOrUnknown()
@@ -266,10 +266,10 @@ object YouboraMapper {
                 model.season = season1
             }
 
-            // A null episodeNo becomes the text "null" here, giving titles such as "Show - S1
-            // Enull".
-            var episode = details.vod?.episodeNo.toString()
-            val episodeTitle = formatEpisodeTitle(details.analytics?.programName, season, episode)
+            // A null episodeNo leaves the episode title as Not Applicable.
+            var episode = details.vod?.episodeNo?.toString()
+            val episodeTitle =
+                episode?.let { formatEpisodeTitle(details.analytics?.programName, season, it) }
             if (episodeTitle != null) {
                 model.episodeTitle = episodeTitle
             }

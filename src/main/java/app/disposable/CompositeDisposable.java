@@ -30,7 +30,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * false after disposal.
      */
     @Override
-    public boolean remove(Disposable disposable) {
+    public boolean delete(Disposable disposable) {
         ObjectHelper.requireNonNull(disposable, "Disposable item is null");
         // Unlocked fast path; the flag is checked again under the lock because dispose may win in
         // between.
@@ -54,8 +54,8 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * removed is left untouched.
      */
     @Override
-    public boolean delete(Disposable disposable) {
-        if (this.remove(disposable)) {
+    public boolean remove(Disposable disposable) {
+        if (this.delete(disposable)) {
             disposable.dispose();
             return true;
         }

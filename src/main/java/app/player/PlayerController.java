@@ -1085,12 +1085,12 @@ public class PlayerController implements PlayerControlView.VisibilityListener,
 
     public void setSubtitleLanguage(String language) {
         if (player == null) return;
-        // trackParameters is a snapshot taken at prepare, save or release. The player's parameters
-        // are replaced by that snapshot plus the language, so later selector changes are replaced.
+        // trackParameters is a snapshot taken at prepare, save or release. The language is added to
+        // the player's current parameters, so later selector changes are kept.
         // The snapshot itself is not updated.
         if (trackParameters == null) return;
 
-        TrackSelectionParameters.Builder builder = trackParameters.buildUpon();
+        TrackSelectionParameters.Builder builder = player.getTrackSelectionParameters().buildUpon();
         builder.setPreferredTextLanguage(language);
         player.setTrackSelectionParameters(builder.build());
 
@@ -1408,7 +1408,13 @@ public class PlayerController implements PlayerControlView.VisibilityListener,
                         context.getApplicationContext());
                 playerBuilder.setRenderersFactory(rendererFactory);
 
-                player = playerBuilder.setTrackSelector(trackSelector).setSeekForwardIncrementMs(seekForwardMs).setSeekBackIncrementMs(seekBackMs).build();
+                if (seekForwardMs > 0) {
+                    playerBuilder.setSeekForwardIncrementMs(seekForwardMs);
+                }
+                if (seekBackMs > 0) {
+                    playerBuilder.setSeekBackIncrementMs(seekBackMs);
+                }
+                player = playerBuilder.setTrackSelector(trackSelector).build();
 
                 if (npawPlugin != null) {
                     videoAdapter = npawPlugin

@@ -49,6 +49,7 @@ public final class PreviewThumbnailCallback implements Callback {
             }
 
             Log.d("StreamKit", String.format("preview thumbnail =%s" + "check response = [%s]", this.previewUrl, response.isSuccessful()));
+            response.close();
         }
     }
 }

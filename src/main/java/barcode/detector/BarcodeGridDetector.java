@@ -224,10 +224,10 @@ public final class BarcodeGridDetector {
 
     // Walks the line between the points (Bresenham) and counts black/white changes.
     private int countTransitions(ResultPoint p1, ResultPoint p2) {
-        int x1 = (int) p1.getX();
-        int y1 = (int) p1.getY();
-        int x2 = (int) p2.getX();
-        int y2 = (int) p2.getY();
+        int x1 = Math.min(image.getWidth() - 1, Math.max(0, (int) p1.getX()));
+        int y1 = Math.min(image.getHeight() - 1, Math.max(0, (int) p1.getY()));
+        int x2 = Math.min(image.getWidth() - 1, Math.max(0, (int) p2.getX()));
+        int y2 = Math.min(image.getHeight() - 1, Math.max(0, (int) p2.getY()));
 
         // Steep lines swap axes so the loop always steps along the longer axis.
         boolean steep = Math.abs(y2 - y1) > Math.abs(x2 - x1);

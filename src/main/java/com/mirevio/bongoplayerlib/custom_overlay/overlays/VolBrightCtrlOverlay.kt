@@ -53,6 +53,10 @@ class VolBrightCtrlOverlay(context: Context, attributeSet: AttributeSet?) :
 
     private var visibilityDuration : Long = 500L
 
+    private val hideHandler = Handler()
+
+    private val hideRunnable = Runnable { hideOverlay(this) }
+
     private val volumeBarMax = 100
 
     private val brightnessBarMax = 100
@@ -204,24 +208,26 @@ class VolBrightCtrlOverlay(context: Context, attributeSet: AttributeSet?) :
 
         Log.d(".VolBrightCtrlOverlay", "pixelPerBrightnessBarProgress: $pixelPerBrightnessBarProgress")
 
-        // Only reacts once the accumulated scroll reaches a multiple of the pixels per progress step
+        // Only reacts once the accumulated scroll reaches at least one pixels-per-progress step
         brightnessScrollAccum += kotlin.math.abs(deltaY.toInt())
         // toInt truncates toward zero, so sub-pixel deltas add nothing; while the sum is still 0
-        // this stops an update, because 0 % n would pass the next check.
+        // there is nothing to apply.
         if (brightnessScrollAccum == 0)
             return
 
-        // With 10 px per step, updates happen only when the running sum lands exactly on 10, 20,
-        // 30 and so on; sums in between skip the event.
-        if (brightnessScrollAccum % pixelPerBrightnessBarProgress != 0)
+        // With 10 px per step, every full 10 px of the running sum is one step; the remainder is
+        // kept for the next event.
+        val brightnessSteps = brightnessScrollAccum / pixelPerBrightnessBarProgress
+        if (brightnessSteps == 0)
             return
+        brightnessScrollAccum -= brightnessSteps * pixelPerBrightnessBarProgress
 
         Log.d(".VolBrightCtrlOverlay", "deltaY: $deltaY")
         showControlFor("Brightness")
 
-        // deltaY is added directly as bar units, then clamped to 0..100; for example, progress 95
-        // with deltaY 12 becomes 100.
-        var newBrightnessBarProgress = brightnessProgress + deltaY
+        // Whole steps in the direction of deltaY are added as bar units, then clamped to 0..100;
+        // for example, progress 95 with 12 steps up becomes 100.
+        var newBrightnessBarProgress = brightnessProgress + brightnessSteps * kotlin.math.sign(deltaY)
         if (newBrightnessBarProgress > brightnessBarMax) {
             newBrightnessBarProgress = brightnessBarMax.toFloat()
         } else if (newBrightnessBarProgress < 0) {
@@ -415,12 +421,14 @@ class VolBrightCtrlOverlay(context: Context, attributeSet: AttributeSet?) :
     }
 
     override fun onTouchUp() {
-        // Each call posts its own hide; earlier posts are not cancelled, so the first one due
-        // hides the overlay. Handler() binds to the calling thread's looper.
-        Handler().postDelayed({ hideOverlay(this) }, visibilityDuration)
+        // Each call replaces any pending hide, and a move cancels it. The handler binds to the
+        // constructing thread's looper.
+        hideHandler.removeCallbacks(hideRunnable)
+        hideHandler.postDelayed(hideRunnable, visibilityDuration)
     }
 
     override fun onTouchMove(event: MotionEvent?, deltaY:Float) {
+        hideHandler.removeCallbacks(hideRunnable)
         val x = event?.x
         // The split uses the display width, not this view's width; x equal to the midpoint goes to
         // brightness.

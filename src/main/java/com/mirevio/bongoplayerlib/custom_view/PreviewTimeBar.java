@@ -87,7 +87,7 @@ public class PreviewTimeBar extends DefaultTimeBar implements TimeBar.OnScrubLis
     }
 
     private void loadPreview(long position) {
-        if (previewEnabled && previewLoader != null) {
+        if (previewEnabled && playbackReady && previewLoader != null) {
             previewLoader.onPositionChanged(position, bufferedPosition);
         }
     }

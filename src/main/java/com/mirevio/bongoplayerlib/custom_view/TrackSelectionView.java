@@ -142,8 +142,17 @@ public class TrackSelectionView extends LinearLayout {
     }
 
     private void updateChecks() {
-        if (disableView != null) disableView.setChecked(isDisabled);
-        if (defaultView != null) defaultView.setChecked(!isDisabled && overrides.isEmpty());
+        if (disableView != null) {
+            disableView.setChecked(isDisabled);
+            disableView.setCheckMarkDrawable(isDisabled ? android.R.drawable.checkbox_on_background
+                    : android.R.drawable.checkbox_off_background);
+        }
+        if (defaultView != null) {
+            boolean autoChecked = !isDisabled && overrides.isEmpty();
+            defaultView.setChecked(autoChecked);
+            defaultView.setCheckMarkDrawable(autoChecked ? android.R.drawable.checkbox_on_background
+                    : android.R.drawable.checkbox_off_background);
+        }
         for (CheckedTextView row : trackViews) {
             int[] track = (int[]) row.getTag();
             boolean checked = false;

@@ -50,6 +50,8 @@ public final class BottomSheetItemAdapter extends RecyclerView.Adapter<RecyclerV
             viewHolderTyped.title.setText(item);
             if (viewHolderTyped.getAdapterPosition() == 0) {
                 viewHolderTyped.icon.setVisibility(View.VISIBLE);
+            } else {
+                viewHolderTyped.icon.setVisibility(View.INVISIBLE);
             }
         }
     }

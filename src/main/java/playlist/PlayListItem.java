@@ -151,7 +151,7 @@ public class PlayListItem {
                 ", channelSymbol='" + channelSymbol + '\'' +
                 ", channelServer='" + channelServer + '\'' +
                 ", drmData=" + drmData +
-                ", subtitleInfo=null" +
+                ", subtitleInfo=" + subtitleInfo +
                 '}';
     }
 }

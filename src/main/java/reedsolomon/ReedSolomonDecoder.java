@@ -76,7 +76,7 @@ public final class ReedSolomonDecoder
 		// degree - i; for degree 3, i = 3 lands at index 0.
 		for (int i = 1; i <= errorLocator.getDegree(); ++i) {
 			formalDerivativeCoefficients[errorLocator.getDegree() - i] =
-				this.galoisField.multiply(i, errorLocator.getCoefficient(i));
+				(i % 2 == 1) ? errorLocator.getCoefficient(i) : 0;
 		}
 		formalDerivative = new GenericPoly(
 			this.galoisField, formalDerivativeCoefficients);
@@ -188,9 +188,19 @@ public final class ReedSolomonDecoder
 				}
 			}
 			GenericPoly syndrome = new GenericPoly(field, s);
+			int numErasures = 0;
+			if (erasures != null) {
+				numErasures = erasures.length;
+				GenericPoly product = syndrome.multiply(knownErrors);
+				int[] modified = new int[twoS];
+				for (int j = 0; j < twoS && j <= product.getDegree(); j++) {
+					modified[twoS - 1 - j] = product.getCoefficient(j);
+				}
+				syndrome = new GenericPoly(field, modified);
+			}
 			GenericPoly[] sigmaOmega =
-					runEuclid(field.buildMonomial(twoS, 1), syndrome, twoS);
-			GenericPoly sigma = sigmaOmega[0];
+					runEuclid(field.buildMonomial(twoS, 1), syndrome, twoS + numErasures);
+			GenericPoly sigma = sigmaOmega[0].multiply(knownErrors);
 			GenericPoly omega = sigmaOmega[1];
 			int[] errorLocations = findErrorLocations(sigma);
 			int[] errorMagnitudes = findErrorMagnitudes(omega, sigma, errorLocations);

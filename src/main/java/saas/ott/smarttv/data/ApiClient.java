@@ -174,7 +174,9 @@ public abstract class ApiClient {
                     // retry is only logged; the counter still advances and the previous response
                     // is returned.
                     SystemClock.sleep(3000);
-                    response = chain.proceed(request);
+                    Response next = chain.proceed(request);
+                    response.close();
+                    response = next;
                 } catch (Exception e) {
                     Log.d("intercept" , "Request is not successful - " + retryCount);
                 } finally {

@@ -171,7 +171,7 @@ public class BaseErrorRes {
                     // "detail" did.
                     try {
                         error = jsonObject.getString("error");
-                        if (message.isEmpty())
+                        if (message.isEmpty() && !(jsonObject.get("error") instanceof JSONObject))
                             message = error;
                     } catch (Exception e) {
                         e.printStackTrace();

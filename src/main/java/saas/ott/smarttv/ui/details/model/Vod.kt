@@ -68,6 +68,9 @@ data class Vod(
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readDouble()
     ) {
+        relatedContent = if (parcel.readInt() == 0) null else Category.CREATOR.createFromParcel(parcel)
+        maturityRating = parcel.readString()
+        detailsText = parcel.readString()
     }
 
     /**
@@ -139,6 +142,15 @@ data class Vod(
             // only misreads the rest of the parcel.
             parcel.writeDouble(videoDuration)
         }
+        val related = relatedContent
+        if (related == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            related.writeToParcel(parcel, flags)
+        }
+        parcel.writeString(maturityRating)
+        parcel.writeString(detailsText)
     }
 
     /**

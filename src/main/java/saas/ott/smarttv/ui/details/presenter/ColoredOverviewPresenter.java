@@ -22,7 +22,7 @@ public class ColoredOverviewPresenter extends FullWidthDetailsOverviewRowPresent
         View overviewView = ((FullWidthDetailsOverviewRowPresenter.ViewHolder) viewHolder).getOverviewView();
         overviewView.setBackgroundColor(getBackgroundColor());
         // the inner view gets the actions colour but stays hidden
-        overviewView.findViewById(2131427705).setBackgroundColor(getActionsBackgroundColor());
-        overviewView.findViewById(2131427705).setVisibility(View.GONE);
+        overviewView.findViewById(androidx.leanback.R.id.details_overview_actions_background).setBackgroundColor(getActionsBackgroundColor());
+        overviewView.findViewById(androidx.leanback.R.id.details_overview_actions_background).setVisibility(View.GONE);
     }
 }

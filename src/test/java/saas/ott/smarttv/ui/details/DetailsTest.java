@@ -188,7 +188,8 @@ public class DetailsTest {
     /** Home's card -> details: overview (title, meta, synopsis, cast), more like this; a row card opens its title. */
     @Test
     public void detailsPageShowsRows() throws Exception {
-        DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class, homeCard("vod-free-1")).setup().get();
+        ctl = Robolectric.buildActivity(DetailsActivity.class, homeCard("vod-free-1")).setup();
+        DetailsActivity a = ctl.get();
         assertEquals("Morning River", overview(a).getText().toString());
         assertEquals("A ferryman's last season on a wide river.", text(a, R.id.movie_info_paragraph));
         assertTrue(text(a, R.id.tv_starring_cast).contains("Rina Akter"));
@@ -210,6 +211,9 @@ public class DetailsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SYS-VOD-002", next.getStringExtra("BONGO_ID"));
+        // recreated (a configuration change), the screen holds one details page
+        DetailsActivity again = ctl.recreate().get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DetailsFragment).count());
     }
 
     @Test

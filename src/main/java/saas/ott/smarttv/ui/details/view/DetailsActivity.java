@@ -75,7 +75,8 @@ public class DetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_details);
         // Keeps the screen on for as long as the details screen is in front.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        addDetailsFragment();
+        if (savedInstanceState == null)
+            addDetailsFragment();
     }
 
 

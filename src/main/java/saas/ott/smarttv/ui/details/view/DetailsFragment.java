@@ -245,6 +245,8 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
                         if (!isAlreadyLoaded[0]) {
                             isAlreadyLoaded[0] = true;
                             bindRows(resource, detailsRow, moreLikeThis, moreEpisode);
+                        } else if (getActivity() != null) {
+                            detailsRow.setImageBitmap(getActivity(), resource);
                         }
                     }
                 });

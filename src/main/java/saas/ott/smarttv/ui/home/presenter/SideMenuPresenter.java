@@ -74,6 +74,7 @@ public class SideMenuPresenter extends RowHeaderPresenter {
         } else {
             // getIdentifier returns 0 for an unknown name, and getDrawable then throws. That
             // exception falls back to the default icon.
+            Glide.with(view.getContext()).clear(imageView);
             try {
                 imageTag = menuItemData.getIcon();
                 Drawable drawable = ContextCompat.getDrawable(context,

@@ -95,12 +95,20 @@ public class HomeBackgroundController {
             timer.cancel();
         }
         timer = new Timer();
-        timer.schedule(new BackgroundUpdateTask(), 500);
+        timer.schedule(new BackgroundUpdateTask(timer), 500);
     }
 
     private class BackgroundUpdateTask extends TimerTask {
+        private final Timer owner;
+
+        BackgroundUpdateTask(Timer owner) {
+            this.owner = owner;
+        }
+
         @Override
         public void run() {
+            // The task runs once, so its timer thread is ended here.
+            owner.cancel();
             // Timer tasks run on a background thread. The load is posted to the main looper, where
             // Glide's into() must be called.
             handler.post(() -> {

@@ -106,6 +106,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // super runs first, so the default back handling happens before the exit check.
+        boolean menuWasOpen = SideMenuPresenter.showTitles;
         super.onBackPressed();
         try {
             if (CommonUtils.isActivityAlive(this)) {
@@ -114,7 +115,7 @@ public class HomeActivity extends BaseActivity {
 
                     if (homeFragment != null) {
                         // Going back while the side menu is open ends the app
-                        if (SideMenuPresenter.showTitles) {
+                        if (menuWasOpen) {
                             if (getIntent().getBooleanExtra("EXIT", false)) {
                                 finishAffinity();
                             }

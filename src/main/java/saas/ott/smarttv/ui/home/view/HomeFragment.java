@@ -89,7 +89,8 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
 
     /**
      * Refreshes the range between the old and new selection so both repaint. A menuId of 0 does
-     * nothing, and a previous id of 0 counts as 1. For example, going from 5 to 2 passes (2, 5).
+     * nothing, and a previous id of 0 counts as 1. For example, going from 5 to 2 refreshes rows 2
+     * to 5.
      */
     public void updateMenuColor(int menuId, int previousMenuId) {
         if (rowsAdapter != null && menuId != 0) {
@@ -100,9 +101,9 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
             }
 
             if (menuId < minId) {
-                rowsAdapter.notifyItemRangeChanged(menuId, minId, "UPDATE_MENU_COLOR");
+                rowsAdapter.notifyItemRangeChanged(menuId, minId - menuId + 1, "UPDATE_MENU_COLOR");
             } else {
-                rowsAdapter.notifyItemRangeChanged(minId, menuId, "UPDATE_MENU_COLOR");
+                rowsAdapter.notifyItemRangeChanged(minId, menuId - minId + 1, "UPDATE_MENU_COLOR");
             }
         }
     }

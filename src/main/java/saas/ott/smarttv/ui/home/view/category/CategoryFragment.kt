@@ -64,9 +64,11 @@ class CategoryFragment(
     private var spinner: SpinnerFragment? = null
     private var widgetCount = 0
 
+    // Held per fragment; set in init before any page change can be requested.
+    private lateinit var onPageChangeListener: OnPageChangeListener
+
     init {
-        // Writes the shared companion listener, so the most recently constructed fragment's
-        // listener is the one navigateToPage calls for every instance.
+        // Stores this fragment's own listener, which navigateToPage calls.
         onPageChangeListener = listener
     }
 
@@ -78,10 +80,6 @@ class CategoryFragment(
         view.getTag(R.string.item_id).toString()
 
     companion object {
-
-        // Shared by all instances rather than held per fragment; set in init before any page
-        // change can be requested.
-        private lateinit var onPageChangeListener: OnPageChangeListener
 
         /**
          * @param context the context of calling activity
@@ -243,10 +241,11 @@ class CategoryFragment(
     override fun onStart() {
         super.onStart()
         // Loads when no rows exist, or reloads when the session flag is set and this category
-        // equals AppStore.retryCount. Clearing the flag first means only one fragment reloads per
-        // setting.
+        // equals AppStore.retryCount. Only the matching category clears the flag, so only it
+        // reloads per setting.
         if ((adapter.size() == 0) || (MainApplication.isSessionActive && category == AppStore.retryCount)) {
-            MainApplication.isSessionActive = false
+            if (category == AppStore.retryCount)
+                MainApplication.isSessionActive = false
             presenter.onStart(category)
         }
     }
@@ -450,7 +449,7 @@ class CategoryFragment(
         if (index >= adapter.size())
             // Only a position at or past the end adds a row, placed before the last row; with 5
             // rows and index 5 it goes to index 4. A position inside the list adds nothing.
-            adapter.add(adapter.size()-1, listRow)
+            adapter.add(maxOf(adapter.size()-1, 0), listRow)
     }
 
     /**
@@ -476,7 +475,7 @@ class CategoryFragment(
         // Past the end inserts before the last row as in showContentLazy; otherwise the existing
         // row at that position is replaced.
         if (index >= adapter.size())
-            adapter.add(adapter.size()-1, listRow)
+            adapter.add(maxOf(adapter.size()-1, 0), listRow)
         else
             adapter.replace(index, listRow)
     }

@@ -24,7 +24,6 @@ class TokenAuthenticator : Authenticator {
     val HEADER_CONTENT_TYPE_VALUE = "application/json"
     private val oneTimeExecutor = OneTimeExecutor(10000)
     private var tokenRefreshInProgress = AtomicBoolean(false);
-    private var request: Request? = null
 
     /**
      * Builds a new request object carrying the current access token.
@@ -48,23 +47,26 @@ class TokenAuthenticator : Authenticator {
     override fun authenticate(route: Route?, response: Response): Request? {
         Log.d(TAG, "authenticate() called with: route = $route, response = $response")
         return runBlocking {
-            request = null
+            var newRequest: Request? = null
 
             // While another call is refreshing, wait for it and reuse its token instead of calling
             // the refresh API a second time.
-            if (tokenRefreshInProgress.get()) {
+            if (!tokenRefreshInProgress.compareAndSet(false, true)) {
                 waitForRefresh(response)
+                newRequest = buildRequest(response.request.newBuilder())
             } else {
-                tokenRefreshInProgress.set(true)
-                refreshToken()
-                request = buildRequest(response.request.newBuilder())
-                // The flag is cleared only after the new request is built, so waiters polling
-                // every 100 ms then read the updated token.
-                tokenRefreshInProgress.set(false)
+                try {
+                    refreshToken()
+                    newRequest = buildRequest(response.request.newBuilder())
+                } finally {
+                    // The flag is cleared only after the new request is built, so waiters polling
+                    // every 100 ms then read the updated token.
+                    tokenRefreshInProgress.set(false)
+                }
             }
             // The response chain counts itself, so the first and second 401 get a retry, and the
             // third (count 3) returns null so OkHttp stops retrying.
-            if (responseCount(response) < 3) request else null
+            if (responseCount(response) < 3) newRequest else null
 
         }
     }
@@ -76,7 +78,6 @@ class TokenAuthenticator : Authenticator {
         while (tokenRefreshInProgress.get()) {
             delay(100);
         }
-        request = buildRequest(response.request.newBuilder())
     }
 
     private fun shouldRetry(response: Response?): Boolean {

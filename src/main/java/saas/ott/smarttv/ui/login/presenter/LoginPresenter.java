@@ -104,7 +104,7 @@ public class LoginPresenter implements login.LoginPresenter {
 
                         // An empty token is reported as a failure rather than passed on as a
                         // login.
-                        if (!data.getToken().isEmpty()) {
+                        if (data != null && data.getToken() != null && !data.getToken().isEmpty()) {
                             LoginType type = LoginType.TYPE_DEVICE_LOGIN;
                             view.onToken(data.getToken(), type);
 

@@ -215,17 +215,18 @@ class DeviceLoginFragment : BaseFragment(), LoginCallback , ProfileContract.View
     }
 
     private fun setupFragment() {
-        // Code and timer callbacks go through the companion's current instance; getInstance
-        // creates one if none was recorded.
-        listener = getInstance() as DeviceLoginFragment
+        // Code and timer callbacks go to this fragment instance.
+        listener = this
         requestDeviceLoginCode()
         setupListeners()
     }
 
 
     private fun startCountdown(time: Long) {
-       // Ticks every second for the code's full lifetime; a new code starts a new timer and
-       // replaces this field.
+       // Ticks every second for the code's full lifetime; a new code cancels the previous timer,
+       // starts a new one and replaces this field.
+       if (this::countDownTimer.isInitialized)
+           countDownTimer.cancel()
        countDownTimer = object : CountDownTimer(time * 1000, 1000) {
             override fun onFinish() {
                 // On expiry the display shows "00:00" and a fresh code is requested, which

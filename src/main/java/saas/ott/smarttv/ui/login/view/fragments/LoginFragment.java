@@ -119,5 +119,6 @@ public class LoginFragment extends BaseFragment {
 		super.onDestroyView();
 		// Dropped with the view and rebuilt in onCreateView, so it is null between the two.
 		mFragmentLoginBinding = null;
+		navigator = null;
 	}
 }

@@ -164,6 +164,7 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
         wrongNumberButton?.setOnClickListener(this)
         privacyPolicyButton?.setOnClickListener(this)
         countryCodePicker?.setOnClickListener { countryCodePicker?.launchCountrySelectionDialog() }
+        addOtpWatchers()
     }
 
     private fun initPresenters() {
@@ -470,21 +471,19 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
 
         // Focus on first digit
         otpDigit1!!.requestFocus()
-        addOtpWatchers()
         showKeyboard()
         AnalyticsUtils.logPage2(requireActivity(), "page_login_otp", null)
     }
 
     /**
-     * toggleSoftInput flips the keyboard state, so a call made while the keyboard is already
-     * showing hides it.
+     * Shows the keyboard for the first OTP digit field, whether or not it is already showing.
      */
     private fun showKeyboard() {
         val inputMethodManager =
             requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.toggleSoftInput(
-            InputMethodManager.SHOW_FORCED,
-            0
+        inputMethodManager.showSoftInput(
+            otpDigit1,
+            InputMethodManager.SHOW_FORCED
         )
     }
 
@@ -672,6 +671,13 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
+    }
+
     override fun onClick(v: View) {
         when (v.id) {
             R.id.button_send_phone -> validateAndSendPhone()
@@ -687,7 +693,7 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
         private var instance: OtpLoginFragment? = null
 
         /**
-         * Returns the same fragment on every call for the life of the process. Fields such as
+         * Returns the same fragment on every call until that fragment is destroyed. Fields such as
          * phoneNumber and otpReference stay on that one object between uses.
          */
         fun getInstance(): Fragment? {

@@ -249,8 +249,8 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscr
     private fun showPendingDialog(payMethod: PaymentMethod, msg: String?) {
         Log.d(tag, "showSubscriptionPendingDialog() called with: payMethod = $payMethod, msg = $msg")
         val dialogTitle = resources.getString(R.string.payment_processing)
-        // A null msg falls back to the same default string the cancel dialog uses.
-        val dialogTxt = msg ?: resources.getString(R.string.subs_canceled_txt)
+        // A null msg falls back to the pending-payment text.
+        val dialogTxt = msg ?: resources.getString(R.string.payment_pending)
         val isCloseEnabled = false
         val isVertical = false
         val okCallback: SubscriptionDialogs.OkCallback = object : SubscriptionDialogs.OkCallback {
@@ -278,7 +278,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscr
         expiryDate: String?, isRecurring: Boolean
     ) {
         Log.d(tag, "showSubscriptionSuccessDialog() called with: payMethod = $payMethod, duration = $duration, expiryDate = $expiryDate, isRecurring = $isRecurring")
-        val dialogTitle = resources.getString(R.string.payment_processing)
+        val dialogTitle = resources.getString(R.string.info)
         val dialogTxt =
             resources.getString(R.string.subs_subscription_updated)
         val isCloseEnabled = false
@@ -437,6 +437,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscr
     }
 
     override fun onUserHasPendingSubscription(sub: Subscription?) {
+        hideLoading()
         showPendingStatus(sub)
     }
 
@@ -511,6 +512,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscr
         status: PurchaseResult
     ) {
         Log.d(tag, "onSubscriptionPending() called with: payMethod = "+payMethod+", gatewayName = "+gatewayName+", msg = "+msg)
+        hideLoading()
         showPendingDialog(payMethod, msg)
     }
 
@@ -520,6 +522,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscr
         msg: String?
     ) {
         Log.d(tag, "onSubscriptionCancel() called with: payMethod = "+payMethod+", gatewayName = "+gatewayName+", msg = "+msg)
+        hideLoading()
         showCancelDialog(payMethod, gatewayName, msg)
     }
 
@@ -535,6 +538,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscr
         // The fragment instance outlives its view through the companion cache. Clearing binding
         // turns later callbacks' safe calls into no-ops instead of touching a destroyed view.
         binding = null
+        listener = null
     }
 
 }

@@ -89,9 +89,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 
             holder.tvEpisodeTitle.setText(row.getTitle());
             holder.tvDescription.setText(row.getSynopsis());
-            // A null duration throws here; the outer catch only logs it, and progress, thumbnail
-            // and tags then keep the values of the row this holder showed before.
-            holder.txtContentDuration.setText(CommonUtils.formatDurationFloat(row.getDuration().floatValue()));
+            // A null duration shows an empty text, so progress, thumbnail and tags are still bound
+            // for this row.
+            holder.txtContentDuration.setText(row.getDuration() != null ? CommonUtils.formatDurationFloat(row.getDuration().floatValue()) : "");
             // Defaults to 0 so a row without watch time shows an empty bar instead of a recycled
             // holder's progress.
             int percentage = 0;

@@ -1,6 +1,7 @@
 package saas.ott.smarttv.ui.player;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -286,7 +287,7 @@ public class PlayerJobsTest {
         a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
     }
 
-    /** Job 6: DOWN opens the related-titles overlay over the controls; its card loads that title. */
+    /** Job 6: DOWN opens the related-titles overlay over the controls; a focused card waits, a pressed card loads that title. */
     @Test
     public void overlayOpensRelatedTitle() throws Exception {
         PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
@@ -297,6 +298,10 @@ public class PlayerJobsTest {
             key(a, android.view.KeyEvent.KEYCODE_DPAD_DOWN);
             return a.getSupportFragmentManager().findFragmentByTag("MoreContentListFragment") != null;
         }, 5000));
+        android.view.View overlay = a.getSupportFragmentManager().findFragmentByTag("MoreContentListFragment").getView();
+        assertTrue("no card focused", run(() -> overlay.findFocus() != null, 5000));
+        assertNull("a focused card counts as pressed", saas.ott.smarttv.data.AppStore.getSelectedContent());
+        key(a, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("the card loads nothing", run(() -> exo(a).getCurrentMediaItem() != null
                 && exo(a).getCurrentMediaItem().localConfiguration.uri.toString().endsWith("SYS-VOD-001.mp4"), 10000));
     }

@@ -44,21 +44,16 @@ class PlayerOverlayFragment(
     init {
 
         adapter = rowsAdapter
-        // Set the item view selected listener
-        onItemViewSelectedListener =
-            OnItemViewSelectedListener { itemViewHolder, item, rowViewHolder, row ->
-            handleCardClick(
-                this@PlayerOverlayFragment,
-                itemViewHolder,
-                item,
-                rowViewHolder,
-                row as Row?
-            )
-        }
-
         // Set the item view clicked listener
         onItemViewClickedListener =
             OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
+                handleCardClick(
+                    this@PlayerOverlayFragment,
+                    itemViewHolder,
+                    item,
+                    rowViewHolder,
+                    row as Row?
+                )
                 notifyRowChange(
                     this@PlayerOverlayFragment, contentItemClickListener,
                     itemViewHolder, item, rowViewHolder, row as Row?
@@ -120,8 +115,8 @@ class PlayerOverlayFragment(
         }
 
         /**
-         * This runs when a card gains selection (focus), not when it is pressed. Moving focus onto
-         * a card fires analytics, stores the selected content and notifies the listener.
+         * This runs when a card is pressed, not when it only gains focus. Pressing a card fires
+         * analytics, stores the selected content and notifies the listener.
          */
         private fun handleCardClick(
             fragment: PlayerOverlayFragment,
@@ -163,6 +158,8 @@ class PlayerOverlayFragment(
     ) {
         super.onViewCreated(view, savedInstanceState)
 
+        rowsAdapter.clear()
+        nextRowIndex = 0
         arguments?.let { bundle ->
             bundle.getString("KEY_ITEMS_CHANNELS")?.let { json ->
                 val type =

@@ -45,6 +45,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements PrivacyPolicy
 
     @Override
     public void setPrivacyPolicyData(String str) {
+        hideLoading();
         // A null body leaves the text view as it was.
         if (str == null) {
             return;

@@ -151,7 +151,7 @@ public class SearchFragment extends SearchSupportFragment implements SearchSuppo
         } else {
             showToastMsg(requireContext().getResources().getString(R.string.server_error));
         }
-        DebugLog.logDebug("SearchFragment", "onError() called with: message = [$message]");
+        DebugLog.logDebug("SearchFragment", "onError() called with: message = [" + str + "]");
     }
 
     @Override

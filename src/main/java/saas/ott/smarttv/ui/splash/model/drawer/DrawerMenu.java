@@ -46,7 +46,7 @@ public class DrawerMenu {
     public DrawerMenu(String id, String pageSlug, String nameEN, String icon) {
         this.id = id;
         this.pageSlug = pageSlug;
-        this.name = new Name(nameEN, "");
+        this.name = new Name(nameEN, nameEN);
         this.icon = icon;
     }
 

@@ -55,16 +55,23 @@ public class SplashRepositoryImpl implements AppDataSource {
             }
             @Override
             public void onResponse(Call call, Response response) {
-                try {
-                    InputStream input = response.body().byteStream();
-                    OutputStream output = new FileOutputStream(SplashActivity.apkDirectory + SplashActivity.apkFileName);
+                if (!response.isSuccessful()) {
+                    apkDownloadListener.onErrorDownloadApk("HTTP " + response.code());
+                    response.close();
+                    return;
+                }
+                try (Response res = response;
+                     InputStream input = res.body().byteStream();
+                     OutputStream output = new FileOutputStream(SplashActivity.apkDirectory + SplashActivity.apkFileName)) {
                     byte[] buffer = new byte[1024];
                     long fileSize = response.body().contentLength();
                     long totalDownloaded = 0;
                     int read;
                     while ((read = input.read(buffer)) != -1) {
                         totalDownloaded += read;
-                        apkDownloadListener.onUpdateDownloadProgress((int) (totalDownloaded * 100 / fileSize));
+                        if (fileSize > 0) {
+                            apkDownloadListener.onUpdateDownloadProgress((int) (totalDownloaded * 100 / fileSize));
+                        }
                         output.write(buffer, 0, read);
                     }
                     output.flush();

@@ -140,6 +140,15 @@ public class AppStartTest {
                 splash.getSupportFragmentManager().findFragmentByTag("NetworkErrorDialog") != null, 5000));
     }
 
+    /** A backend that can't be reached: the failed anonymous sign-in is told and Splash ends, instead of hanging. */
+    @Test
+    public void unreachableBackendEndsSplash() throws Exception {
+        server.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue("Splash hangs", until(splash::isFinishing, 20000));
+        assertNotNull(ShadowToast.getLatestToast());
+    }
+
     @Test
     public void invalidTokenEventClearsSessionAndRestartsAtSplash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -491,6 +491,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
 
     override fun onGetAnonymousTokenFailure(errorMsg: String?) {
         Log.d("SplashActivity", "onGetAnonymousTokenFailure() called with: msg = $errorMsg")
+        onSplashError(errorMsg ?: getString(R.string.error_common_error))
     }
     // endregion
 

@@ -108,7 +108,10 @@ class SubsRepoImpl : SubscriptionRepository {
 
                 override fun onSuccess(data: PaymentHistoryRsp?, callInfo: CallInfo?) {
                     Log.d(TAG, "getInvoicePackages: getPaymentHistory: onSuccess() called with: data = $data, callInfo = $callInfo")
-                    if (data == null) return
+                    if (data == null) {
+                        callback?.onSuccess(null, callInfo)
+                        return
+                    }
 
                     // An empty history is reported as success with null rather than an empty list.
                     if (data.items.isNullOrEmpty()) {

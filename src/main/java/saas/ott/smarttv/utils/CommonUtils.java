@@ -252,6 +252,11 @@ public abstract class CommonUtils {
         // Without this copy, outBitmap would still hold the unblurred scaled pixels.
         tmpOut.copyTo(outBitmap);
 
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
+
         return outBitmap;
     }
 
@@ -288,7 +293,7 @@ public abstract class CommonUtils {
      */
     public static SimpleDateFormat createDateFormat() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        TimeZone timeZone = TimeZone.getTimeZone("UTC+6:00");
+        TimeZone timeZone = TimeZone.getTimeZone("GMT+06:00");
         simpleDateFormat.setTimeZone(timeZone);
         return simpleDateFormat;
     }

@@ -90,7 +90,7 @@ public final class ListFormatUtils {
                     for (String s : roles) {
                         // Lead actresses, lead actors and singers are matched in either language.
                         // Any one matching role includes the item.
-                        if (s.equals("Lead Actress") || s.equals("প্রধান অভিনেত্রী") || s.equals("Lead Actor") || s.equals("প্রধান অভিনেতা") || s.equals("Singer") || s.equals("কন্ঠ শিল্পীী")) {
+                        if (s.equals("Lead Actress") || s.equals("প্রধান অভিনেত্রী") || s.equals("Lead Actor") || s.equals("প্রধান অভিনেতা") || s.equals("Singer") || s.equals("কন্ঠ শিল্পী")) {
                             shouldInclude = true;
                         }
                     }

@@ -40,8 +40,7 @@ public abstract class LoadingDialogUtils {
      * Returns true if the loading dialog is currently visible.
      */
     public static boolean isLoadingShowing() {
-        // A non-null dialog that is not showing reports false here, yet it still makes showLoading
-        // do nothing.
+        // A non-null dialog that is not showing reports false here, and showLoading replaces it.
         return dialog != null && dialog.isShowing();
     }
 
@@ -54,8 +53,8 @@ public abstract class LoadingDialogUtils {
      * @param context Context used to build the views
      */
     public static void showLoading(Context context) {
-        // Calls while a dialog exists are ignored, even when they pass a different context.
-        if (dialog == null) {
+        // Calls while a dialog is showing are ignored, even when they pass a different context.
+        if (dialog == null || !dialog.isShowing()) {
 
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -56,6 +56,7 @@ class TabLoginPhoneFragment : BaseFragment(), OtpSendCallback {
         binding?.backButton?.setOnClickListener { v: View? -> this.onResendOtpClick(v) }
         binding?.sendOtpButton?.setOnClickListener { v: View? -> this.onVerifyOtpClick(v) }
         binding?.verifyButton?.setOnClickListener { v: View? -> this.onWrongNumberClick(v) }
+        addOtpTextWatchers()
     }
 
     /**
@@ -207,7 +208,7 @@ class TabLoginPhoneFragment : BaseFragment(), OtpSendCallback {
 
     private fun showKeyboard() {
         val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        imm.showSoftInput(binding?.phoneInput, InputMethodManager.SHOW_FORCED)
     }
 
     private fun showPhoneInput() {
@@ -224,8 +225,8 @@ class TabLoginPhoneFragment : BaseFragment(), OtpSendCallback {
         binding?.codeInput?.visibility = View.VISIBLE
         binding?.hintText?.text = this.fullPhoneNumber
 
-        // Clearing runs before the watchers are added at the next step, so these setText calls
-        // fire none of them. It also keeps digits from an earlier attempt out of enteredOtp.
+        // Clearing leaves the fields empty, so the watchers move no focus. It also keeps digits from
+        // an earlier attempt out of enteredOtp.
         binding?.phoneInput?.setText("")
         binding?.nameInput?.setText("")
         binding?.passwordInput?.setText("")
@@ -234,7 +235,6 @@ class TabLoginPhoneFragment : BaseFragment(), OtpSendCallback {
         binding?.codeInput?.setText("")
 
         binding?.phoneInput?.requestFocus()
-        this.addOtpTextWatchers()
         this.showKeyboard()
         AnalyticsUtils.logPage2(requireActivity(), "page_login_otp", null)
     }

@@ -197,7 +197,7 @@ public class AppStartTest {
                 saas.ott.smarttv.ui.login.keyclock.AuthStore.INSTANCE.getRefreshToken()));
         }
 
-    /** Job 1: MainApplication.onCreate, in the process the launcher runs in, sets the app up. */
+    /** MainApplication.onCreate, in the process the launcher runs in, sets the app up. */
     @Test
     public void appStartSetsUpApplication() throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
@@ -222,7 +222,7 @@ public class AppStartTest {
         assertNotNull(new ActivityComponentManager(splash).generatedComponent());
     }
 
-    /** Job 2, sign-in required: the chain ends on LoginActivity; content extras open Details or the Player. */
+    /** Sign-in required: the chain ends on LoginActivity; content extras open Details or the Player. */
     @Test
     public void loginRequiredEndsOnLoginAndContentExtrasOpenContent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -247,7 +247,7 @@ public class AppStartTest {
         AppStore.setSelectedChannel(null);
     }
 
-    /** Job 3: without Play Services the button downloads apk_url; a file of another package is refused. */
+    /** Without Play Services the button downloads apk_url; a file of another package is refused. */
     @Test
     public void forceUpdateButtonDownloadsApkAndRefusesForeignFile() throws Exception {
         server.setMinimumVersion("99.0.0");
@@ -264,7 +264,7 @@ public class AppStartTest {
         assertNull("an installer was started", nextStarted(RuntimeEnvironment.getApplication(), 500));
     }
 
-    /** Job 4: a country marked invalid blocks access: BlockAccessActivity, and no chain. */
+    /** A country marked invalid blocks access: BlockAccessActivity, and no chain. */
     @Test
     public void blockedAccessLaunchesBlockAccessActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -283,7 +283,7 @@ public class AppStartTest {
         }
     }
 
-    /** Job 5: StartupService refreshes a token near expiry; a refused refresh (400) posts EventInvalidToken. */
+    /** StartupService refreshes a token near expiry; a refused refresh (400) posts EventInvalidToken. */
     @Test
     public void startupServiceRefreshesTokenAndPostsInvalidTokenOn400() throws Exception {
         server.setAccessTokenSeconds(600);

@@ -28,7 +28,7 @@ import saas.ott.smarttv.ui.login.keyclock.AuthStore;
 import saas.ott.smarttv.ui.login.keyclock.TokenRsp2;
 import stubs.server.StubServer;
 
-/** Issue 3: the network core (NetworkCallImpl, DetailsDataSource, TokenAuthenticator) against the stub backend. */
+/** The network core (NetworkCallImpl, DetailsDataSource, TokenAuthenticator) against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class NetworkCoreTest {

@@ -47,7 +47,7 @@ import saas.ott.smarttv.ui.subscription.repo.SubsRepoImpl;
 import saas.ott.smarttv.ui.subscription.utils.SubscriptionUtils;
 import stubs.server.StubServer;
 
-/** Issue 7: details page, gating, play/continue, watch list, series and TVOD validity against the stub. */
+/** Details page, gating, play/continue, watch list, series and TVOD validity against the stub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -200,13 +200,13 @@ public class DetailsTest {
         until(() -> ((android.widget.ImageView) a.findViewById(R.id.details_animated_poster)).getDrawable() != null, 3000);
         new File("target/screens").mkdirs();
         // the poster's cross-fade starts at its first draw: draw, let it run, draw again
-        StartApp.save(a, new File("target/screens/issue7-1-details.png"));
+        StartApp.save(a, new File("target/screens/details-1-details.png"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        StartApp.save(a, new File("target/screens/issue7-1-details.png"));
+        StartApp.save(a, new File("target/screens/details-1-details.png"));
         // down to "more like this" (same category): the first card is City Lights
         fragment(a).setSelectedPosition(1);
         assertTrue("no cards", until(() -> a.findViewById(R.id.item_image) != null, 10000));
-        StartApp.save(a, new File("target/screens/issue7-2-more-like-this.png"));
+        StartApp.save(a, new File("target/screens/details-2-more-like-this.png"));
         ((View) a.findViewById(R.id.item_image).getParent().getParent()).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -314,13 +314,13 @@ public class DetailsTest {
         // progress from the bulk watch time
         assertEquals(50, ((android.widget.ProgressBar) episodes.getChildAt(1).findViewById(R.id.pb_content_watched)).getProgress());
         new File("target/screens").mkdirs();
-        StartApp.save(m, new File("target/screens/issue7-3-series.png"));
+        StartApp.save(m, new File("target/screens/details-3-series.png"));
         // another season
         seasons.getChildAt(1).findViewById(R.id.ly_content).performClick();
         assertTrue("season 2 not loaded", until(() -> episodes.getChildCount() == 2
                 && "Tea Garden Tales S2 E1".contentEquals(((TextView) episodes.getChildAt(0).findViewById(R.id.tvEpisodeTitle)).getText()), 10000));
         assertEquals("2 Episodes", ((TextView) seasons.getChildAt(1).findViewById(R.id.tvTotalEpisodes)).getText().toString());
-        StartApp.save(m, new File("target/screens/issue7-4-season2.png"));
+        StartApp.save(m, new File("target/screens/details-4-season2.png"));
         // an episode plays
         episodes.getChildAt(1).performClick();
         next = shadowOf(app).getNextStartedActivity();

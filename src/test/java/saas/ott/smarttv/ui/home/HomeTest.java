@@ -44,7 +44,7 @@ import saas.ott.smarttv.ui.home.view.category.CategoryFragment;
 import saas.ott.smarttv.ui.splash.view.SplashActivity;
 import stubs.server.StubServer;
 
-/** Issue 6: Home from the app's start against the stub: menu, pages, rows, card routes, content selector. */
+/** Home from the app's start against the stub: menu, pages, rows, card routes, content selector. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -132,10 +132,10 @@ public class HomeTest {
     private static void save(android.app.Activity a, String step) throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
-        StartApp.save(a, new File(dir, "issue6-" + step + ".png"));
+        StartApp.save(a, new File(dir, "home-" + step + ".png"));
     }
 
-    /** Job 1: search (id 0), the menus without "discover", settings last; the selected row is marked. */
+    /** Search (id 0), the menus without "discover", settings last; the selected row is marked. */
     @Test
     public void sideMenuFromStart() throws Exception {
         HomeActivity a = startHome();
@@ -175,7 +175,7 @@ public class HomeTest {
         }
     }
 
-    /** Job 2: each menu row opens its page; search starts SearchActivity and keeps the page; settings. */
+    /** Each menu row opens its page; search starts SearchActivity and keeps the page; settings. */
     @Test
     public void pageRoutingThroughTheMenu() throws Exception {
         HomeActivity a = startHome();
@@ -202,7 +202,7 @@ public class HomeTest {
         assertEquals(seen.get(1), page());
     }
 
-    /** Job 3: the home page's rows from the stub: banner, rails, placeholders replaced, lazy widget filled. */
+    /** The home page's rows from the stub: banner, rails, placeholders replaced, lazy widget filled. */
     @Test
     public void categoryPageRows() throws Exception {
         startHome();
@@ -234,7 +234,7 @@ public class HomeTest {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
     }
 
-    /** Job 4 on Home: banner focus sets the background; content, program and channel cards open their screens. */
+    /** On Home: banner focus sets the background; content, program and channel cards open their screens. */
     @Test
     public void cardRoutesOnHome() throws Exception {
         HomeActivity a = startHome();
@@ -260,7 +260,7 @@ public class HomeTest {
         assertEquals(saas.ott.smarttv.data.base.ContentType.CHANNEL, channel.getSerializableExtra("CONTENT_TYPE"));
     }
 
-    /** Job 4 on Live TV: a sport banner opens details, a web page banner the notice dialog. */
+    /** On Live TV: a sport banner opens details, a web page banner the notice dialog. */
     @Test
     public void bannerRoutesOnLiveTv() throws Exception {
         HomeActivity a = startHome();
@@ -301,7 +301,7 @@ public class HomeTest {
         return out;
     }
 
-    /** Job 3 error path: a page answered 401 shows the page-401 toast. */
+    /** Error path: a page answered 401 shows the page-401 toast. */
     @Test
     public void pageUnauthorizedShowsToast() throws Exception {
         startHome();
@@ -349,7 +349,7 @@ public class HomeTest {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(app.getString(R.string.error_no_internet_connection)));
     }
 
-    /** Job 6: no kids-mode or discontinuation dialog here; onDestroy drops the page cache. */
+    /** No kids-mode or discontinuation dialog here; onDestroy drops the page cache. */
     @Test
     public void homeDialogsAndPageCache() throws Exception {
         HomeActivity a = startHome();
@@ -362,7 +362,7 @@ public class HomeTest {
         saas.ott.smarttv.ui.home.utils.CategoryFragmentCache.clear();
     }
 
-    /** Issue 14, by keys: the open menu shows its titles, the closed one its mark; back in the rows opens the menu, back in it ends Home. */
+    /** By keys: the open menu shows its titles, the closed one its mark; back in the rows opens the menu, back in it ends Home. */
     @Test
     public void menuTitlesFollowTheMenuByKeys() throws Exception {
         HomeActivity a = startHome();
@@ -371,12 +371,12 @@ public class HomeTest {
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
         assertTrue(until(() -> !menu().isShowingHeaders() && titles().isEmpty(), 5000));
         assertMarked(1);
-        save(a, "14-rows");
+        save(a, "menu-rows");
         key(a, KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT);
         List<String> all = List.of("Search", "Home", "Movies", "Series", "Live TV", "Settings");
         assertTrue(until(() -> menu().isShowingHeaders() && all.equals(titles()), 5000));
         assertEquals(View.INVISIBLE, menuItem(1).findViewById(R.id.view_current_menu_indication).getVisibility());
-        save(a, "14-menu-open");
+        save(a, "menu-open");
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
         assertTrue(until(() -> !menu().isShowingHeaders() && titles().isEmpty(), 5000));
         key(a, KeyEvent.KEYCODE_BACK, 0);

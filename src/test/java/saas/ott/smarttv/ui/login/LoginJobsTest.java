@@ -76,7 +76,7 @@ import saas.ott.smarttv.ui.login.view.LoginActivity;
 import stubs.server.StubServer;
 
 /**
- * Issue 5: each login job driven from LoginActivity.start (as Splash, Settings, Player and Details
+ * Each login job driven from LoginActivity.start (as Splash, Settings, Player and Details
  * call it) or from the app's start, against the stub backend; then the grouped error cases.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +149,7 @@ public class LoginJobsTest {
         return ((LoginActivity) a).getSupportFragmentManager().findFragmentById(R.id.fl_login);
     }
 
-    /** Job 1: the landing screen's options button opens device login (no signed-in session). */
+    /** The landing screen's options button opens device login (no signed-in session). */
     @Test
     public void landing() throws Exception {
         LoginActivity.Companion.start(caller(), true);
@@ -160,7 +160,7 @@ public class LoginJobsTest {
         assertTrue("no code requested", AppStartTest.until(() -> server.lastUserCode() != null, 5000));
     }
 
-    /** Job 2: phone -> OTP -> verify saves the msisdn and token; a subscriber goes on to Splash. */
+    /** Phone -> OTP -> verify saves the msisdn and token; a subscriber goes on to Splash. */
     @Test
     public void otpLogin() throws Exception {
         server.activatePackage("demo@example.com", "pkg-monthly");
@@ -197,7 +197,7 @@ public class LoginJobsTest {
     }
 
     /**
-     * Job 3, as a new user: Splash -> Home -> Settings -> login shows the device code as text and QR;
+     * As a new user: Splash -> Home -> Settings -> login shows the device code as text and QR;
      * approved at the stub, the poll logs in and the app restarts at Splash, then Home with the user.
      */
     @Test
@@ -242,7 +242,7 @@ public class LoginJobsTest {
         });
     }
 
-    /** Job 4: the demo button shows with the flag on; its password grant logs the demo account in. */
+    /** The demo button shows with the flag on; its password grant logs the demo account in. */
     @Test
     public void demoLogin() throws Exception {
         demoLoginFlag(true);
@@ -269,7 +269,7 @@ public class LoginJobsTest {
         return false;
     }
 
-    /** Job 5: with a session the tabs show; QR and Online show the code, the Phone tab logs in by OTP. */
+    /** With a session the tabs show; QR and Online show the code, the Phone tab logs in by OTP. */
     @Test
     public void loginTabs() throws Exception {
         System.setProperty("smarttv.testMode", "true");
@@ -318,7 +318,7 @@ public class LoginJobsTest {
         return next;
     }
 
-    /** Job 6 (screen path): a user without premium lands on the coupon screen; an unknown coupon reads "Invalid Coupon", a 100% one subscribes and goes back. */
+    /** A user without premium lands on the coupon screen; an unknown coupon reads "Invalid Coupon", a 100% one subscribes and goes back. */
     @Test
     public void applyCouponScreen() throws Exception {
         Intent next = otpLogin("01700000009");
@@ -349,7 +349,7 @@ public class LoginJobsTest {
         return null;
     }
 
-    /** Job 7: a signed-in user's profile shows in Settings; logout ends the session at the stub and restarts at Splash. */
+    /** A signed-in user's profile shows in Settings; logout ends the session at the stub and restarts at Splash. */
     @Test
     public void profileAndLogout() throws Exception {
         JsonObject t = server.issueTokens("tester@example.com", "devicelogin");

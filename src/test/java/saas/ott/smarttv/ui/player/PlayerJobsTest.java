@@ -31,7 +31,7 @@ import saas.ott.smarttv.data.base.ContentType;
 import saas.ott.smarttv.ui.player.view.PlayerActivity;
 import stubs.server.StubServer;
 
-/** Issue 8: the player's jobs, from PlayerActivity.start against the stub backend. */
+/** The player's jobs, from PlayerActivity.start against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -119,8 +119,8 @@ public class PlayerJobsTest {
     }
 
     /**
-     * Job 1 from the app's start: Details' play button opens the player and a logged-in user's free VOD plays; READY adds
-     * it to the history, watch time is saved at tick 0 and 60, then it resumes there. Job 9: the start event goes to
+     * From the app's start: Details' play button opens the player and a logged-in user's free VOD plays; READY adds
+     * it to the history, watch time is saved at tick 0 and 60, then it resumes there. The start event goes to
      * Firebase, the NPAW adapter and the app analytics follow this player and are let go when it is released.
      */
     @Test
@@ -132,7 +132,7 @@ public class PlayerJobsTest {
         ((androidx.media3.ui.PlayerView) view(a, saas.ott.smarttv.R.id.player_container)).showController();
         run(() -> false, 1000);
         new java.io.File("target/screens").mkdirs();
-        saas.ott.smarttv.StartApp.save(a, new java.io.File("target/screens/issue8-1-player-from-details.png"));
+        saas.ott.smarttv.StartApp.save(a, new java.io.File("target/screens/player-1-player-from-details.png"));
         app.player.PlayerController pc = controller(a);
         assertTrue("no start event", org.robolectric.shadows.ShadowLog.getLogsForTag("FbaController").stream().anyMatch(l ->
                 l.msg.contains("key = [video_playback]") && l.msg.contains("video_event=start") && l.msg.contains("SYS-VOD-002")));
@@ -205,7 +205,7 @@ public class PlayerJobsTest {
         return a.findViewById(id);
     }
 
-    /** Job 4: at the end of an episode the next one is offered for 10 s, then plays; its intro can be skipped. */
+    /** At the end of an episode the next one is offered for 10 s, then plays; its intro can be skipped. */
     @Test
     public void nextEpisodeAfterCountdownAndSkipIntro() throws Exception {
         PlayerActivity a = start("ep-1-1", ContentType.EPISODE);
@@ -226,7 +226,7 @@ public class PlayerJobsTest {
         assertTrue(run(() -> exo(a).getCurrentPosition() >= 1000, 2000));
     }
 
-    /** Job 3: a live channel plays with the live UI; RIGHT with the controls hidden zaps to the next channel. */
+    /** A live channel plays with the live UI; RIGHT with the controls hidden zaps to the next channel. */
     @Test
     public void liveChannelPlaysAndZaps() throws Exception {
         PlayerActivity a = start("ch-news", ContentType.CHANNEL);
@@ -259,7 +259,7 @@ public class PlayerJobsTest {
         rv.getChildAt(i).findViewById(saas.ott.smarttv.R.id.lyContent).performClick();
     }
 
-    /** Job 5: the stream's subtitle track fills the CC list, a pick sets the player's text language; the quality list offers 240 and Auto. */
+    /** The stream's subtitle track fills the CC list, a pick sets the player's text language; the quality list offers 240 and Auto. */
     @Test
     public void subtitlesAndQuality() throws Exception {
         PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
@@ -287,7 +287,7 @@ public class PlayerJobsTest {
         a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
     }
 
-    /** Job 6: DOWN opens the related-titles overlay over the controls; a focused card waits, a pressed card loads that title. */
+    /** DOWN opens the related-titles overlay over the controls; a focused card waits, a pressed card loads that title. */
     @Test
     public void overlayOpensRelatedTitle() throws Exception {
         PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
@@ -311,7 +311,7 @@ public class PlayerJobsTest {
         return f == null ? null : ((saas.ott.smarttv.ui.custom.GracePeriodWarningDialog) f).getDescription();
     }
 
-    /** Job 8: a watch-time 403 pauses behind the restriction screen; the grace state shows its dialog and is checked again every 3 min. */
+    /** A watch-time 403 pauses behind the restriction screen; the grace state shows its dialog and is checked again every 3 min. */
     @Test
     public void sessionRestrictionAndGracePeriod() throws Exception {
         logIn("demo@example.com");
@@ -343,7 +343,7 @@ public class PlayerJobsTest {
         return (app.player.PlayerController) f.get(a);
     }
 
-    /** Job 2: a DRM title fetches an entitlement token and puts a Widevine config into the media item; this host has no Widevine, so nothing plays. */
+    /** A DRM title fetches an entitlement token and puts a Widevine config into the media item; this host has no Widevine, so nothing plays. */
     @Test
     public void drmTitleGetsEntitlementIntoMediaItem() throws Exception {
         logIn("demo@example.com");
@@ -364,7 +364,7 @@ public class PlayerJobsTest {
         assertTrue(view(a, saas.ott.smarttv.R.id.rl_quality_container).getVisibility() == android.view.View.GONE);
     }
 
-    /** Job 7: play/pause, fast forward, and BACK closing one layer at a time (quality panel, controls, player). */
+    /** Play/pause, fast forward, and BACK closing one layer at a time (quality panel, controls, player). */
     @Test
     public void controlsAndBackLayers() throws Exception {
         PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
@@ -413,7 +413,7 @@ public class PlayerJobsTest {
         assertTrue(b.isFinishing());
     }
 
-    /** Job 7 error path: a stream that answers 404 stops with the error provider's message on the player. */
+    /** Error path: a stream that answers 404 stops with the error provider's message on the player. */
     @Test
     public void brokenStreamShowsPlaybackError() throws Exception {
         server.removeMedia("SYS-VOD-001");
@@ -430,7 +430,7 @@ public class PlayerJobsTest {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, t, action, x, 100, 0));
     }
 
-    /** Job 7: scrubbing the preview time bar pauses and seeks, then plays on; a double tap on the right seeks 10 s ahead. */
+    /** Scrubbing the preview time bar pauses and seeks, then plays on; a double tap on the right seeks 10 s ahead. */
     @Test
     public void scrubAndDoubleTapSeek() throws Exception {
         PlayerActivity a = start("vod-free-2", ContentType.CONTENT);

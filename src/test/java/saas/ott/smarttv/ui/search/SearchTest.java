@@ -44,7 +44,7 @@ import saas.ott.smarttv.ui.search.view.SearchFragment;
 import saas.ott.smarttv.utils.AppConstants;
 import stubs.server.StubServer;
 
-/** Issue 9: search (results, no match, click routes) and the privacy policy page against the stub. */
+/** Search (results, no match, click routes) and the privacy policy page against the stub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -138,7 +138,7 @@ public class SearchTest {
         search(a, "river", 1);
         assertTrue("no card", until(() -> cards(a).size() == 1, 5000));
         new File("target/screens").mkdirs();
-        StartApp.save(a, new File("target/screens/issue9-1-search-results.png"));
+        StartApp.save(a, new File("target/screens/search-1-search-results.png"));
         cards(a).get(0).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -150,7 +150,7 @@ public class SearchTest {
             TextView t = d.findViewById(R.id.tv_movie_title);
             return t != null && "Morning River".contentEquals(t.getText());
         }, 20000));
-        StartApp.save(d, new File("target/screens/issue9-2-details.png"));
+        StartApp.save(d, new File("target/screens/search-2-details.png"));
     }
 
     /** No match: an empty row, no cards; a failed request: a toast, the row stays. */
@@ -216,6 +216,6 @@ public class SearchTest {
         assertTrue("no policy", until(() -> text.getText().toString().contains("This test service keeps only what it needs"), 10000));
         assertTrue(text.getText().toString().startsWith("Privacy Policy"));
         new File("target/screens").mkdirs();
-        StartApp.save(p, new File("target/screens/issue9-3-privacy.png"));
+        StartApp.save(p, new File("target/screens/search-3-privacy.png"));
     }
 }

@@ -57,7 +57,7 @@ import saas.ott.smarttv.ui.subscription.utils.PackageUtils;
 import saas.ott.smarttv.ui.subscription.utils.SubscriptionUtils;
 import stubs.server.StubServer;
 
-/** Issue 10: subscriptions, packages, coupons and Settings, from the app's own screens against the stub. */
+/** subscriptions, packages, coupons and Settings, from the app's own screens against the stub. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -152,7 +152,7 @@ public class SubscriptionFlowTest {
 
     private static void save(Activity a, String step) throws Exception {
         new File("target/screens").mkdirs();
-        StartApp.save(a, new File("target/screens/issue10-" + step + ".png"));
+        StartApp.save(a, new File("target/screens/subscriptions-" + step + ".png"));
     }
 
     @Test

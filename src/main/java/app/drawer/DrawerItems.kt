@@ -17,8 +17,8 @@ object DrawerItems {
         val drawerList = arrayListOf<MenuHeaderItem>()
 
         var counter = 1
-        AppStore.retryCount = 0x1
-        AppStore.cacheVersion = 0
+        AppStore.homeMenuId = 0x1
+        AppStore.searchMenuId = 0
 
         // Search always takes id 0, so menu entries are numbered from 1.
         drawerList.add(MenuHeaderItem(0, "", context.getString(R.string.search), "lb_ic_in_app_search", ImageSource.DRAWABLE))
@@ -36,7 +36,7 @@ object DrawerItems {
         }
 
         // Settings takes the id after the last menu entry; with three non-discover menus it is 4.
-        AppStore.position = counter
+        AppStore.settingsMenuId = counter
         drawerList.add(MenuHeaderItem(counter, "", context.getString(R.string.Settings), "settings", ImageSource.DRAWABLE))
 
         return drawerList
@@ -46,9 +46,9 @@ object DrawerItems {
     fun getDrawerMenu(position: Int, menus: Menus) : DrawerMenu {
 
         var position = position
-        // buildDrawerItems sets cacheVersion to 0, so position 1 maps to the first menu, skipping
+        // buildDrawerItems sets searchMenuId to 0, so position 1 maps to the first menu, skipping
         // the search entry. Positions count the menus without "discover", as buildDrawerItems does.
-        if (AppStore.cacheVersion != -1) {position--}
+        if (AppStore.searchMenuId != -1) {position--}
 
         return menus.drawerMenu.filter { it.pageSlug != "discover" }[position]
     }

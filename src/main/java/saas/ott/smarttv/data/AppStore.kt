@@ -37,16 +37,16 @@ class AppStore(context: Context) {
         @JvmField
         var lastSyncTime: Long = -1
         @JvmField
-        var cacheVersion: Int = -1
+        var searchMenuId: Int = -1
         @JvmField
-        var retryCount: Int = -1
+        var homeMenuId: Int = -1
 
         @JvmField
         var category: String? = "others"
         @JvmField
         var sortOrder: Int = -1
         @JvmField
-        var position: Int = -1
+        var settingsMenuId: Int = -1
 
         /**
          * Keeps the application context rather than the caller's, so passing an Activity does not

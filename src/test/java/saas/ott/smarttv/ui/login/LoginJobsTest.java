@@ -187,7 +187,7 @@ public class LoginJobsTest {
     private FragmentSettingBinding openSettings(HomeActivity home) throws Exception {
         assertTrue("no home", AppStartTest.until(() -> find(home.getSupportFragmentManager(), HomeFragment.class) != null, 5000));
         ((HomeFragment) find(home.getSupportFragmentManager(), HomeFragment.class))
-                .getHeadersSupportFragment().setSelectedPosition(AppStore.position, true);
+                .getHeadersSupportFragment().setSelectedPosition(AppStore.settingsMenuId, true);
         assertTrue("no settings", AppStartTest.until(() -> find(home.getSupportFragmentManager(), SettingFragment.class) != null, 5000));
         return DataBindingUtil.getBinding(find(home.getSupportFragmentManager(), SettingFragment.class).requireView());
     }

@@ -91,7 +91,7 @@ public class SearchTest {
                 for (int i = 0; i < browse[0].getAdapter().size(); i++) {
                     Object row = browse[0].getAdapter().get(i);
                     if (row instanceof androidx.leanback.widget.Row && ((androidx.leanback.widget.Row) row).getHeaderItem() != null
-                            && ((androidx.leanback.widget.Row) row).getHeaderItem().getId() == saas.ott.smarttv.data.AppStore.cacheVersion) at[0] = i;
+                            && ((androidx.leanback.widget.Row) row).getHeaderItem().getId() == saas.ott.smarttv.data.AppStore.searchMenuId) at[0] = i;
                 }
             }
             return at[0] >= 0;

@@ -102,8 +102,8 @@ public class SubscriptionFlowTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         HomeActivity home = (HomeActivity) follow(HomeActivity.class.getName(), 20000);
         HomeFragment hf = (HomeFragment) home.getSupportFragmentManager().findFragmentByTag("BrowseHomeFragment");
-        assertTrue(AppStartTest.until(() -> AppStore.position > 0, 10000));
-        hf.getHeadersSupportFragment().setSelectedPosition(AppStore.position, false);
+        assertTrue(AppStartTest.until(() -> AppStore.settingsMenuId > 0, 10000));
+        hf.getHeadersSupportFragment().setSelectedPosition(AppStore.settingsMenuId, false);
         assertTrue("no settings page", AppStartTest.until(() -> hf.getMainFragment() instanceof SettingFragment, 10000));
         return (SettingFragment) hf.getMainFragment();
     }

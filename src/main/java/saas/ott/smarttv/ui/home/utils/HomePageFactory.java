@@ -61,7 +61,7 @@ public class HomePageFactory extends BrowseSupportFragment.FragmentFactory {
         homeFragment.updateMenuColor(menuId, previousMenuId);
 
         // The search entry opens SearchActivity and keeps the last page shown
-        if (menuId == AppStore.cacheVersion) {
+        if (menuId == AppStore.searchMenuId) {
             AnalyticsTracker.INSTANCE.setUser(CommonUtils.buildSubscriptionInfo(), null);
             SearchActivity.start(activity);
 
@@ -74,7 +74,7 @@ public class HomePageFactory extends BrowseSupportFragment.FragmentFactory {
         }
 
         // The settings entry always gets a new SettingFragment and bypasses the category cache.
-        if (menuId == AppStore.position) {
+        if (menuId == AppStore.settingsMenuId) {
             return SettingFragment.newInstance();
         }
 
@@ -89,7 +89,7 @@ public class HomePageFactory extends BrowseSupportFragment.FragmentFactory {
     }
 
     /**
-     * Compares case-insensitively with the slug of the menu whose id is AppStore.retryCount. A
+     * Compares case-insensitively with the slug of the menu whose id is AppStore.homeMenuId. A
      * null slug is never home.
      */
     private boolean isHomeMenu(String slug) {
@@ -97,7 +97,7 @@ public class HomePageFactory extends BrowseSupportFragment.FragmentFactory {
             return false;
         }
         return slug.equalsIgnoreCase(
-            DrawerItems.getDrawerMenu(AppStore.retryCount, AppStore.theme.getMenus()).getPageSlug()
+            DrawerItems.getDrawerMenu(AppStore.homeMenuId, AppStore.theme.getMenus()).getPageSlug()
         );
     }
 

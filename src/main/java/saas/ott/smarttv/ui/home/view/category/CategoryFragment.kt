@@ -241,10 +241,10 @@ class CategoryFragment(
     override fun onStart() {
         super.onStart()
         // Loads when no rows exist, or reloads when the session flag is set and this category
-        // equals AppStore.retryCount. Only the matching category clears the flag, so only it
+        // equals AppStore.homeMenuId. Only the matching category clears the flag, so only it
         // reloads per setting.
-        if ((adapter.size() == 0) || (MainApplication.isSessionActive && category == AppStore.retryCount)) {
-            if (category == AppStore.retryCount)
+        if ((adapter.size() == 0) || (MainApplication.isSessionActive && category == AppStore.homeMenuId)) {
+            if (category == AppStore.homeMenuId)
                 MainApplication.isSessionActive = false
             presenter.onStart(category)
         }

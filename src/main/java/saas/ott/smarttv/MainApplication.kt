@@ -29,7 +29,7 @@ open class MainApplication : BaseHiltApplication() {
         @JvmStatic
         var kronosClock: KronosClock? = null
         @JvmField
-        var isDebug = false
+        var startAtHome = false
         @JvmField
         var isSessionActive: Boolean = false
         @JvmField

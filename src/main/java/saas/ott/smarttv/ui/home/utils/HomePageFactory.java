@@ -48,10 +48,10 @@ public class HomePageFactory extends BrowseSupportFragment.FragmentFactory {
         // The header id is a long and is truncated to int here.
         int menuId = Long.valueOf(rowData.getHeaderItem().getId()).intValue();
 
-        // isDebug is a one-shot flag. The first page built after it is set is forced to menu 1,
+        // startAtHome is a one-shot flag. The first page built after it is set is forced to menu 1,
         // and the flag is cleared.
-        if (MainApplication.isDebug) {
-            MainApplication.isDebug = false;
+        if (MainApplication.startAtHome) {
+            MainApplication.startAtHome = false;
             menuId = 1;
         }
 

@@ -42,7 +42,7 @@ public class HomeActivity extends BaseActivity {
                         fm.commit();
                         // Makes the first page built by HomePageFactory open menu 1, and makes
                         // HomeFragment select header 1.
-                        MainApplication.isDebug = true;
+                        MainApplication.startAtHome = true;
                         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                 }

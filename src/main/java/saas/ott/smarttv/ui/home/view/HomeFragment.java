@@ -59,7 +59,7 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
 
         // Selects header 1 on the first setup, matching HomePageFactory forcing menu 1 for the
         // first page.
-        if (MainApplication.isDebug) {
+        if (MainApplication.startAtHome) {
             getHeadersSupportFragment().setSelectedPosition(1, true);
         }
     }
@@ -186,7 +186,7 @@ public class HomeFragment extends BrowseSupportFragment implements OnPageChangeL
 
         // Set before setupUi, so the first setup selects header 1 and the first page built is menu
         // 1.
-        MainApplication.isDebug = true;
+        MainApplication.startAtHome = true;
         setupUi();
         setupAdapter();
 

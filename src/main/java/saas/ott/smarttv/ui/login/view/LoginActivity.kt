@@ -230,7 +230,7 @@ class LoginActivity : BaseActivity(), LoginNavigator, DynamicThemeLoadListener {
         // the splash screen is started.
         removeFragments()
         MainApplication.deviceId = null
-        MainApplication.isDebug = true
+        MainApplication.startAtHome = true
         SplashActivity.start(
             this,
             bongoId,

@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
      */
     private fun runStartupChecks() {
         Log.d("SplashActivity", "callSomeFun() called")
-        MainApplication.isDebug = true
+        MainApplication.startAtHome = true
 
         checkTokenSetValidity()
         prepareStartup()

@@ -166,7 +166,7 @@ object YouboraMapper {
         val channelProvider =
             formatContentName(details.analytics?.ownerName, details.analytics?.ownerMasterId)
         // customDimension10
-        val sourceUrl = trimContentSource(SessionMemory.getToken())
+        val sourceUrl = trimContentSource(SessionMemory.getContentSource())
 
         model.contentId = details.bongoId.valueOrNotApplicable()
         model.id = details.bongoId.valueOrNotApplicable()
@@ -215,7 +215,7 @@ object YouboraMapper {
         val channelProvider =
             formatContentName(details.analytics?.ownerName, details.analytics?.ownerMasterId)
         // customDimension10
-        val sourceUrl = trimContentSource(SessionMemory.getToken())
+        val sourceUrl = trimContentSource(SessionMemory.getContentSource())
 
         model.contentId = details.bongoId.valueOrNotApplicable()
         model.id = details.bongoId.valueOrNotApplicable()

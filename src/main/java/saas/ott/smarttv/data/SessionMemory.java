@@ -12,15 +12,15 @@ import app.model.AnalyticsEvent;
  */
 public abstract class SessionMemory {
     public static boolean loggedIn = false;
-    private static String token = null;
+    private static String contentSource = null;
     private static List contentList = null;
 
     public static List getContentList() {
         return contentList;
     }
 
-    public static String getToken() {
-        return token;
+    public static String getContentSource() {
+        return contentSource;
     }
 
     private static AnalyticsEvent selectedContent = null;
@@ -34,8 +34,8 @@ public abstract class SessionMemory {
         contentList = list;
     }
 
-    public static void setToken (String token) {
-        SessionMemory.token = token;
+    public static void setContentSource (String contentSource) {
+        SessionMemory.contentSource = contentSource;
     }
 
     public static boolean pendingRefresh = false;

@@ -144,7 +144,7 @@ public class SearchTest {
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SYS-VOD-001", next.getStringExtra("BONGO_ID"));
         assertTrue(next.getBooleanExtra("KEY_IS_FROM_SEARCH", false));
-        assertEquals(AppConstants.searchResultTag, SessionMemory.getToken());
+        assertEquals(AppConstants.searchResultTag, SessionMemory.getContentSource());
         DetailsActivity d = Robolectric.buildActivity(DetailsActivity.class, next).setup().get();
         assertTrue("no details", until(() -> {
             TextView t = d.findViewById(R.id.tv_movie_title);
@@ -177,7 +177,7 @@ public class SearchTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SYS-VOD-001", next.getStringExtra("BONGO_ID"));
-        assertEquals(AppConstants.searchSuggestionTag, SessionMemory.getToken());
+        assertEquals(AppConstants.searchSuggestionTag, SessionMemory.getContentSource());
         // a program opens its first episode
         search(a, "tales", 6);
         assertTrue(until(() -> cards(a).size() > 0, 5000));
@@ -186,7 +186,7 @@ public class SearchTest {
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ep-1-1", next.getStringExtra("BONGO_ID"));
         assertEquals("ep-1-1", next.getStringExtra("CONTENT_ID"));
-        assertEquals(AppConstants.searchResultTag, SessionMemory.getToken());
+        assertEquals(AppConstants.searchResultTag, SessionMemory.getContentSource());
         // channel
         search(a, "news", 1);
         assertTrue(until(() -> cards(a).size() == 1, 5000));

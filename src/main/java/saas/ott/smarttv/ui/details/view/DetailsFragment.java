@@ -127,7 +127,7 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate() called with: savedInstanceState = [" + savedInstanceState + "]");
-        Log.d(TAG, "onCreateView: consrc: " + SessionMemory.getToken());
+        Log.d(TAG, "onCreateView: consrc: " + SessionMemory.getContentSource());
         // Must run before backgroundManager is used below. It relies on activity, which onAttach
         // sets only when the host is a DetailsActivity.
         initBackgroundAndMetrics();
@@ -551,9 +551,9 @@ public class DetailsFragment extends DetailsSupportFragment implements DetailsVi
     private void trackSelectorClick(AnalyticsEvent contentData, int rowIndex, String rowTitle, String type, Boolean isPremium
     ) {
         Log.d(TAG, "sendSelectorClickEvent() called with: contentData = [" + contentData + "], position = [" + rowIndex + "], selectorTitle = [" + rowTitle + "], selectorName = [" + type + "], isPremium = [" + isPremium + "]");
-        // The selector name goes through SessionMemory.setToken. It is the same value onCreate
-        // logs with getToken().
-        SessionMemory.setToken(type);
+        // The selector name is stored as the content source. It is the same value onCreate logs
+        // with getContentSource().
+        SessionMemory.setContentSource(type);
         AnalyticsTracker.INSTANCE.trackPlayback(contentData, rowTitle, rowIndex, isPremium, "page_vod_details");
     }
 }

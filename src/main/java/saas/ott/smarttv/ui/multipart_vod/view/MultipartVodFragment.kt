@@ -223,7 +223,7 @@ class MultipartVodFragment : BaseFragment(), MultipartVodView {
         // The selection and the session token are stored before the player starts, even when
         // contentId is null.
         AppStore.selectedContent = contentItem
-        SessionMemory.setToken(AppConstants.episodeSelectorTag)
+        SessionMemory.setContentSource(AppConstants.episodeSelectorTag)
         // With no contentId, no player starts and this activity stays open.
         contentItem?.contentId?.let {
             PlayerActivity.start(

@@ -309,9 +309,9 @@ class PlayerOverlayFragment(
         )
         if (content == null) return
 
-        // The token is stored before the restriction check, so restricted content still updates
-        // it.
-        SessionMemory.setToken(widgetName)
+        // The content source is stored before the restriction check, so restricted content still
+        // updates it.
+        SessionMemory.setContentSource(widgetName)
         // Restricted content opens the dialog and stops here. The selection and the listener are
         // left untouched.
         if (ContentItemChecks.isRestricted(content)) {

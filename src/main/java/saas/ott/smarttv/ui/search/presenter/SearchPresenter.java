@@ -54,10 +54,10 @@ public class SearchPresenter implements SearchPresenterContract {
         // An empty query means the blank search sent when the screen opens, so the click counts as
         // a suggestion.
         if (query == null || query.isEmpty()) {
-            SessionMemory.setToken(AppConstants.searchSuggestionTag);
+            SessionMemory.setContentSource(AppConstants.searchSuggestionTag);
         } else {
-            String token = Boolean.TRUE.equals(contentItem.getFeatureContent()) ? AppConstants.searchResultFeaturedTag : AppConstants.searchResultTag;
-            SessionMemory.setToken(token);
+            String contentSource = Boolean.TRUE.equals(contentItem.getFeatureContent()) ? AppConstants.searchResultFeaturedTag : AppConstants.searchResultTag;
+            SessionMemory.setContentSource(contentSource);
         }
 
         AnalyticsEvent event = ContentAnalyticsMapper.toAnalyticsData(contentItem);

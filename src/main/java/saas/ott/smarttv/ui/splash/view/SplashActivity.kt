@@ -108,7 +108,7 @@ class SplashActivity : BaseActivity(), SplashView, SubscriptionView, DynamicThem
 
         readIntentExtras()
         // The in-memory token is cleared on every launch, whichever branch ran above.
-        SessionMemory.setToken(null)
+        SessionMemory.setContentSource(null)
         if (!PhoneNumberValidator.isLoggedIn()) {
             SubscriptionUtils.updateUpRegrading(null)
         }

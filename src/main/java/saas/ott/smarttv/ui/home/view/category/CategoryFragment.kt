@@ -591,7 +591,7 @@ class CategoryFragment(
         item ?: return
 
         // Set before dispatch, even if no branch below matches the item.
-        SessionMemory.setToken(widgetName)
+        SessionMemory.setContentSource(widgetName)
         // The first matching check wins, so an item matching several types goes to the earliest
         // branch.
         when {
@@ -633,7 +633,7 @@ class CategoryFragment(
     override fun onCardItemClicked(item: ContentItem?, slug: String?, widgetName: String?) {
         Log.d("CategoryFragment", "onCardItemClicked() called with: content = $item, slug = $slug, widgetName = $widgetName")
         item ?: return
-        SessionMemory.setToken(widgetName)
+        SessionMemory.setContentSource(widgetName)
 
         when {
 

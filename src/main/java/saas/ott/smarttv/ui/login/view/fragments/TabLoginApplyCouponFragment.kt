@@ -112,7 +112,7 @@ class TabLoginApplyCouponFragment : BaseFragment(), SubscriptionView, app.subscr
         DebugLog.logDebug(pageNameTag, simpleClassName)
 
         bindClickListeners()
-        Log.d(tag, "onCreateView: consrc: "+ SessionMemory.getToken())
+        Log.d(tag, "onCreateView: consrc: "+ SessionMemory.getContentSource())
         return binding?.root
     }
 

@@ -25,7 +25,7 @@ class AppStore(context: Context) {
         var selectedDetails: ContentDetails? = null
 
         @JvmField
-        var sourceTag: String? = null
+        var msisdn: String? = null
         @JvmField
         var theme: DynamicThemeRes? = null
         @JvmField

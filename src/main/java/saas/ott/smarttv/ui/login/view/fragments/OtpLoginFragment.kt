@@ -135,7 +135,7 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
         }
         // Reset on every view build, so a msisdn from an earlier attempt does not remain as the
         // tag.
-        AppStore.sourceTag = "not_set"
+        AppStore.msisdn = "not_set"
 
         phoneLayout = itemView.findViewById(R.id.otp_phone_layout)
         otpLayout = itemView.findViewById(R.id.otp_input_layout)
@@ -431,9 +431,9 @@ class OtpLoginFragment : BaseFragment(), LoginCallback, OtpSendCallback, Subscri
      * earlier send gets paired with the newer reference.
      */
     private fun requestOtpLogin(msisn: String?, countryCode: String, otpNumber: String) {
-        // sourceTag holds the msisdn from here on. bindViews resets it to "not_set" whenever the
-        // view is rebuilt.
-        AppStore.sourceTag = msisn
+        // AppStore.msisdn holds the number from here on. bindViews resets it to "not_set" whenever
+        // the view is rebuilt.
+        AppStore.msisdn = msisn
         val msisdnRequestBody = MsisdnLoginRequestBody.create(
             preferencesHelper,
             msisn,

@@ -148,8 +148,8 @@ class TabLoginFragment : BaseFragment(), LoginCallback {
         hideLoading()
         showMessage(resources.getString(R.string.str_otp_is_valid))
         preferencesHelper.clearUserSession2()
-        // TabLoginPhoneFragment puts the full number in sourceTag before the login request.
-        preferencesHelper.setMsisdn2(AppStore.sourceTag)
+        // TabLoginPhoneFragment puts the full number in msisdn before the login request.
+        preferencesHelper.setMsisdn2(AppStore.msisdn)
         TokenUtils.getSubFromToken(token)?.let { preferencesHelper.setUserUuid2(it) }
         AnalyticsTracker.trackError(AnalyticsEvent.LOGIN, null)
         preferencesHelper.userAccessToken = token

@@ -148,7 +148,7 @@ class TabLoginPhoneFragment : BaseFragment(), OtpSendCallback {
 
     private fun setupPresenter() {
         // Stays "not_set" until requestOtpLogin replaces it with the full number.
-        AppStore.sourceTag = "not_set"
+        AppStore.msisdn = "not_set"
         // The cast throws if TabLoginFragment.instance is null or of another type.
         otpLoginPresenter = OtpPresenter(
             TabLoginFragment.getInstance() as TabLoginFragment,
@@ -188,7 +188,7 @@ class TabLoginPhoneFragment : BaseFragment(), OtpSendCallback {
     }
 
     private fun requestOtpLogin(str: String, countryCode: String, otp: String) {
-        AppStore.sourceTag = str
+        AppStore.msisdn = str
         val otpLoginRequestObj: MsisdnLoginRequestBody = MsisdnLoginRequestBody.create(
             preferencesHelper, str, countryCode, otp, referenceId
         )

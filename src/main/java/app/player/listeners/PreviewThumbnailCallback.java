@@ -43,8 +43,8 @@ public final class PreviewThumbnailCallback implements Callback {
         if (response != null) {
             PreviewTimeBar previewTimeBar = this.player.previewTimeBar;
             if (previewTimeBar != null) {
-                // The preview state follows d0() of each response, so a later response can switch
-                // it back on.
+                // The preview state follows isSuccessful() of each response, so a later response can
+                // switch it back on.
                 previewTimeBar.setPreviewEnabled(response.isSuccessful());
             }
 

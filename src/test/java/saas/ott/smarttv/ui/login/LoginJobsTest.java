@@ -205,7 +205,7 @@ public class LoginJobsTest {
         File dir = new File("target/screens");
         dir.mkdirs();
         HomeActivity home = startAtSplash();
-        StartApp.save(home, new File(dir, "5-1-home-anonymous.png"));
+        StartApp.save(home, new File(dir, "login-1-home-anonymous.png"));
         enter(openSettings(home).actionButton);
         Activity login = launchNext();
         TextView code = login.findViewById(R.id.code_text);
@@ -213,7 +213,7 @@ public class LoginJobsTest {
         assertEquals(server.lastUserCode().replace("-", ""), code.getText().toString());
         assertNotNull(((ImageView) login.findViewById(R.id.qr_image)).getDrawable());
         assertEquals(View.GONE, login.findViewById(R.id.demo_login_button).getVisibility());
-        StartApp.save(login, new File(dir, "5-2-login-device-code.png"));
+        StartApp.save(login, new File(dir, "login-2-login-device-code.png"));
         server.approveDeviceCode(server.lastUserCode(), "tester@example.com");
         Intent next = nextStartedTicking(15000);
         assertNotNull("nothing started", next);
@@ -227,7 +227,7 @@ public class LoginJobsTest {
         assertEquals("tester@example.com", TokenUtils.INSTANCE.getTokenBody(AuthStore.INSTANCE.getAccessToken()).getUsername());
         View settings = openSettings(home).getRoot();
         assertTrue("no profile", AppStartTest.until(() -> showsText(settings, "tester@example.com"), 10000));
-        StartApp.save(home, new File(dir, "5-3-settings-signed-in.png"));
+        StartApp.save(home, new File(dir, "login-3-settings-signed-in.png"));
     }
 
     /** Sets Remote Config's is_demo_login_active, through the stand-in's shared instance. */

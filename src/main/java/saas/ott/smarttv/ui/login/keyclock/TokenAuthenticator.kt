@@ -47,23 +47,20 @@ class TokenAuthenticator : Authenticator {
     override fun authenticate(route: Route?, response: Response): Request? {
         Log.d(TAG, "authenticate() called with: route = $route, response = $response")
         return runBlocking {
-            var newRequest: Request? = null
-
             // While another call is refreshing, wait for it and reuse its token instead of calling
             // the refresh API a second time.
             if (!tokenRefreshInProgress.compareAndSet(false, true)) {
                 waitForRefresh(response)
-                newRequest = buildRequest(response.request.newBuilder())
             } else {
                 try {
                     refreshToken()
-                    newRequest = buildRequest(response.request.newBuilder())
                 } finally {
-                    // The flag is cleared only after the new request is built, so waiters polling
-                    // every 100 ms then read the updated token.
+                    // The flag is cleared once the new token is stored, or the refresh failed, so
+                    // waiters polling every 100 ms go on and later 401s don't wait forever.
                     tokenRefreshInProgress.set(false)
                 }
             }
+            val newRequest = buildRequest(response.request.newBuilder())
             // The response chain counts itself, so the first and second 401 get a retry, and the
             // third (count 3) returns null so OkHttp stops retrying.
             if (responseCount(response) < 3) newRequest else null

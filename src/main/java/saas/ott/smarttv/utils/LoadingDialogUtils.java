@@ -47,14 +47,14 @@ public abstract class LoadingDialogUtils {
     /**
      * Shows a non-cancelable progress dialog sized to its content.
      *
-     * - Only shows if no dialog exists yet
+     * - Only shows if no dialog is showing
      * - Re-uses a single instance across the app
      *
      * @param context Context used to build the views
      */
     public static void showLoading(Context context) {
         // Calls while a dialog is showing are ignored, even when they pass a different context.
-        if (dialog == null || !dialog.isShowing()) {
+        if (!isLoadingShowing()) {
 
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -75,8 +75,6 @@ public class SplashRepositoryImpl implements AppDataSource {
                         output.write(buffer, 0, read);
                     }
                     output.flush();
-                    output.close();
-                    input.close();
                     apkDownloadListener.onCompleteDownloadApk();
                 } catch (IOException e){
                     apkDownloadListener.onErrorDownloadApk(e.getLocalizedMessage());

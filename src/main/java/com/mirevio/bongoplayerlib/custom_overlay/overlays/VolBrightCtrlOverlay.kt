@@ -331,14 +331,17 @@ class VolBrightCtrlOverlay(context: Context, attributeSet: AttributeSet?) :
         if (volumeScrollAccum == 0)
             return
 
-        if (volumeScrollAccum % pixelPerVolumeBarProgress != 0)
+        // Whole steps, as for brightness; the remainder is kept for the next event.
+        val volumeSteps = volumeScrollAccum / pixelPerVolumeBarProgress
+        if (volumeSteps == 0)
             return
+        volumeScrollAccum -= volumeSteps * pixelPerVolumeBarProgress
 
         Log.d(".VolBrightCtrlOverlay", "deltaY: $deltaY")
         showControlFor("Volume")
 
         // Same clamping as brightness: bar units, 0..100.
-        var newVolumeBarProgress : Float = volumeProgress + deltaY
+        var newVolumeBarProgress : Float = volumeProgress + volumeSteps * kotlin.math.sign(deltaY)
         if (newVolumeBarProgress > volumeBarMax) {
             newVolumeBarProgress = volumeBarMax.toFloat()
         } else if (newVolumeBarProgress < 0) {

@@ -85,11 +85,19 @@ public class PlayerJobsTest {
         return false;
     }
 
+    /** The controller of the player that start built last. */
+    private org.robolectric.android.controller.ActivityController<PlayerActivity> last;
+
     private PlayerActivity start(String id, ContentType type) {
         Application app = RuntimeEnvironment.getApplication();
         PlayerActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get(), id, type, false, false);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        last = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        return last.get();
+    }
+
+    private static long requests(StubServer server, String prefix) {
+        return server.requests.stream().filter(r -> r.startsWith(prefix)).count();
     }
 
     private static androidx.media3.common.Player exo(PlayerActivity a) {
@@ -287,23 +295,42 @@ public class PlayerJobsTest {
         a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
     }
 
-    /** DOWN opens the related-titles overlay over the controls; a focused card waits, a pressed card loads that title. */
-    @Test
-    public void overlayOpensRelatedTitle() throws Exception {
-        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+    /** Opens the related-titles overlay by DOWN, as a user does, and waits for one of its cards to take focus. */
+    private static void focusRelatedCard(PlayerActivity a, StubServer server) throws Exception {
         assertTrue(run(() -> exo(a) != null && exo(a).isPlaying()
                 && server.requests.stream().anyMatch(r -> r.contains("recommendation/similar")), 20000));
         assertTrue("no overlay", run(() -> {
             view(a, saas.ott.smarttv.R.id.exo_play_pause).requestFocusFromTouch();
             key(a, android.view.KeyEvent.KEYCODE_DPAD_DOWN);
-            return a.getSupportFragmentManager().findFragmentByTag("MoreContentListFragment") != null;
+            return a.getSupportFragmentManager().findFragmentByTag("MoreContentListFragment") != null
+                    && view(a, saas.ott.smarttv.R.id.overlay_container).getVisibility() == android.view.View.VISIBLE;
         }, 5000));
         android.view.View overlay = a.getSupportFragmentManager().findFragmentByTag("MoreContentListFragment").getView();
         assertTrue("no card focused", run(() -> overlay.findFocus() != null, 5000));
+    }
+
+    private static boolean plays(PlayerActivity a, String file) {
+        return exo(a).getCurrentMediaItem() != null && exo(a).getCurrentMediaItem().localConfiguration.uri.toString().endsWith(file);
+    }
+
+    /**
+     * DOWN opens the related-titles overlay over the controls; a focused card waits, a pressed card loads that title.
+     * Recreated with the overlay in it, as on a configuration change, the player keeps an overlay that does so too.
+     */
+    @Test
+    public void overlayOpensRelatedTitle() throws Exception {
+        PlayerActivity a = start("vod-free-2", ContentType.CONTENT);
+        focusRelatedCard(a, server);
         assertNull("a focused card counts as pressed", saas.ott.smarttv.data.AppStore.getSelectedContent());
         key(a, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue("the card loads nothing", run(() -> exo(a).getCurrentMediaItem() != null
-                && exo(a).getCurrentMediaItem().localConfiguration.uri.toString().endsWith("SYS-VOD-001.mp4"), 10000));
+        assertTrue("the card loads nothing", run(() -> plays(a, "SYS-VOD-001.mp4"), 10000));
+
+        last.recreate();
+        PlayerActivity r = last.get();
+        focusRelatedCard(r, server);
+        assertTrue(!plays(r, "SYS-VOD-001.mp4"));
+        key(r, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("the restored overlay's card loads nothing", run(() -> plays(r, "SYS-VOD-001.mp4"), 10000));
     }
 
     private static String graceMessage(PlayerActivity a) {

@@ -1,5 +1,6 @@
 package saas.ott.smarttv.ui.player.view
 
+import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -29,7 +30,7 @@ import saas.ott.smarttv.utils.AppConstants
 import saas.ott.smarttv.utils.CommonUtils
 
 class PlayerOverlayFragment(
-    contentItemClickListener: OverlayListener
+    contentItemClickListener: OverlayListener? = null
 ) : RowsSupportFragment() {
     class PlayerOverlayWidgetListTypeToken : com.google.gson.reflect.TypeToken<List<Widget>>()
 
@@ -55,7 +56,7 @@ class PlayerOverlayFragment(
                     row as Row?
                 )
                 notifyRowChange(
-                    this@PlayerOverlayFragment, contentItemClickListener,
+                    this@PlayerOverlayFragment, overlayListener,
                     itemViewHolder, item, rowViewHolder, row as Row?
                 )
             }
@@ -141,15 +142,21 @@ class PlayerOverlayFragment(
          */
         private fun notifyRowChange(
             fragment: PlayerOverlayFragment,
-            listener: OverlayListener,
+            listener: OverlayListener?,
             itemViewHolder: Presenter.ViewHolder?,
             item: Any?,
             rowViewHolder: RowPresenter.ViewHolder?,
             row: Row?
         ) {
             val rowIndex = fragment.rowsAdapter.indexOf(row)
-            listener.onPlayerOverlayRowChange(rowIndex)
+            listener?.onPlayerOverlayRowChange(rowIndex)
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A fragment that the framework recreates has no listener; the host activity is the one.
+        if (overlayListener == null) overlayListener = context as? OverlayListener
     }
 
     override fun onViewCreated(

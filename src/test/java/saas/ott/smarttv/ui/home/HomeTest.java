@@ -202,7 +202,7 @@ public class HomeTest {
         assertEquals(seen.get(1), page());
     }
 
-    /** The home page's rows from the stub: banner, rails, placeholders replaced, lazy widget filled. */
+    /** The home page's rows from the stub: banner, rails, placeholders replaced, lazy widget filled; a recreated Home keeps its page. */
     @Test
     public void categoryPageRows() throws Exception {
         startHome();
@@ -227,6 +227,9 @@ public class HomeTest {
         assertEquals(1, spun.size());
         assertTrue(until(() -> spun.get(0).isRemoving() || !spun.get(0).isAdded(), 5000));
         assertNull(home.get().getSupportFragmentManager().findFragmentById(R.id.spinner));
+        // recreated, as on a configuration change, Home restores the page it shows, rows and all
+        home.recreate();
+        assertTrue("no page after recreation", until(() -> page() instanceof CategoryFragment && page().getAdapter().size() >= 2, 15000));
     }
 
     private static void assertStarted(Class<?> cls, Intent intent) {

@@ -51,8 +51,8 @@ import saas.ott.smarttv.data.base.ContentType
  * Fragment of one category. It hosts the widgets and content of the category's page.
  */
 class CategoryFragment(
-    context: Context?,
-    listener: OnPageChangeListener
+    context: Context? = null,
+    listener: OnPageChangeListener? = null
 ) : RowsSupportFragment(), CategoryView {
 
     private val adapter = ArrayObjectAdapter(ListRowPresenter())
@@ -64,8 +64,9 @@ class CategoryFragment(
     private var spinner: SpinnerFragment? = null
     private var widgetCount = 0
 
-    // Held per fragment; set in init before any page change can be requested.
-    private lateinit var onPageChangeListener: OnPageChangeListener
+    // Held per fragment; set in init before any page change can be requested. A fragment that the
+    // framework recreates has none, and then uses its parent, the HomeFragment that listens.
+    private var onPageChangeListener: OnPageChangeListener? = null
 
     init {
         // Stores this fragment's own listener, which navigateToPage calls.
@@ -582,7 +583,7 @@ class CategoryFragment(
 
     override fun navigateToPage(resourceValue: String?) {
         Log.d("CategoryFragment", "navigateToPage() called with: resourceValue = $resourceValue")
-        onPageChangeListener.onPageChange(resourceValue)
+        (onPageChangeListener ?: parentFragment as? OnPageChangeListener)?.onPageChange(resourceValue)
     }
 
     override fun onBannerItemClicked(item: ContentItem?, slug: String?, widgetName: String?) {

@@ -254,6 +254,20 @@ public class SubscriptionFlowTest {
         assertTrue(((TextView) row.findViewById(R.id.tvTooltip)).getText().toString().startsWith("2 days left"));
     }
 
+    /** The on-demand check that a coupon's OK starts answers after the user has left Settings: Home stays. */
+    @Test
+    public void checkAnsweredAfterLeavingSettings() throws Exception {
+        login(DEMO);
+        SettingFragment sf = openSettings();
+        Activity home = sf.requireActivity();
+        ((TextView) sf.getView().findViewById(R.id.settings_search_input)).setText("FREE100");
+        sf.getView().findViewById(R.id.settings_coupon_button).performClick();
+        dialogAfter(null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sf.getParentFragmentManager().beginTransaction().remove(sf).commitNow();
+        assertNull("restarted from a page the user left", AppStartTest.nextStarted(app, 5000));
+        assertFalse(home.isFinishing());
+    }
+
     @Test
     public void packageListForTitleShowsStubPackagesWithPrices() throws Exception {
         login(DEMO);

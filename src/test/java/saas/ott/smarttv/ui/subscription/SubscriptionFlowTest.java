@@ -150,6 +150,17 @@ public class SubscriptionFlowTest {
         return v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }
 
+    /** BACK on a Settings button, with the menu closed, opens the menu as it does from the other pages. */
+    private static void assertBackOpensMenu(SettingFragment sf, View button) throws Exception {
+        HomeFragment hf = (HomeFragment) sf.getParentFragment();
+        hf.startHeadersTransition(false);
+        assertTrue(AppStartTest.until(() -> !hf.isShowingHeaders(), 5000));
+        assertTrue(button.requestFocus());
+        sf.requireActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sf.requireActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue("BACK stops at the button", AppStartTest.until(hf::isShowingHeaders, 5000));
+    }
+
     private static void save(Activity a, String step) throws Exception {
         new File("target/screens").mkdirs();
         StartApp.save(a, new File("target/screens/subscriptions-" + step + ".png"));
@@ -173,6 +184,8 @@ public class SubscriptionFlowTest {
         assertTrue(v.findViewById(R.id.settings_duration_text).isFocused());
         assertEquals(View.VISIBLE, v.findViewById(R.id.settings_price_text).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.settings_plan_layout).getVisibility());
+
+        assertBackOpensMenu(sf, v.findViewById(R.id.settings_coupon_button));
 
         ((TextView) v.findViewById(R.id.settings_search_input)).setText("HALF50");
         v.findViewById(R.id.settings_coupon_button).performClick();
@@ -224,6 +237,8 @@ public class SubscriptionFlowTest {
         View action = sf.getView().findViewById(R.id.settings_action_button);
         assertTrue(action.isFocused());
         assertEquals(app.getString(R.string.settings_logout), ((TextView) action).getText().toString());
+        assertTrue("UP leaves the button", key(action, KeyEvent.KEYCODE_DPAD_UP) && action.isFocused());
+        assertBackOpensMenu(sf, action);
         key(action, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(SplashActivity.class.getName(), AppStartTest.nextStarted(app, 1000).getComponent().getClassName());
         assertTrue("logout not sent", AppStartTest.until(() -> server.isSessionEnded(tokens.get("refresh_token").getAsString()), 10000));

@@ -213,9 +213,20 @@ public class PlayerJobsTest {
         return a.findViewById(id);
     }
 
-    /** At the end of an episode the next one is offered for 10 s, then plays; its intro can be skipped. */
+    /**
+     * At the end of an episode the next one is offered for 10 s, then plays; its intro can be skipped. A player
+     * left during the countdown, or after the skip intro ticks start, leaves nothing running.
+     */
     @Test
     public void nextEpisodeAfterCountdownAndSkipIntro() throws Exception {
+        PlayerActivity left = start("ep-1-1", ContentType.EPISODE);
+        assertTrue("no countdown window", run(() -> view(left, saas.ott.smarttv.R.id.autoplay_timer_window)
+                .getVisibility() == android.view.View.VISIBLE, 20000));
+        last.pause().stop().destroy();
+        run(() -> false, 11000);
+        assertTrue("the left player's countdown played on", server.requests.stream()
+                .noneMatch(r -> r.startsWith("GET /api/ironman/api/v1/content/detail/SYS-EP-012")));
+
         PlayerActivity a = start("ep-1-1", ContentType.EPISODE);
         android.view.View window = view(a, saas.ott.smarttv.R.id.autoplay_timer_window);
         android.widget.TextView timer = (android.widget.TextView) view(a, saas.ott.smarttv.R.id.tv_autoplay_timer);
@@ -232,6 +243,10 @@ public class PlayerJobsTest {
         assertTrue("no skip intro", run(() -> skip.getVisibility() == android.view.View.VISIBLE, 10000));
         skip.performClick();
         assertTrue(run(() -> exo(a).getCurrentPosition() >= 1000, 2000));
+        java.lang.reflect.Field ticker = PlayerActivity.class.getDeclaredField("tickerHandler");
+        ticker.setAccessible(true);
+        last.pause().stop().destroy();
+        assertTrue("the skip intro ticks go on", !((android.os.Handler) ticker.get(a)).hasMessages(0));
     }
 
     /** A live channel plays with the live UI; RIGHT with the controls hidden zaps to the next channel. */
@@ -361,6 +376,15 @@ public class PlayerJobsTest {
         server.setGracePeriod("demo@example.com", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertTrue("no re-check after 3 min", run(() -> b.getString(saas.ott.smarttv.R.string.warningMessage).equals(graceMessage(b)), 10000));
+
+        server.setGracePeriod("demo@example.com", true);
+        PlayerActivity c = start("vod-premium-1", ContentType.CONTENT);
+        assertTrue("no grace dialog", run(() -> c.getString(saas.ott.smarttv.R.string.favorite_content_warning).equals(graceMessage(c)), 20000));
+        last.pause().stop().destroy();
+        long checks = requests(server, "GET /api/ironman/api/v1/content/detail/");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        run(() -> false, 2000);
+        org.junit.Assert.assertEquals("a left player checks again", checks, requests(server, "GET /api/ironman/api/v1/content/detail/"));
     }
 
     /** The activity's PlayerController (private field). */

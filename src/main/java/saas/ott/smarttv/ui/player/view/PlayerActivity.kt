@@ -334,8 +334,9 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
     /************** Update watch time and watchlist  */
     private fun checkGraceState() {
         Log.d(TAG, "checkGraceState() called")
-        // Posts one delayed run of contentRefreshTask. Repeated calls queue separate runs.
-        Handler().postDelayed(contentRefreshTask, gracePeriodMs)
+        // Posts one delayed run of contentRefreshTask; a repeated call replaces the pending run.
+        handler.removeCallbacks(contentRefreshTask)
+        handler.postDelayed(contentRefreshTask, gracePeriodMs)
     }
 
     /**
@@ -887,10 +888,14 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
     override fun onDestroy() {
         super.onDestroy()
         DebugLog.logInfo(TAG, "onDestroy: ")
-        // Removes any pending hide task before the player is released.
+        // Removes any pending hide task, grace check, skip intro tick and autoplay countdown before
+        // the player is released.
         if (hideRunnable != null) {
             handler.removeCallbacks(hideRunnable!!)
         }
+        handler.removeCallbacks(contentRefreshTask)
+        tickerHandler.removeCallbacksAndMessages(null)
+        autoplayTimer?.cancel()
         player?.releasePlayer()
     }
 

@@ -303,6 +303,9 @@ public class PlayerJobsTest {
         org.junit.Assert.assertEquals("240P", ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.text_quality)).getText().toString());
         clickRow(a, "Auto");
         org.junit.Assert.assertEquals("Auto", ((android.widget.TextView) view(a, saas.ott.smarttv.R.id.text_quality)).getText().toString());
+        cc.performClick();
+        run(() -> false, 500);
+        org.junit.Assert.assertEquals("the quality list in the CC panel", java.util.List.of("Off", "en"), rows(a));
     }
 
     private static void key(PlayerActivity a, int code) {

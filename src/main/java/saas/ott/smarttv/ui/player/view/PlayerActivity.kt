@@ -183,6 +183,9 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
 
     private var hideRunnable: Runnable? = null
 
+    // The subtitle options last reported by the player, from which the caption list is built.
+    private var subtitleOptions: List<String> = emptyList()
+
     /**
      * Re-checks the content details after the grace period delay
      */
@@ -198,6 +201,7 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
     }
 
     private fun setupCcAndQualityList(subtitleList: List<String>) {
+        subtitleOptions = subtitleList
         val ccAndQualityList: ArrayList<PlayerCcAndQualityItem> = arrayListOf()
         subtitleList.forEach { cc ->
             val item = PlayerCcAndQualityItem(cc)
@@ -1100,6 +1104,8 @@ class PlayerActivity : BaseActivity(), ResultCallback, OverlayListener {
      */
     private fun showCcLanguageList() {
         exoTvSideMenuTitle.text = getString(R.string.lbl_caption_language)
+        // The quality list shares the panel, so the caption list is built again each time.
+        setupCcAndQualityList(subtitleOptions)
         with(ViewExtensions) { layoutCcAndQuality.animateVisibility(true) }
         layoutCcAndQuality.requestFocus()
     }

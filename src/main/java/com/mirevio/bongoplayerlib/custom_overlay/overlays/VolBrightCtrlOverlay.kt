@@ -2,6 +2,7 @@ package com.mirevio.bongoplayerlib.custom_overlay.overlays
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.media.AudioManager
 import android.os.Handler
 import android.util.AttributeSet
@@ -372,12 +373,14 @@ class VolBrightCtrlOverlay(context: Context, attributeSet: AttributeSet?) :
 
 
     /**
-     * Must run before scrolling. The view's context must be an Activity when brightness or volume
-     * is enabled, or the !! and cast below throw.
+     * Must run before scrolling. The view's context, or a context that it wraps (a themed one),
+     * must be an Activity when brightness or volume is enabled, or the !! and cast below throw.
      */
     fun configure(isEnableBrightness:Boolean, isEnableVolume:Boolean) {
-        if (context is Activity) {
-            this.activity = context as Activity
+        var host = context
+        while (host is ContextWrapper && host !is Activity) host = host.baseContext
+        if (host is Activity) {
+            this.activity = host
         }
 
         val sp = PlayerPreferences(context)

@@ -11,10 +11,10 @@ public abstract class BinderProxyBase implements IInterface {
     private final IBinder binder;
     private final String descriptor;
 
-    // The given descriptor is ignored; the advertising id service token is always used
+    // Each proxy passes the interface name of its remote service
     protected BinderProxyBase(IBinder binder, String descriptor) {
         this.binder = binder;
-        this.descriptor = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
+        this.descriptor = descriptor;
     }
 
     @Override

@@ -249,6 +249,20 @@ public class SubscriptionFlowTest {
         assertFalse(TokenUtils.INSTANCE.isTokenAuthenticated(AuthStore.INSTANCE.getAccessToken()));
     }
 
+    /** The on-demand check that a coupon's OK starts answers after the user has left Settings: Home stays. */
+    @Test
+    public void checkAnsweredAfterLeavingSettings() throws Exception {
+        login(DEMO);
+        SettingFragment sf = openSettings();
+        Activity home = sf.requireActivity();
+        ((TextView) sf.getView().findViewById(R.id.settings_search_input)).setText("FREE100");
+        sf.getView().findViewById(R.id.settings_coupon_button).performClick();
+        dialogAfter(null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        sf.getParentFragmentManager().beginTransaction().remove(sf).commitNow();
+        assertNull("restarted from a page the user left", AppStartTest.nextStarted(app, 5000));
+        assertFalse(home.isFinishing());
+    }
+
     @Test
     public void packageCachesFromSplashMarkTheRentedTitleAndSettingsListsTheRental() throws Exception {
         PackageUtils.addPackagesToMap2(null);
@@ -267,20 +281,6 @@ public class SubscriptionFlowTest {
         assertEquals("Rental", ((TextView) row.findViewById(R.id.tvSubscriptionType)).getText().toString());
         assertEquals("Festival Night rental", ((TextView) row.findViewById(R.id.tvPackageName)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tvTooltip)).getText().toString().startsWith("2 days left"));
-    }
-
-    /** The on-demand check that a coupon's OK starts answers after the user has left Settings: Home stays. */
-    @Test
-    public void checkAnsweredAfterLeavingSettings() throws Exception {
-        login(DEMO);
-        SettingFragment sf = openSettings();
-        Activity home = sf.requireActivity();
-        ((TextView) sf.getView().findViewById(R.id.settings_search_input)).setText("FREE100");
-        sf.getView().findViewById(R.id.settings_coupon_button).performClick();
-        dialogAfter(null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        sf.getParentFragmentManager().beginTransaction().remove(sf).commitNow();
-        assertNull("restarted from a page the user left", AppStartTest.nextStarted(app, 5000));
-        assertFalse(home.isFinishing());
     }
 
     @Test
